@@ -1,0 +1,38 @@
+package oracle.apps.iem.ssa.schema.server;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.fnd.framework.server.OAViewObjectImpl;
+
+/**
+ * View object whose row carries a single ProfileOptionValue attribute.
+ */
+public class DefaultResourceNumVVOImpl extends OAViewObjectImpl
+{
+  public static final String RCS_ID="$Header: DefaultResourceNumVVOImpl.java 120.1 2006/01/03 14:17:56 devuser2 noship $";
+  public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "%packagename%");
+
+  /**This is the default constructor (do not remove)
+   *
+   */
+  public DefaultResourceNumVVOImpl()
+  {
+  }
+
+
+
+  /**
+   * Runs the query as defined; it sets no bind values, and diagnostics are written only when
+   * logging is enabled at level 1.
+   */
+  public void initQuery()
+  {
+   if (isLoggingEnabled(1))
+    writeDiagnostics("EMC#DefaultResourceNumVVOImpl", "Enter initQuery", 1);
+
+    executeQuery();
+
+   if (isLoggingEnabled(1))
+    writeDiagnostics("EMC#DefaultResourceNumVOImpl", "Exit initQuery", 1);
+    
+  }
+}
