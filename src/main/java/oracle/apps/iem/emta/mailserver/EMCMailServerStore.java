@@ -3,7 +3,7 @@ package oracle.apps.iem.emta.mailserver;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
-import oracle.apps.iem.emta.util.EMCLogger;
+import oracle.apps.iem.solo.util.EMCLogger;
 import oracle.apps.iem.emta.util.LoggerUtil;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.resources.FrameworkException;

@@ -2,6 +2,7 @@ package oracle.apps.iem.emta.util;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.iem.emta.log.DPLoggerUtil;
+import oracle.apps.iem.solo.util.EMCLogger;
 
 /**
  * Logging facade for the EMTA classes. Routes messages either to EMCLogger

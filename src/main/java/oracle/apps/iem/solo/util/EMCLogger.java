@@ -1,4 +1,4 @@
-package oracle.apps.iem.emta.util;
+package oracle.apps.iem.solo.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +13,7 @@ import oracle.apps.jtf.base.syslog.LogFormat;
  */
 public abstract class EMCLogger {
     public final static String RCS_ID = "$Header: EMCLogger.java 120.5 2005/08/29 13:04:00 builduser noship $";
-    public final static boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.iem.emta.util");
+    public final static boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.iem.solo.util");
 
     /**
      * NONE is a plain 0 and is not taken from LogFormat like the other levels.

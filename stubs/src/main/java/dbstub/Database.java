@@ -1,0 +1,224 @@
+/*
+ * The database stand-in: H2 in Oracle compatibility mode. It opens connections, loads the
+ * schema (src/main/resources/db/schema.sql and the parts' db/<part>.sql) into a new database, and wraps each connection so
+ * that it answers as an Oracle JDBC connection: SQL is translated at the boundary (Sql) and
+ * PL/SQL blocks are answered by the procedure stand-ins (PlsqlCall).
+ */
+package dbstub;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import oracle.jdbc.OracleConnection;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
+import oracle.sql.ARRAY;
+import oracle.sql.BLOB;
+import oracle.sql.DATE;
+import oracle.sql.NUMBER;
+
+public final class Database {
+    /** The host's tables, then each part's tables where that part ships them. */
+    private static final String[] SCHEMA = { "schema", "emta", "solo", "sss", "ssa", "diag" };
+    private static final Set loaded = new HashSet();
+    private static final Map messages = new WeakHashMap();
+
+    private Database() {
+    }
+
+    /** Opens a connection to the database at url, loading the schema into it when it is new. */
+    public static OracleConnection connect(String url, String user, String password) throws SQLException {
+        try {
+            Class.forName("org.h2.Driver");
+        } catch (ClassNotFoundException e) {
+            throw new SQLException("H2 driver not on the class path");
+        }
+        Connection c = DriverManager.getConnection(url, user, password);
+        synchronized (loaded) {
+            if (!loaded.contains(url)) {
+                loadSchema(c);
+                loaded.add(url);
+            }
+        }
+        return wrap(c);
+    }
+
+    private static void loadSchema(Connection c) throws SQLException {
+        ResultSet rs = c.getMetaData().getTables(null, null, "IEM_MSTEMAIL_ACCOUNTS", null);
+        boolean present = rs.next();
+        rs.close();
+        if (present)
+            return;
+        Statement st = c.createStatement();
+        try {
+            for (int i = 0; i < SCHEMA.length; i++)
+                if (Database.class.getResource("/db/" + SCHEMA[i] + ".sql") != null)
+                    st.execute("RUNSCRIPT FROM 'classpath:/db/" + SCHEMA[i] + ".sql'");
+        } finally {
+            st.close();
+        }
+        if (!c.getAutoCommit())
+            c.commit();
+    }
+
+    /**
+     * The message stack of a connection's session: the messages that procedures put there for
+     * the caller to read after an error status.
+     */
+    public static List messages(Connection c) {
+        c = unwrap(c);
+        synchronized (messages) {
+            List l = (List) messages.get(c);
+            if (l == null)
+                messages.put(c, l = new ArrayList());
+            return l;
+        }
+    }
+
+    /** The H2 connection behind a connection this class handed out. */
+    public static Connection unwrap(Connection c) {
+        if (Proxy.isProxyClass(c.getClass()) && Proxy.getInvocationHandler(c) instanceof ConnectionHandler)
+            return ((ConnectionHandler) Proxy.getInvocationHandler(c)).real;
+        return c;
+    }
+
+    public static OracleConnection wrap(Connection c) {
+        if (c instanceof OracleConnection)
+            return (OracleConnection) c;
+        return (OracleConnection) Proxy.newProxyInstance(Database.class.getClassLoader(),
+            new Class[] { OracleConnection.class }, new ConnectionHandler(c));
+    }
+
+    static Object pass(Object target, Method m, Object[] args) throws Throwable {
+        try {
+            return m.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    static OracleResultSet wrapResultSet(ResultSet rs) {
+        if (rs == null || rs instanceof OracleResultSet)
+            return (OracleResultSet) rs;
+        return (OracleResultSet) Proxy.newProxyInstance(Database.class.getClassLoader(),
+            new Class[] { OracleResultSet.class }, new ResultSetHandler(rs));
+    }
+
+    private static final class ConnectionHandler implements InvocationHandler {
+        final Connection real;
+
+        ConnectionHandler(Connection real) {
+            this.real = real;
+        }
+
+        public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+            String name = m.getName();
+            if (name.equals("prepareStatement")) {
+                args[0] = Sql.translate((String) args[0]);
+                PreparedStatement ps = (PreparedStatement) pass(real, m, args);
+                return Proxy.newProxyInstance(Database.class.getClassLoader(),
+                    new Class[] { OraclePreparedStatement.class }, new StatementHandler(ps, (OracleConnection) proxy));
+            }
+            if (name.equals("prepareCall"))
+                return PlsqlCall.prepare((OracleConnection) proxy, (String) args[0]);
+            if (name.equals("createStatement")) {
+                Statement st = (Statement) pass(real, m, args);
+                return Proxy.newProxyInstance(Database.class.getClassLoader(),
+                    new Class[] { Statement.class }, new StatementHandler(st, (OracleConnection) proxy));
+            }
+            if (name.equals("equals"))
+                return Boolean.valueOf(proxy == args[0]);
+            if (name.equals("hashCode"))
+                return Integer.valueOf(System.identityHashCode(proxy));
+            if (name.equals("toString"))
+                return "OracleConnection(" + real + ")";
+            return pass(real, m, args);
+        }
+    }
+
+    private static final class StatementHandler implements InvocationHandler {
+        final Statement real;
+        final OracleConnection conn;
+
+        StatementHandler(Statement real, OracleConnection conn) {
+            this.real = real;
+            this.conn = conn;
+        }
+
+        public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+            String name = m.getName();
+            PreparedStatement ps = real instanceof PreparedStatement ? (PreparedStatement) real : null;
+            if (name.equals("setARRAY")) {
+                ARRAY a = (ARRAY) args[1];
+                ps.setObject(((Integer) args[0]).intValue(), a == null ? null : a.getArray());
+                return null;
+            }
+            if (name.equals("setBLOB")) {
+                BLOB b = (BLOB) args[1];
+                ps.setBytes(((Integer) args[0]).intValue(), b == null ? null : b.getBytes());
+                return null;
+            }
+            if (name.equals("setNUMBER")) {
+                NUMBER n = (NUMBER) args[1];
+                ps.setBigDecimal(((Integer) args[0]).intValue(), n == null ? null : n.bigDecimalValue());
+                return null;
+            }
+            if (name.equals("setDATE")) {
+                DATE d = (DATE) args[1];
+                ps.setTimestamp(((Integer) args[0]).intValue(), d == null ? null : d.timestampValue());
+                return null;
+            }
+            if (name.equals("defineColumnType") || name.equals("setRowPrefetch"))
+                return null;
+            if (name.equals("getConnection"))
+                return conn;
+            if (args != null && args.length > 0 && args[0] instanceof String
+                && (name.startsWith("execute") || name.equals("addBatch")))
+                args[0] = Sql.translate((String) args[0]);
+            Object out = pass(real, m, args);
+            if (out instanceof ResultSet)
+                return wrapResultSet((ResultSet) out);
+            return out;
+        }
+    }
+
+    private static final class ResultSetHandler implements InvocationHandler {
+        final ResultSet real;
+
+        ResultSetHandler(ResultSet real) {
+            this.real = real;
+        }
+
+        public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+            String name = m.getName();
+            if (name.equals("getBLOB") || name.equals("getBlob")) {
+                byte[] b = args[0] instanceof String ? real.getBytes((String) args[0])
+                    : real.getBytes(((Integer) args[0]).intValue());
+                return b == null ? null : new BLOB(b);
+            }
+            if (name.equals("getNUMBER")) {
+                java.math.BigDecimal n = real.getBigDecimal(((Integer) args[0]).intValue());
+                return n == null ? null : new NUMBER(n);
+            }
+            if (name.equals("getARRAY")) {
+                java.sql.Array a = real.getArray(((Integer) args[0]).intValue());
+                return a == null ? null : new ARRAY(new oracle.sql.ArrayDescriptor("ARRAY"), null, a.getArray());
+            }
+            return pass(real, m, args);
+        }
+    }
+}

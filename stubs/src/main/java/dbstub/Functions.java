@@ -1,0 +1,33 @@
+/*
+ * Part of the database stand-in: the Oracle SQL functions that the given SQL calls and H2 lacks,
+ * registered as aliases in db/schema.sql.
+ */
+package dbstub;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public final class Functions {
+    private Functions() {
+    }
+
+    /** EMPTY_BLOB(): an empty LOB value. */
+    public static byte[] emptyBlob() {
+        return new byte[0];
+    }
+
+    /** FND_PROFILE.VALUE(name): the profile's site-level value. */
+    public static String profileValue(Connection conn, String name) throws SQLException {
+        PreparedStatement ps = conn.prepareStatement(
+            "SELECT PROFILE_OPTION_VALUE FROM FND_PROFILE_OPTION_VALUES WHERE PROFILE_OPTION_NAME = ? AND LEVEL_ID = 10001");
+        try {
+            ps.setString(1, name);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        } finally {
+            ps.close();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the host framework's checked exception.
+ */
+package oracle.apps.jtf.base.resources;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class FrameworkException extends Exception {
+    public FrameworkException(String message) {
+        super(message);
+    }
+
+    public FrameworkException(Throwable cause, String message) {
+        super(message, cause);
+    }
+
+    /** The exception this one wraps, or this one. */
+    public Throwable getRootException() {
+        return getCause() == null ? this : getCause();
+    }
+
+    /** The stack trace as text. */
+    public String getMyStackTrace() {
+        StringWriter s = new StringWriter();
+        printStackTrace(new PrintWriter(s));
+        return s.toString();
+    }
+}
