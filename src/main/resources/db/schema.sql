@@ -5,8 +5,8 @@
 -- ALTER TABLE ... ADD COLUMN IF NOT EXISTS.
 
 CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR 'dbstub.Functions.emptyBlob';
-CREATE SCHEMA IF NOT EXISTS FND_PROFILE;
-CREATE ALIAS IF NOT EXISTS FND_PROFILE.VALUE FOR 'dbstub.Functions.profileValue';
+-- FND_PROFILE.VALUE(name), as dbstub.Sql spells it for H2.
+CREATE ALIAS IF NOT EXISTS FND_PROFILE_VALUE FOR 'dbstub.Functions.profileValue';
 
 -- Profile values; LEVEL_ID 10001 is the site, 10003 a responsibility, 10004 a user.
 CREATE TABLE FND_PROFILE_OPTION_VALUES (

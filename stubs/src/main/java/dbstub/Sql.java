@@ -1,7 +1,8 @@
 /*
  * Part of the database stand-in: turns the Oracle forms that the given SQL uses and that H2
  * lacks into forms H2 runs. Placeholders :1 or :name become ?, SELECT UNIQUE becomes
- * SELECT DISTINCT, and the (+) outer-join mark becomes a LEFT OUTER JOIN. Quoted literals are
+ * SELECT DISTINCT, FND_PROFILE.VALUE( becomes the FND_PROFILE_VALUE( function, and the (+)
+ * outer-join mark becomes a LEFT OUTER JOIN. Quoted literals are
  * left as they are.
  */
 package dbstub;
@@ -14,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Sql {
+    private static final Pattern PROFILE = Pattern.compile("(?i)\\bfnd_profile\\s*\\.\\s*value\\s*\\(");
     private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect(\\s+)unique\\b");
     private static final Pattern MARKED = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
     private static final Pattern KEYWORD = Pattern.compile("(?i)\\b(from|where|group\\s+by|order\\s+by|having|union|minus|intersect|connect\\s+by|start\\s+with|for\\s+update)\\b");
@@ -51,9 +53,25 @@ public final class Sql {
                 b.replace(m.start(), m.end(), "select" + m.group(1) + "distinct");
             s = b.toString();
         }
+        Matcher p = PROFILE.matcher(mask(s, false));
+        if (p.find()) {
+            StringBuffer b = new StringBuffer(s);
+            do
+                b.replace(p.start(), p.end(), pad("FND_PROFILE_VALUE(", p.end() - p.start()));
+            while (p.find());
+            s = b.toString();
+        }
         if (mask(s, false).indexOf("(+)") >= 0)
             s = outerJoins(s);
         return s;
+    }
+
+    /** The text, padded with spaces to the given length so that later positions stay. */
+    private static String pad(String text, int length) {
+        StringBuffer b = new StringBuffer(text);
+        while (b.length() < length)
+            b.insert(0, ' ');
+        return b.toString();
     }
 
     /** Index of the quote that closes the one at start. */

@@ -5,4 +5,9 @@ package oracle.apps.jtf.base.interfaces;
 
 public interface MessageManagerInter {
     String getMessage(String name);
+
+    String getMessage(String application, String name);
+
+    /** The text with each &KEY replaced by tokens.get(KEY). */
+    String getMessage(String name, java.util.Hashtable tokens);
 }

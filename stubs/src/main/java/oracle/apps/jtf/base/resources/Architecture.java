@@ -15,6 +15,14 @@ public class Architecture {
         public String getMessage(String name) {
             return MessageDictionary.getMessage(null, null, name);
         }
+
+        public String getMessage(String application, String name) {
+            return MessageDictionary.getMessage(null, application, name);
+        }
+
+        public String getMessage(String name, java.util.Hashtable tokens) {
+            return MessageDictionary.getMessage(null, null, name, tokens, false);
+        }
     };
 
     public static MessageManager getMessageManagerInstance() {
