@@ -5,6 +5,7 @@
 -- ALTER TABLE ... ADD COLUMN IF NOT EXISTS.
 
 CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR 'dbstub.Functions.emptyBlob';
+CREATE ALIAS IF NOT EXISTS USERENV FOR 'dbstub.Functions.userenv';
 -- FND_PROFILE.VALUE(name), as dbstub.Sql spells it for H2.
 CREATE ALIAS IF NOT EXISTS FND_PROFILE_VALUE FOR 'dbstub.Functions.profileValue';
 

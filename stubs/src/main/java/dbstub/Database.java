@@ -48,6 +48,13 @@ public final class Database {
             throw new SQLException("H2 driver not on the class path");
         }
         Connection c = DriverManager.getConnection(url, user, password);
+        Statement set = c.createStatement();
+        try {
+            // The given SQL names columns VALUE, which H2 would read as a keyword.
+            set.execute("SET NON_KEYWORDS VALUE");
+        } finally {
+            set.close();
+        }
         synchronized (loaded) {
             if (!loaded.contains(url)) {
                 loadSchema(c);
@@ -189,7 +196,20 @@ public final class Database {
             if (args != null && args.length > 0 && args[0] instanceof String
                 && (name.startsWith("execute") || name.equals("addBatch")))
                 args[0] = Sql.translate((String) args[0]);
-            Object out = pass(real, m, args);
+            Object out;
+            try {
+                out = pass(real, m, args);
+            } catch (SQLException e) {
+                // The Oracle driver runs an UPDATE or DELETE given to executeQuery and hands back
+                // an empty result; H2 refuses it (90002).
+                if (!name.equals("executeQuery") || e.getErrorCode() != 90002)
+                    throw e;
+                if (ps != null)
+                    ps.execute();
+                else
+                    real.execute((String) args[0]);
+                out = new org.h2.tools.SimpleResultSet();
+            }
             if (out instanceof ResultSet)
                 return wrapResultSet((ResultSet) out);
             return out;

@@ -18,6 +18,11 @@ public final class Functions {
         return new byte[0];
     }
 
+    /** USERENV(parameter): the session's language ('LANG') is the one of the seed rows. */
+    public static String userenv(String parameter) {
+        return "LANG".equalsIgnoreCase(parameter) ? "US" : null;
+    }
+
     /** FND_PROFILE.VALUE(name): the profile's site-level value. */
     public static String profileValue(Connection conn, String name) throws SQLException {
         PreparedStatement ps = conn.prepareStatement(

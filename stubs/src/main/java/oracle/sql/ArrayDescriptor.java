@@ -13,6 +13,10 @@ public class ArrayDescriptor {
         this.name = name.toUpperCase();
     }
 
+    public ArrayDescriptor(String name, Connection conn) {
+        this(name);
+    }
+
     public static ArrayDescriptor createDescriptor(String name, Connection conn) {
         return new ArrayDescriptor(name);
     }
