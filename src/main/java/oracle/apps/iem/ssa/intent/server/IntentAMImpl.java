@@ -393,6 +393,15 @@ public class IntentAMImpl extends OAApplicationModuleImpl
 
   }
 
+  public void revertKeywordtypes(String iTabStyle) 
+  {
+    rollbackIntent();
+    if(iTabStyle.equals("Q"))
+      getQueryDtlVO1().executeQuery();
+    else
+      getRespDtlVO1().executeQuery();
+  }
+
   public void checkKeywordDeletionWarn() 
   {
     oracle.jbo.domain.Number lIntentId = null;

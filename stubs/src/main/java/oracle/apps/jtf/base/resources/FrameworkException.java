@@ -7,8 +7,17 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class FrameworkException extends Exception {
+    public FrameworkException() {
+        super();
+    }
+
     public FrameworkException(String message) {
         super(message);
+    }
+
+    /** The message with its {0}, {1} ... places filled from args. */
+    public FrameworkException(String message, Object[] args) {
+        super(args == null ? message : java.text.MessageFormat.format(message, args));
     }
 
     public FrameworkException(Throwable cause, String message) {

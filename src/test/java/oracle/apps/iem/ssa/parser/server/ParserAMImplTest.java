@@ -1,0 +1,95 @@
+package oracle.apps.iem.ssa.parser.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.ResultSet;
+
+import oracle.apps.fnd.framework.OAException;
+import oracle.jbo.Row;
+import oracle.jbo.client.Configuration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Parser setup: a new parser's tags are checked, then saved (as the parser page's save does). */
+public class ParserAMImplTest {
+    private ParserAMImpl am;
+
+    @BeforeClass
+    public static void database() throws Exception {
+        File dbc = File.createTempFile("ssa", ".dbc");
+        dbc.deleteOnExit();
+        FileWriter w = new FileWriter(dbc);
+        w.write("APPS_JDBC_URL=jdbc:h2:mem:ssaparser;MODE=Oracle;DB_CLOSE_DELAY=-1\n");
+        w.close();
+        System.setProperty("dbcfile", dbc.getPath());
+    }
+
+    @Before
+    public void newParser() {
+        am = (ParserAMImpl) Configuration.createRootApplicationModule("oracle.apps.iem.ssa.parser.server.ParserAM",
+                                                                      "ParserAMLocal");
+        am.initParserEOVO();
+        am.getParserEOVO1().getCurrentRow().setAttribute("ParserName", "Orders");
+    }
+
+    private void tag(String column, String start, String end, int rank) {
+        ParserDetailsEOVOImpl vo = am.getParserDetailsEOVO1();
+        Row r = vo.createRow();
+        vo.insertRow(r);
+        r.setAttribute("ColumnName", column);
+        r.setAttribute("StartTag", start);
+        r.setAttribute("EndTag", end);
+        r.setAttribute("Rank", new oracle.jbo.domain.Number(rank));
+    }
+
+    private void assertRejected(String messageName) {
+        try {
+            am.validateParserFields();
+            fail("accepted");
+        } catch (OAException e) {
+            assertEquals(messageName, e.getMessageName());
+        }
+    }
+
+    @Test
+    public void goodTagsAreSavedWithTheirParser() throws Exception {
+        tag("ORDER_NO", "<order>", "</order>", 1);
+        tag("CUSTOMER", "<cust>", "</cust>", 0);
+        am.validateParserFields();
+        am.getOADBTransaction().commit();
+        ResultSet rs = am.getOADBTransaction().getJdbcConnection().createStatement().executeQuery(
+            "SELECT COUNT(*) FROM IEM_PARSER_DTLS D, IEM_PARSERS P WHERE D.PARSER_ID = P.PARSER_ID"
+            + " AND P.PARSER_NAME = 'Orders'");
+        rs.next();
+        assertEquals(2, rs.getInt(1));
+    }
+
+    @Test
+    public void aParserNeedsTags() {
+        assertRejected("IEM_CHK_PARSER_DTLS");
+    }
+
+    @Test
+    public void aTagIsOneWord() {
+        tag("ORDER_NO", "<order no>", "</order>", 1);
+        assertRejected("IEM_CHK_NOSPACE_TAG_DEFN");
+    }
+
+    @Test
+    public void aTagPairIsUsedOnce() {
+        tag("ORDER_NO", "<order>", "</order>", 1);
+        tag("CUSTOMER", "<order>", "</order>", 2);
+        assertRejected("IEM_CHK_DUP_TAG");
+    }
+
+    @Test
+    public void aRankIsNotNegative() {
+        tag("ORDER_NO", "<order>", "</order>", -1);
+        assertRejected("IEM_CHK_INVALID_RANK");
+    }
+}

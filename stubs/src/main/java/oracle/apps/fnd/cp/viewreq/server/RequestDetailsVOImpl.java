@@ -1,0 +1,12 @@
+/*
+ * Stand-in for oracle.apps.fnd.cp.viewreq.server.RequestDetailsVOImpl: a view object of the details of a concurrent request.
+ * Its query comes from its definition; no member of its own is called.
+ */
+package oracle.apps.fnd.cp.viewreq.server;
+
+import oracle.apps.fnd.framework.server.OAViewObjectImpl;
+
+public class RequestDetailsVOImpl extends OAViewObjectImpl {
+    public RequestDetailsVOImpl() {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for oracle.jbo.AttributeList: attribute values by index or name.
+ */
+package oracle.jbo;
+
+public interface AttributeList {
+    Object getAttribute(int index);
+
+    Object getAttribute(String name);
+
+    void setAttribute(int index, Object value);
+
+    void setAttribute(String name, Object value);
+
+    int getAttributeCount();
+
+    int getAttributeIndexOf(String name);
+
+    String[] getAttributeNames();
+}
