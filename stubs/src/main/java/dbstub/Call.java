@@ -150,7 +150,7 @@ public final class Call {
             while (rs.next()) {
                 Object[] row = new Object[md.getColumnCount()];
                 for (int i = 0; i < row.length; i++)
-                    row[i] = rs.getObject(i + 1);
+                    row[i] = Database.plain(rs.getObject(i + 1));
                 out.add(row);
             }
             rs.close();

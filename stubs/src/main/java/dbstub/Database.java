@@ -64,6 +64,32 @@ public final class Database {
         return wrap(c);
     }
 
+    /**
+     * Opens the database of a DBC file (loading the schema when the database is new) and runs
+     * the given SQL scripts on it: java dbstub.Database <dbc file> [script ...]
+     */
+    public static void main(String[] args) throws Exception {
+        java.util.Properties dbc = new java.util.Properties();
+        java.io.FileInputStream in = new java.io.FileInputStream(args[0]);
+        try {
+            dbc.load(in);
+        } finally {
+            in.close();
+        }
+        Connection c = unwrap(connect(dbc.getProperty("APPS_JDBC_URL"), dbc.getProperty("APPS_JDBC_USER", ""),
+                                      dbc.getProperty("APPS_JDBC_PASSWORD", "")));
+        try {
+            for (int i = 1; i < args.length; i++) {
+                PreparedStatement ps = c.prepareStatement("RUNSCRIPT FROM ?");
+                ps.setString(1, args[i]);
+                ps.execute();
+                ps.close();
+            }
+        } finally {
+            c.close();
+        }
+    }
+
     private static void loadSchema(Connection c) throws SQLException {
         ResultSet rs = c.getMetaData().getTables(null, null, "IEM_MSTEMAIL_ACCOUNTS", null);
         boolean present = rs.next();
@@ -216,6 +242,16 @@ public final class Database {
         }
     }
 
+    /**
+     * A number as the Oracle driver gives it: H2 keeps an unsized NUMBER as DECFLOAT, which
+     * gives 1000 back as 1E+3.
+     */
+    public static Object plain(Object v) {
+        if (v instanceof java.math.BigDecimal && ((java.math.BigDecimal) v).scale() < 0)
+            return ((java.math.BigDecimal) v).setScale(0);
+        return v;
+    }
+
     private static final class ResultSetHandler implements InvocationHandler {
         final ResultSet real;
 
@@ -237,6 +273,14 @@ public final class Database {
             if (name.equals("getARRAY")) {
                 java.sql.Array a = real.getArray(((Integer) args[0]).intValue());
                 return a == null ? null : new ARRAY(new oracle.sql.ArrayDescriptor("ARRAY"), null, a.getArray());
+            }
+            if (name.equals("getString") || name.equals("getBigDecimal") || name.equals("getObject")) {
+                Object v = args.length == 1 ? (args[0] instanceof String ? real.getObject((String) args[0])
+                    : real.getObject(((Integer) args[0]).intValue())) : null;
+                if (v instanceof java.math.BigDecimal) {
+                    v = plain(v);
+                    return name.equals("getString") ? ((java.math.BigDecimal) v).toPlainString() : v;
+                }
             }
             return pass(real, m, args);
         }

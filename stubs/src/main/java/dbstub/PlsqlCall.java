@@ -3,7 +3,7 @@
  * "begin [:r :=] pkg.proc(arg, ...); end;" or "{[? =] call pkg.proc(arg, ...)}", binds IN and
  * OUT values by position, and answers the call from the stand-in class for the PL/SQL package
  * (dbstub.proc.<PackageNameInCamelCase>), whose static method of the procedure's name (case
- * and underscores aside) takes a Call.
+ * and underscores aside) takes a Call. A plain COMMIT or ROLLBACK is run on the connection.
  */
 package dbstub;
 
@@ -72,6 +72,12 @@ public final class PlsqlCall implements InvocationHandler {
         this.sql = sql;
         String s = sql.trim();
         String low = s.toLowerCase();
+        if (low.matches("(commit|rollback)\\s*;?")) {
+            pkg = "";
+            proc = low.startsWith("commit") ? "commit" : "rollback";
+            args = new Object[1];
+            return;
+        }
         if (s.startsWith("{") && s.endsWith("}")) {
             s = s.substring(1, s.length() - 1).trim();
         } else if (low.startsWith("begin") && low.replaceAll("\\s+", "").endsWith("end;")) {
@@ -169,6 +175,14 @@ public final class PlsqlCall implements InvocationHandler {
     }
 
     private void run() throws SQLException {
+        if (pkg.length() == 0 && proc.equals("commit")) {
+            conn.commit();
+            return;
+        }
+        if (pkg.length() == 0 && proc.equals("rollback")) {
+            conn.rollback();
+            return;
+        }
         String cls = "dbstub.proc." + camel(pkg);
         Class c;
         try {

@@ -37,7 +37,7 @@ public class ArrayDescriptor {
         if (v == null)
             return null;
         if (name.indexOf("NUMBER") >= 0)
-            return v instanceof java.math.BigDecimal ? v : new java.math.BigDecimal(v.toString().trim());
+            return dbstub.Database.plain(v instanceof java.math.BigDecimal ? v : new java.math.BigDecimal(v.toString().trim()));
         if (name.indexOf("DATE") >= 0)
             return v instanceof java.util.Date
                 ? new java.sql.Timestamp(((java.util.Date) v).getTime()) : java.sql.Timestamp.valueOf(v.toString());

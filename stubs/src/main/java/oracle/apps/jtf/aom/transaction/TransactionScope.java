@@ -66,9 +66,11 @@ public class TransactionScope {
         return s.conn;
     }
 
-    public static void releaseConnection(Connection conn) {
-        if (conn == null)
+    /** Takes back a connection; anything else is ignored. */
+    public static void releaseConnection(Object released) {
+        if (!(released instanceof Connection))
             return;
+        Connection conn = (Connection) released;
         State s = (State) state.get();
         try {
             if (conn == s.conn) {

@@ -15,6 +15,19 @@ public class FrameworkException extends Exception {
         super(message);
     }
 
+    /** A message of the application with the given id. */
+    public FrameworkException(int applicationId, String message) {
+        super(message);
+    }
+
+    public FrameworkException(String message, String arg) {
+        this(message, new Object[] { arg });
+    }
+
+    public FrameworkException(String message, String arg1, String arg2) {
+        this(message, new Object[] { arg1, arg2 });
+    }
+
     /** The message with its {0}, {1} ... places filled from args. */
     public FrameworkException(String message, Object[] args) {
         super(args == null ? message : java.text.MessageFormat.format(message, args));
