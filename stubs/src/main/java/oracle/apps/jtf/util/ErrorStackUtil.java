@@ -11,6 +11,7 @@ import java.util.List;
 
 import dbstub.Database;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
+import oracle.apps.jtf.base.resources.FrameworkException;
 
 public class ErrorStackUtil {
     private static final ThreadLocal pending = new ThreadLocal() {
@@ -32,7 +33,7 @@ public class ErrorStackUtil {
     }
 
     /** As above, on this thread's transaction connection. */
-    public static void fillDBErrorStack(int count) throws java.sql.SQLException {
+    public static void fillDBErrorStack(int count) throws java.sql.SQLException, FrameworkException {
         Connection conn = TransactionScope.getConnection();
         try {
             fillDBErrorStack(conn, count);

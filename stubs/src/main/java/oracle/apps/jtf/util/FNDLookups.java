@@ -12,11 +12,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import oracle.apps.jtf.aom.transaction.TransactionScope;
+import oracle.apps.jtf.base.resources.FrameworkException;
 
 public class FNDLookups {
-    private static Vector read(int appId, String type, String code) throws SQLException {
-        Connection conn = TransactionScope.getConnection();
+    private static Vector read(int appId, String type, String code) throws FrameworkException {
+        Connection conn = null;
         try {
+            conn = TransactionScope.getConnection();
             PreparedStatement ps = conn.prepareStatement(
                 "SELECT LOOKUP_CODE, MEANING FROM FND_LOOKUPS WHERE LOOKUP_TYPE = ? AND ENABLED_FLAG = 'Y'"
                 + " AND NVL(START_DATE_ACTIVE, SYSDATE) <= SYSDATE AND NVL(END_DATE_ACTIVE, SYSDATE) >= SYSDATE"
@@ -35,19 +37,21 @@ public class FNDLookups {
             } finally {
                 ps.close();
             }
+        } catch (SQLException e) {
+            throw new FrameworkException(e, e.getMessage());
         } finally {
             TransactionScope.releaseConnection(conn);
         }
     }
 
     /** The meaning of one code, or null. */
-    public static String getFNDValue(String type, String code) throws SQLException {
+    public static String getFNDValue(String type, String code) throws FrameworkException {
         Vector v = read(0, type, code);
         return v.isEmpty() ? null : ((FNDValueObject) v.firstElement()).getMeaning();
     }
 
     /** Code to meaning, for every code of the type. */
-    public static Hashtable getFNDValues(int appId, String type) throws SQLException {
+    public static Hashtable getFNDValues(int appId, String type) throws FrameworkException {
         Vector v = read(appId, type, null);
         Hashtable out = new Hashtable();
         for (int i = 0; i < v.size(); i++) {
@@ -57,12 +61,12 @@ public class FNDLookups {
         return out;
     }
 
-    public static Hashtable getFNDValues(String type) throws SQLException {
+    public static Hashtable getFNDValues(String type) throws FrameworkException {
         return getFNDValues(0, type);
     }
 
     /** The codes of the type, ordered by meaning. */
-    public static FNDValueObject[] getSortedFNDValueObjects(int appId, String type) throws SQLException {
+    public static FNDValueObject[] getSortedFNDValueObjects(int appId, String type) throws FrameworkException {
         Vector v = read(appId, type, null);
         FNDValueObject[] out = new FNDValueObject[v.size()];
         v.copyInto(out);

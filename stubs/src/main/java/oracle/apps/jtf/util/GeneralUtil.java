@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import oracle.apps.jtf.aom.transaction.TransactionScope;
+import oracle.apps.jtf.base.resources.FrameworkException;
 import oracle.apps.jtf.base.session.FWSession;
 import oracle.apps.jtf.base.session.ServletSessionManager;
 import oracle.sql.ArrayDescriptor;
@@ -30,7 +31,7 @@ public class GeneralUtil {
     }
 
     /** The short name of an application, from FND_APPLICATION. */
-    public static String getAppShortName(String appId) throws SQLException {
+    public static String getAppShortName(String appId) throws SQLException, FrameworkException {
         Connection conn = TransactionScope.getConnection();
         try {
             PreparedStatement ps = conn.prepareStatement(

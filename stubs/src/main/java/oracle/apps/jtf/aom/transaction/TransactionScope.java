@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.LinkedList;
 
 import oracle.apps.fnd.common.AppsContext;
+import oracle.apps.jtf.base.resources.FrameworkException;
 import oracle.jdbc.OracleConnection;
 
 public class TransactionScope {
@@ -56,7 +57,7 @@ public class TransactionScope {
     }
 
     /** This thread's connection. */
-    public static OracleConnection getConnection() throws SQLException {
+    public static OracleConnection getConnection() throws SQLException, FrameworkException {
         State s = (State) state.get();
         if (s.conn == null || s.conn.isClosed()) {
             s.conn = getNewConnection();
@@ -96,13 +97,17 @@ public class TransactionScope {
         }
     }
 
-    public static void begin(Object owner) throws SQLException {
+    public static void begin(Object owner) throws FrameworkException {
         State s = (State) state.get();
         if (s.depth++ == 0) {
             s.owner = owner;
             s.rollbackOnly = false;
-            if (s.conn != null)
-                s.conn.setAutoCommit(false);
+            try {
+                if (s.conn != null)
+                    s.conn.setAutoCommit(false);
+            } catch (SQLException e) {
+                throw new FrameworkException(e, e.getMessage());
+            }
         }
     }
 
@@ -110,7 +115,7 @@ public class TransactionScope {
         ((State) state.get()).rollbackOnly = true;
     }
 
-    public static void end(Object owner) throws SQLException {
+    public static void end(Object owner) throws FrameworkException {
         State s = (State) state.get();
         if (s.depth == 0 || --s.depth > 0)
             return;
@@ -123,9 +128,11 @@ public class TransactionScope {
                 c.rollback();
             else
                 c.commit();
+            c.setAutoCommit(true);
+        } catch (SQLException e) {
+            throw new FrameworkException(e, e.getMessage());
         } finally {
             s.rollbackOnly = false;
-            c.setAutoCommit(true);
             if (s.uses <= 0) {
                 s.conn = null;
                 releaseConnection(c);

@@ -39,6 +39,8 @@ public class MessageDictionary {
             }
         } catch (SQLException e) {
             text = null;
+        } catch (FrameworkException e) {
+            text = null;
         } finally {
             TransactionScope.releaseConnection(conn);
         }
