@@ -56,6 +56,8 @@ public class Route
   private String      domain                    = null;
   private String    AccountName      = null;
   private String    accountName    = null;
+  private String      allEmail                  = null;
+  private String      procName                  = null;
 
   /**
    * Static, so the last retrieve call sets it for every Route user in the JVM.
@@ -74,6 +76,12 @@ public class Route
 
   public        void   setDescription     (String           desc   ) {      description   = desc;                        }
   public        String getDescription     (                      ) { return description;                               }
+
+  public        void   setAllEmail        (String           ae     ) {      allEmail   = ae;                              }
+  public        String getAllEmail        (                      ) { return allEmail;                                  }
+
+  public        void   setProcName        (String           pn     ) {      procName   = pn;                              }
+  public        String getProcName        (                      ) { return procName;                                  }
 
   /**
    * Every element must be a Rule, or the cast throws. The returned array keeps the Vector's order,
@@ -855,6 +863,8 @@ public class Route
             throw new Exception( message );
           }
         }
+        if( rt.getProcName() != null )
+          saveProcName("ROUTE_ID", String.valueOf(rt.getRouteId()), rt.getProcName());
      }
      catch( SQLException se ){
          throw se;
@@ -1028,5 +1038,110 @@ public class Route
       }catch( Exception e ){
       }
     }
+  }
+
+  /*
+   * A dynamic route: the route, then its procedure name, which the route API does not take.
+   * Route names are unique, so the new route is found by its name.
+   */
+  public static void insert(Route rt, String dynProc)
+  throws  Exception, SQLException
+  {
+    insert(rt);
+    saveProcName("NAME", rt.getName(), dynProc);
+  }
+
+  /*
+   * Stores the procedure name of the route whose column (ROUTE_ID or NAME) has the given value.
+   */
+  private static void saveProcName(String column, String value, String procName)
+  throws  Exception, SQLException
+  {
+    OracleConnection  conn = null;
+    OraclePreparedStatement  stmt = null;
+    try{
+      conn = (OracleConnection) TransactionScope.getConnection();
+      stmt = (OraclePreparedStatement) conn.prepareStatement(
+          "update iem_routes set procedure_name = :1 where " + column + " = :2" );
+      stmt.setString( 1, procName );
+      stmt.setString( 2, value );
+      stmt.executeUpdate();
+    }
+    finally{
+      if( stmt != null ) stmt.close();
+      if( conn != null ) TransactionScope.releaseConnection( conn );
+    }
+  }
+
+  /*
+   * Loads a dynamic route with its procedure name and its rules as stored: no join to lookups or
+   * tags and no date conversion. Like load, a route without rules is IEM_ADMIN_NO_DATA_FOUND.
+   */
+  public static Route loadDynRoute(String routeId)
+  throws  FrameworkException, SQLException
+  {
+    OracleConnection    conn   = null;
+    OraclePreparedStatement   stmt1  = null;
+    OraclePreparedStatement   stmt2  = null;
+    OracleResultSet     rset1  = null;
+    OracleResultSet     rset2  = null;
+    Route     rt        = null;
+    Rule    ru    = null;
+    Vector rulesVec = new Vector();
+
+    try{
+      conn = (OracleConnection) TransactionScope.getConnection();
+
+      stmt1  = (OraclePreparedStatement) conn.prepareStatement(
+          "select rt.route_id, rt.name, rt.description, rt.boolean_type_code, rt.procedure_name "
+        + "from iem_routes rt where rt.route_id = :1" );
+      stmt1.setString( 1, routeId );
+      rset1  =  (OracleResultSet) stmt1.executeQuery();
+      if ( !rset1.next() )
+          throw  new FrameworkException( "IEM_ADMIN_NO_DATA_FOUND");
+      rt = new Route();
+      rt.setRouteId(  rset1.getLong(1) );
+      rt.setName(  rset1.getString(2) );
+      rt.setDescription(  rset1.getString(3) );
+      rt.setbooleanTypeCode(  rset1.getString(4) );
+      rt.setProcName(  rset1.getString(5) );
+
+      stmt2  = (OraclePreparedStatement) conn.prepareStatement(
+          "select rl.route_rule_id, rl.key_type_code, rl.operator_type_code, rl.value "
+        + "from iem_route_rules rl where rl.route_id = :1" );
+      stmt2.setString( 1, routeId );
+      rset2   =  (OracleResultSet) stmt2.executeQuery();
+      while ( rset2.next() ) {
+          ru = new Rule();
+          ru.setruleId(  rset2.getLong(1) );
+          ru.setKeyTypeCode(  rset2.getString(2) );
+          ru.setoperatorTypeCode(  rset2.getString(3) );
+          ru.setvalue(  rset2.getString(4) );
+          rulesVec.addElement(ru);
+      }
+      if ( rulesVec.size() < 1 )
+          throw new FrameworkException( "IEM_ADMIN_NO_DATA_FOUND");
+      rt.setrulesVec(rulesVec);
+    }
+    catch( FrameworkException fe ){
+      throw fe;
+    }
+    catch( SQLException se ){
+        throw se;
+    }
+    catch( Exception e ){
+        throw new FrameworkException(e, "IEM_ADMIN_UNEXP_ERROR");
+    }
+    finally{
+      try{
+        if( rset1  != null ){ rset1.close(); }
+        if( stmt1     != null ){ stmt1.close();    }
+        if( rset2  != null ){ rset2.close(); }
+        if( stmt2     != null ){ stmt2.close();    }
+        if( conn  != null ){ TransactionScope.releaseConnection( conn ); }
+      }catch( Exception e ){
+      }
+    }
+    return rt;
   }
 }

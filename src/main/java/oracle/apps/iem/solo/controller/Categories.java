@@ -670,7 +670,7 @@ public class Categories
 
               try {
                   // There could be SUB-CATS in the DB, if so the category can't be deleted
-                  catDependsList = kb.getCategoryList(catID);
+                  catDependsList = kb.getCategoryList(catID, false);
                   
                   if ( catDependsList.size() > 0) {
                       isCatOK = false;        // catOk is now false !!!

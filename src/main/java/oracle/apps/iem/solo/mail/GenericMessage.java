@@ -148,7 +148,7 @@ public class GenericMessage
             Session session = connection.getSession();
             msg = new MimeMessage(session);
         }
-        catch (FrameworkException e)
+        catch (RuntimeException e)
         {
             throw e;
         }

@@ -1,7 +1,6 @@
 package oracle.apps.iem.solo.spell;
 
 import java.io.StringReader;
-import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 

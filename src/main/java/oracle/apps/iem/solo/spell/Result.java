@@ -1,7 +1,6 @@
 package oracle.apps.iem.solo.spell;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;

@@ -224,10 +224,10 @@ public class MessageConverter
 
     headers.put("encoding", encoding);
 
-    // The reply carries the inbound Message-ID so that replaceHeaders can relate the reply to it.
+    // The reply carries the inbound Message-ID, which MessageBuilder puts in In-Reply-To.
     if (m_messageType == AUTO_REPLY )
     {
-      headers.put ( "message-ID", m_ingmsg.getMessage().getMessageID() );
+      headers.put ( "MsgID", m_ingmsg.getMessage().getMessageID() );
     }
 
     m_partUtil.replaceHeaders ( headers );

@@ -4,6 +4,7 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.iem.sss.Route;
 import oracle.apps.iem.sss.Rule;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.resources.FrameworkException;

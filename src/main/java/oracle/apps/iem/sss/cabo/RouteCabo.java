@@ -8,6 +8,7 @@ import javax.servlet.ServletRequest;
 
 import oracle.apps.fnd.common.LookupObject;
 import oracle.apps.iem.sss.Lookups;
+import oracle.apps.iem.sss.Route;
 import oracle.apps.iem.sss.Rule;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.interfaces.MessageManagerInter;

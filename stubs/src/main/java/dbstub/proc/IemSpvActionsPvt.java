@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the PL/SQL package IEM_SPV_ACTIONS_PVT: supervisor actions on queued messages.
+ */
+package dbstub.proc;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+
+import dbstub.Call;
+
+public class IemSpvActionsPvt {
+    /**
+     * (api, init, commit, message ids[], reason code, OUT deleted count, OUT status, OUT updated
+     * count, OUT data): deletes the listed messages that are still in the queue (RESOURCE_ID 0).
+     */
+    public static void deleteQueueMsgBatch(Call c) throws SQLException {
+        Object[] ids = c.array(4);
+        int n = 0;
+        for (int i = 0; i < ids.length; i++)
+            n += c.update("DELETE FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = ? AND RESOURCE_ID = 0",
+                          new Object[] { ids[i] });
+        c.commitIf(3);
+        c.set(6, new BigDecimal(n));
+        c.set(7, "S");
+        c.set(8, new BigDecimal(n));
+        c.set(9, null);
+    }
+}
