@@ -17,11 +17,14 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.jdbc.OracleConnection;
 import oracle.jdbc.OraclePreparedStatement;
@@ -163,8 +166,12 @@ public final class Database {
             if (name.equals("prepareStatement")) {
                 args[0] = Sql.translate((String) args[0]);
                 PreparedStatement ps = (PreparedStatement) pass(real, m, args);
+                StatementHandler h = new StatementHandler(ps, (OracleConnection) proxy);
+                Matcher lock = LOCKED_LOB.matcher((String) args[0]);
+                if (lock.matches())
+                    h.lock = new String[] { lock.group(1), lock.group(2), lock.group(3) };
                 return Proxy.newProxyInstance(Database.class.getClassLoader(),
-                    new Class[] { OraclePreparedStatement.class }, new StatementHandler(ps, (OracleConnection) proxy));
+                    new Class[] { OraclePreparedStatement.class }, h);
             }
             if (name.equals("prepareCall"))
                 return PlsqlCall.prepare((OracleConnection) proxy, (String) args[0]);
@@ -183,9 +190,16 @@ public final class Database {
         }
     }
 
+    /** SELECT col FROM table WHERE ... FOR UPDATE: the LOB it gives is a locator. */
+    private static final Pattern LOCKED_LOB =
+        Pattern.compile("(?is)\\s*select\\s+(\\w+)\\s+from\\s+(\\w+)\\s+where\\s+(.*?)\\s+for\\s+update(\\s+nowait)?\\s*");
+
     private static final class StatementHandler implements InvocationHandler {
         final Statement real;
         final OracleConnection conn;
+        /** Column, table and condition of a SELECT ... FOR UPDATE of one LOB column. */
+        String[] lock;
+        final Map params = new HashMap();
 
         StatementHandler(Statement real, OracleConnection conn) {
             this.real = real;
@@ -219,6 +233,11 @@ public final class Database {
                 return null;
             if (name.equals("getConnection"))
                 return conn;
+            if (lock != null && name.startsWith("set") && args != null && args.length >= 2 && args[0] instanceof Integer)
+                params.put(args[0], args[1]);
+            if (lock != null && name.equals("executeQuery") && (args == null || args.length == 0))
+                return Proxy.newProxyInstance(Database.class.getClassLoader(), new Class[] { OracleResultSet.class },
+                    new ResultSetHandler(ps.executeQuery(), this));
             if (args != null && args.length > 0 && args[0] instanceof String
                 && (name.startsWith("execute") || name.equals("addBatch")))
                 args[0] = Sql.translate((String) args[0]);
@@ -254,9 +273,43 @@ public final class Database {
 
     private static final class ResultSetHandler implements InvocationHandler {
         final ResultSet real;
+        final StatementHandler locked;
 
         ResultSetHandler(ResultSet real) {
+            this(real, null);
+        }
+
+        ResultSetHandler(ResultSet real, StatementHandler locked) {
             this.real = real;
+            this.locked = locked;
+        }
+
+        /**
+         * A LOB of a row locked FOR UPDATE: like the Oracle locator, each write goes into the
+         * row at once.
+         */
+        private BLOB locator(byte[] b) {
+            final StatementHandler h = locked;
+            return new BLOB(b) {
+                public int setBytes(long pos, byte[] bytes, int offset, int len) {
+                    int n = super.setBytes(pos, bytes, offset, len);
+                    try {
+                        PreparedStatement up = unwrap(h.conn).prepareStatement(
+                            "UPDATE " + h.lock[1] + " SET " + h.lock[0] + " = ? WHERE " + h.lock[2]);
+                        try {
+                            up.setBytes(1, getBytes());
+                            for (int i = 1; h.params.containsKey(new Integer(i)); i++)
+                                up.setObject(i + 1, h.params.get(new Integer(i)));
+                            up.executeUpdate();
+                        } finally {
+                            up.close();
+                        }
+                    } catch (SQLException e) {
+                        throw new IllegalStateException("LOB write failed: " + e.getMessage());
+                    }
+                    return n;
+                }
+            };
         }
 
         public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
@@ -264,6 +317,8 @@ public final class Database {
             if (name.equals("getBLOB") || name.equals("getBlob")) {
                 byte[] b = args[0] instanceof String ? real.getBytes((String) args[0])
                     : real.getBytes(((Integer) args[0]).intValue());
+                if (b != null && locked != null)
+                    return locator(b);
                 return b == null ? null : new BLOB(b);
             }
             if (name.equals("getNUMBER")) {
