@@ -75,27 +75,10 @@ public class OADBTransactionImpl extends DBTransactionImpl implements OADBTransa
 
     /** The message text with its tokens filled in; the message name when the table lacks it. */
     public String getMessage(String appShortName, String messageName, MessageToken[] tokens) {
-        String text = null;
-        try {
-            PreparedStatement ps = getJdbcConnection().prepareStatement(
-                "SELECT MESSAGE_TEXT FROM FND_NEW_MESSAGES WHERE APPLICATION_SHORT_NAME = ? AND MESSAGE_NAME = ?");
-            try {
-                ps.setString(1, appShortName);
-                ps.setString(2, messageName);
-                ResultSet rs = ps.executeQuery();
-                if (rs.next())
-                    text = rs.getString(1);
-            } finally {
-                ps.close();
-            }
-        } catch (SQLException e) {
-            writeDiagnostics("OADBTransactionImpl", "message " + messageName + ": " + e.getMessage(), 4);
-        }
-        if (text == null)
-            text = messageName;
+        java.util.Hashtable values = new java.util.Hashtable();
         for (int i = 0; tokens != null && i < tokens.length; i++)
-            text = text.replace("&" + tokens[i].getName(), String.valueOf(tokens[i].getValue()));
-        return text;
+            values.put(tokens[i].getName(), String.valueOf(tokens[i].getValue()));
+        return oracle.apps.jtf.base.resources.MessageDictionary.getMessage(this, appShortName, messageName, values, false);
     }
 
     /** The expert named by the entity definition, one per transaction. */
