@@ -6,6 +6,6 @@ package com.wintertree.ssce;
 
 public class LicenseKey {
     public static void setKey(int key) {
-        throw new SecurityException("The spelling engine stand-in accepts no licence key (" + key + ").");
+        throw new SecurityException("The spelling engine stand-in accepts no licence key.");
     }
 }
