@@ -9,7 +9,7 @@ import oracle.jdbc.OracleTypes;
 // for PL/SQL API
 /**
  * <p>
- * Calls the Email Center PL/SQL procedures of package iem_emta_admin_pvt from Java. </p>
+ * Calls the PL/SQL procedures of package iem_emta_admin_pvt from Java. </p>
  */
 public class IemEmtaAdminPvt {
 
