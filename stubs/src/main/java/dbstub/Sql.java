@@ -46,31 +46,23 @@ public final class Sql {
             }
         }
         String s = out.toString();
-        if (UNIQUE.matcher(mask(s, false)).find()) {
-            Matcher m = UNIQUE.matcher(mask(s, false));
-            StringBuffer b = new StringBuffer(s);
-            while (m.find())
-                b.replace(m.start(), m.end(), "select" + m.group(1) + "distinct");
-            s = b.toString();
-        }
-        Matcher p = PROFILE.matcher(mask(s, false));
-        if (p.find()) {
-            StringBuffer b = new StringBuffer(s);
-            do
-                b.replace(p.start(), p.end(), pad("FND_PROFILE_VALUE(", p.end() - p.start()));
-            while (p.find());
-            s = b.toString();
-        }
+        s = replace(s, UNIQUE, "select$1distinct");
+        s = replace(s, PROFILE, "FND_PROFILE_VALUE(");
         if (mask(s, false).indexOf("(+)") >= 0)
             s = outerJoins(s);
         return s;
     }
 
-    /** The text, padded with spaces to the given length so that later positions stay. */
-    private static String pad(String text, int length) {
-        StringBuffer b = new StringBuffer(text);
-        while (b.length() < length)
-            b.insert(0, ' ');
+    /** Replaces each match outside quoted literals; $1 in the replacement is the first group. */
+    private static String replace(String s, Pattern p, String with) {
+        Matcher m = p.matcher(mask(s, false));
+        StringBuffer b = new StringBuffer(s);
+        int shift = 0;
+        while (m.find()) {
+            String r = m.groupCount() > 0 ? with.replace("$1", m.group(1)) : with;
+            b.replace(m.start() + shift, m.end() + shift, r);
+            shift += r.length() - (m.end() - m.start());
+        }
         return b.toString();
     }
 
