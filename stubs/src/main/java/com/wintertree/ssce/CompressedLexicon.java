@@ -5,11 +5,9 @@
 package com.wintertree.ssce;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 
 public class CompressedLexicon extends Lexicon {
@@ -18,15 +16,6 @@ public class CompressedLexicon extends Lexicon {
         in.mark(2);
         boolean gzip = in.read() == 0x1f && in.read() == 0x8b;
         in.reset();
-        BufferedReader r = new BufferedReader(new InputStreamReader(gzip ? new GZIPInputStream(in) : in, "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() > 0)
-                    m_words.add(line);
-            }
-        } finally {
-            r.close();
-        }
+        load(gzip ? new GZIPInputStream(in) : in);
     }
 }

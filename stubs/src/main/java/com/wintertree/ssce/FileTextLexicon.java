@@ -4,12 +4,10 @@
  */
 package com.wintertree.ssce;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Iterator;
@@ -20,16 +18,7 @@ public class FileTextLexicon extends Lexicon {
     /** Opens an existing lexicon file (FileNotFoundException when there is none). */
     public FileTextLexicon(String path) throws IOException {
         m_file = new File(path);
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(m_file), "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() > 0)
-                    m_words.add(line);
-            }
-        } finally {
-            r.close();
-        }
+        load(new FileInputStream(m_file));
     }
 
     /** Creates a new, empty lexicon file for the language. */
