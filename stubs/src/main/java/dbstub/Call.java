@@ -117,15 +117,19 @@ public final class Call {
 
     /** Sets the usual x_return_status, x_msg_count and x_msg_data at pos, pos+1 and pos+2. */
     public void status(int pos, String status, String message) throws SQLException {
-        if (message != null) {
-            List stack = Database.messages(db);
-            synchronized (stack) {
-                stack.add(message);
-            }
-        }
+        if (message != null)
+            message(message);
         set(pos, status);
         set(pos + 1, new BigDecimal(message == null ? 0 : 1));
         set(pos + 2, message);
+    }
+
+    /** Puts a message on the session's message stack, for the caller to read after an error. */
+    public void message(String message) {
+        List stack = Database.messages(db);
+        synchronized (stack) {
+            stack.add(message);
+        }
     }
 
     public void ok(int pos) throws SQLException {

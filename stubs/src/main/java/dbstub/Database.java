@@ -336,6 +336,9 @@ public final class Database {
                     v = plain(v);
                     return name.equals("getString") ? ((java.math.BigDecimal) v).toPlainString() : v;
                 }
+                // The column was read once already; a text or empty value is given as it is.
+                if (args.length == 1 && (v == null || v instanceof String) && !name.equals("getBigDecimal"))
+                    return v;
             }
             return pass(real, m, args);
         }

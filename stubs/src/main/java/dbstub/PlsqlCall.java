@@ -43,7 +43,6 @@ public final class PlsqlCall implements InvocationHandler {
         CONSTANTS.put("FND_GLOBAL.CONC_LOGIN_ID", new BigDecimal(-1));
         CONSTANTS.put("TRUE", Boolean.TRUE);
         CONSTANTS.put("FALSE", Boolean.FALSE);
-        CONSTANTS.put("SYSDATE", "SYSDATE");
     }
 
     /** An argument that is a bind placeholder; index is its bind position. */
@@ -158,9 +157,9 @@ public final class PlsqlCall implements InvocationHandler {
             return null;
         if (a.matches("-?\\d+(\\.\\d+)?"))
             return new BigDecimal(a);
-        Object c = CONSTANTS.get(a.toUpperCase());
-        if (c == "SYSDATE")
+        if (a.equalsIgnoreCase("sysdate"))
             return new Timestamp(System.currentTimeMillis());
+        Object c = CONSTANTS.get(a.toUpperCase());
         if (c != null)
             return c;
         throw new SQLException("ORA-06550: argument not understood by the stand-in: " + a + " in " + sql);

@@ -45,6 +45,6 @@ public class IemMstemailAccountsPvt {
         c.set(6, BigDecimal.ONE);
         c.set(7, "E");
         c.set(8, message);
-        dbstub.Database.messages(c.db).add(message);
+        c.message(message);
     }
 }

@@ -10,6 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import dbstub.Database;
+import oracle.apps.fnd.common.ErrorStack;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.resources.FrameworkException;
 
@@ -49,13 +50,6 @@ public class ErrorStackUtil {
 
     /** All the messages waiting on the connection, one per line. */
     public static String retrieveDBErrorStack(Connection conn) {
-        List stack = Database.messages(conn);
-        StringBuffer b = new StringBuffer();
-        synchronized (stack) {
-            for (int i = 0; i < stack.size(); i++)
-                b.append(i > 0 ? "\n" : "").append(stack.get(i));
-            stack.clear();
-        }
-        return b.toString();
+        return new ErrorStack().retrievePLSQLError(conn);
     }
 }

@@ -4,20 +4,25 @@
  */
 package oracle.apps.jtf.util;
 
+import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.common.AppsProfileStore;
 import oracle.apps.jtf.base.session.FWSession;
 import oracle.apps.jtf.base.session.ServletSessionManager;
 
 public class GeneralPreference {
+    /** The site's profiles, for a process with no one signed in. */
+    private static AppsProfileStore siteProfiles;
+
+    private static synchronized AppsProfileStore siteProfiles() {
+        if (siteProfiles == null && System.getProperty("dbcfile") != null)
+            siteProfiles = new AppsProfileStore(new AppsContext(System.getProperty("dbcfile")), -1, -1, -1);
+        return siteProfiles;
+    }
+
     private static String profile(String name, String dflt) {
         FWSession s = ServletSessionManager.getSession();
-        String v = null;
-        if (s != null) {
-            v = s.getFWAppsContext().getProfileStore().getProfile(name);
-        } else if (System.getProperty("dbcfile") != null) {
-            v = new AppsProfileStore(new oracle.apps.fnd.common.AppsContext(System.getProperty("dbcfile")), -1, -1, -1)
-                .getProfile(name);
-        }
+        AppsProfileStore store = s != null ? s.getFWAppsContext().getProfileStore() : siteProfiles();
+        String v = store == null ? null : store.getProfile(name);
         return v == null ? dflt : v;
     }
 
