@@ -3,8 +3,6 @@ package oracle.apps.iem.diag;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Properties;
@@ -13,6 +11,7 @@ import javax.mail.Folder;
 import javax.mail.Session;
 import javax.mail.Store;
 
+import oracle.apps.iem.TestDbc;
 import oracle.apps.iem.emta.account.EMCFolder;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 
@@ -34,12 +33,7 @@ public class DiagnosticsTest {
     @BeforeClass
     public static void setUp() throws Exception {
         mail.start();
-        File dbc = File.createTempFile("diag", ".dbc");
-        dbc.deleteOnExit();
-        FileWriter w = new FileWriter(dbc);
-        w.write("APPS_JDBC_URL=jdbc:h2:mem:diagtest;MODE=Oracle;DB_CLOSE_DELAY=-1\n");
-        w.close();
-        System.setProperty("dbcfile", dbc.getPath());
+        TestDbc.useMemoryDatabase("diagtest");
         Connection conn = TransactionScope.getConnection();
         conn.createStatement().execute("RUNSCRIPT FROM 'classpath:/diag-data.sql'");
         TransactionScope.releaseConnection(conn);

@@ -1,9 +1,7 @@
 package oracle.apps.iem.emta;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -17,6 +15,8 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Store;
 
+import oracle.apps.iem.TestDbc;
+
 /** Settings files, SQL, IMAP and waiting, shared by the emta tests. */
 final class EmtaTestSupport {
     static final File LOG = new File("target/emta-test.log");
@@ -26,21 +26,7 @@ final class EmtaTestSupport {
 
     /** Writes a DBC file for the database at url and returns its path. */
     static String dbc(String name, String url) throws IOException {
-        Properties p = new Properties();
-        p.setProperty("APPS_JDBC_URL", url);
-        p.setProperty("APPS_JDBC_USER", "apps");
-        p.setProperty("APPS_JDBC_PASSWORD", "apps");
-        p.setProperty("AFLOG_FILENAME", LOG.getAbsolutePath());
-        p.setProperty("AFLOG_LEVEL", "4");
-        File f = new File("target", name + ".dbc");
-        f.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(f);
-        try {
-            p.store(out, null);
-        } finally {
-            out.close();
-        }
-        return f.getAbsolutePath();
+        return TestDbc.write(name, url, LOG);
     }
 
     static int update(Connection c, String sql, Object... args) throws SQLException {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -16,6 +14,7 @@ import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import oracle.apps.iem.TestDbc;
 import oracle.apps.iem.solo.mail.BasicMessage;
 import oracle.apps.iem.solo.mail.GenericMessage;
 import oracle.apps.iem.solo.mail.MessageKey;
@@ -31,12 +30,7 @@ public class MessageBuilderTest {
     public static void database() throws Exception {
         if (System.getProperty("dbcfile") != null)
             return;
-        File dbc = File.createTempFile("solo", ".dbc");
-        dbc.deleteOnExit();
-        FileWriter w = new FileWriter(dbc);
-        w.write("APPS_JDBC_URL=jdbc:h2:mem:solo;MODE=Oracle;DB_CLOSE_DELAY=-1\nAPPS_JDBC_USER=sa\nAPPS_JDBC_PASSWORD=\n");
-        w.close();
-        System.setProperty("dbcfile", dbc.getPath());
+        TestDbc.useMemoryDatabase("solo");
     }
 
     private static MimeMessage build(String key) throws Exception {

@@ -3,11 +3,10 @@ package oracle.apps.iem.ssa.parser.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.ResultSet;
 
 import oracle.apps.fnd.framework.OAException;
+import oracle.apps.iem.TestDbc;
 import oracle.jbo.Row;
 import oracle.jbo.client.Configuration;
 
@@ -21,12 +20,7 @@ public class ParserAMImplTest {
 
     @BeforeClass
     public static void database() throws Exception {
-        File dbc = File.createTempFile("ssa", ".dbc");
-        dbc.deleteOnExit();
-        FileWriter w = new FileWriter(dbc);
-        w.write("APPS_JDBC_URL=jdbc:h2:mem:ssaparser;MODE=Oracle;DB_CLOSE_DELAY=-1\n");
-        w.close();
-        System.setProperty("dbcfile", dbc.getPath());
+        TestDbc.useMemoryDatabase("ssaparser");
     }
 
     @Before

@@ -3,12 +3,11 @@ package oracle.apps.iem.ssa.schema.server;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
 import oracle.apps.fnd.framework.server.OADBTransactionImpl;
+import oracle.apps.iem.TestDbc;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,12 +18,7 @@ public class EmailAccountEntityExpertTest {
 
     @BeforeClass
     public static void database() throws Exception {
-        File dbc = File.createTempFile("ssa", ".dbc");
-        dbc.deleteOnExit();
-        FileWriter w = new FileWriter(dbc);
-        w.write("APPS_JDBC_URL=jdbc:h2:mem:ssaexpert;MODE=Oracle;DB_CLOSE_DELAY=-1\n");
-        w.close();
-        System.setProperty("dbcfile", dbc.getPath());
+        TestDbc.useMemoryDatabase("ssaexpert");
         txn = new OADBTransactionImpl();
         update("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, USER_NAME, EMAIL_ADDRESS, FROM_NAME, DELETED_FLAG)"
                + " VALUES (1, 'support', 'support@127.0.0.1', 'Support', 'N')");
