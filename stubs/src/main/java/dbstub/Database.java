@@ -36,7 +36,7 @@ import oracle.sql.NUMBER;
 
 public final class Database {
     /** The host's tables, then each part's tables where that part ships them. */
-    private static final String[] SCHEMA = { "schema", "emta", "solo", "sss", "ssa", "diag" };
+    private static final String[] SCHEMA = { "schema", "emta", "solo", "sss", "spv", "ssa", "diag" };
     private static final Set loaded = new HashSet();
     private static final Map messages = new WeakHashMap();
 

@@ -33,6 +33,11 @@ public class OAWebBean implements OAWebBeanConstants {
         return id;
     }
 
+    /** The host names each bean it builds from the page definition. */
+    public void setID(String id) {
+        this.id = id;
+    }
+
     public void addIndexedChild(OAWebBean child) {
         children.add(child);
     }
