@@ -57,19 +57,30 @@ public class IemEmailaccountPubW {
             c.ok(5);
     }
 
+    // An agent's active email-center roles (JTF_RS_ROLE_RELATIONS), the highest first.
+    private static final String ROLES = " FROM JTF_RS_ROLE_RELATIONS L JOIN JTF_RS_ROLES_VL T ON T.ROLE_ID = L.ROLE_ID"
+        + " WHERE L.ROLE_RESOURCE_ID = R.RESOURCE_ID AND T.ROLE_TYPE_CODE = 'ICENTER' AND NVL(L.DELETE_FLAG, 'N') = 'N'"
+        + " AND NVL(L.START_DATE_ACTIVE, SYSDATE) <= SYSDATE AND NVL(L.END_DATE_ACTIVE, SYSDATE + 1) > SYSDATE";
+
     /**
-     * (api, init, commit, account id, role, agent asking, name pattern, first row, last row, sort
+     * (api, init, commit, account id, role (an email-center role id lists only the agents with
+     * that role; any other value lists all), agent asking, name pattern, first row, last row, sort
      * column, 1 ascending / 2 descending, OUT status, count, total, data, resource ids[], names[],
-     * user names[], roles[], last login times[]): the other agents of the account.
+     * user names[], roles[], last login times[]): the other agents of the account, each with its
+     * highest email-center role and the begin of its latest work session (IEU_SH_SESSIONS).
      */
     public static void listagentaccountdetails(Call c) throws SQLException {
         String name = c.string(7);
-        List rows = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.SOURCE_NAME), R.USER_NAME, 'Agent', NULL"
+        List rows = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.SOURCE_NAME), R.USER_NAME,"
+            + " (SELECT T.ROLE_NAME" + ROLES + " ORDER BY T.ROLE_ID DESC FETCH FIRST 1 ROWS ONLY),"
+            + " (SELECT TO_CHAR(MAX(S.BEGIN_DATE_TIME), 'YYYY-MM-DD HH24:MI:SS') FROM IEU_SH_SESSIONS S WHERE S.RESOURCE_ID = R.RESOURCE_ID)"
             + " FROM IEM_AGENTS G JOIN JTF_RS_RESOURCE_EXTNS R ON R.RESOURCE_ID = G.RESOURCE_ID"
             + " WHERE G.EMAIL_ACCOUNT_ID = ? AND G.RESOURCE_ID <> ? AND UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)) LIKE ?"
+            + " AND (NOT EXISTS (SELECT 1 FROM JTF_RS_ROLES_B B WHERE B.ROLE_ID = ? AND B.ROLE_TYPE_CODE = 'ICENTER')"
+            + " OR EXISTS (SELECT 1" + ROLES + " AND L.ROLE_ID = ?))"
             + " ORDER BY 2" + (c.number(11) != null && c.number(11).intValue() == 2 ? " DESC" : ""),
             new Object[] { c.number(4), c.number(6) == null ? new BigDecimal(-1) : c.number(6),
-                name == null || name.trim().length() == 0 ? "%" : name.trim().toUpperCase() + "%" });
+                name == null || name.trim().length() == 0 ? "%" : name.trim().toUpperCase() + "%", c.number(5), c.number(5) });
         int first = c.number(8) == null ? 1 : Math.max(1, c.number(8).intValue());
         int last = c.number(9) == null ? rows.size() : Math.min(rows.size(), c.number(9).intValue());
         List page = rows.subList(Math.min(first - 1, rows.size()), Math.max(last, Math.min(first - 1, rows.size())));

@@ -20,6 +20,7 @@ import oracle.apps.iem.solo.customer.CustomerDetail;
 import oracle.apps.iem.solo.customer.CustomerInfo;
 import oracle.apps.iem.solo.customer.EmailAddressLookup;
 import oracle.apps.iem.solo.customer.Leads;
+import oracle.apps.iem.solo.customer.Notes;
 import oracle.apps.iem.solo.dbbase.AcctMailCount;
 import oracle.apps.iem.solo.dbbase.IemUtilityPvt;
 import oracle.apps.iem.solo.dbbase.InteractionHandler;
@@ -1550,7 +1551,7 @@ public static final boolean RCS_ID_RECORDED =
         else if (onlyLoggedIn.equals("0"))
             loggedOnly = false;
 
-        return m_agent.getTransferAgents(bigAccountID, null, null, maxRows, startRow, loggedOnly);
+        return m_agent.getTransferAgents(bigAccountID, null, null, startRow, maxRows, loggedOnly);
    }
 
     /**
@@ -1831,22 +1832,24 @@ public static final boolean RCS_ID_RECORDED =
     public void sendMail(String to, String cc, String bcc, String subject, String body, String attachment)
             throws Exception {
         appendOutboundHeaders();
-        getAgent().sendMail(getMsgKey(), to, cc, bcc, subject, body, attachment);
+        getWorkingDraft().saveChanges(to, cc, bcc, subject, body, attachment);
+        getAgent().sendMail(getMsgKey(), m_customerID, null, null, null, null, null);
       endSession();
    }
 
     public void deleteMail(String agentAccountID, String bigAcctID, String folderName, String uid, String customerID,
             String cmt) throws Exception {
       m_agent = getAgent();
-        m_agent.deleteMail(getMsgKey(), agentAccountID, bigAcctID, folderName, uid, customerID, cmt);
+        m_agent.deleteMail(getMsgKey(), customerID, "-1", "-1", "-1", "-1", cmt);
       endSession();
    }
 
     public void transferMail(String toAgentID, String agentAccountID, String bigAcctID, String folderName,
             String uid, String customerID, String reason, String cmt) throws Exception {
       m_agent = getAgent();
-        m_agent.transfer(getMsgKey(), Long.parseLong(toAgentID), agentAccountID, bigAcctID, folderName, uid,
-                customerID, reason, cmt);
+        if (cmt != null && cmt.trim().length() > 0)
+            Notes.createNote(InteractionHandler.getMediaID(getMsgKey()) + "", "IEM_TRANSFER_REASON", null, cmt);
+        m_agent.transfer(getMsgKey(), Long.parseLong(toAgentID), customerID, "-1", "-1", "-1", "-1", reason);
       endSession();
    }
 
@@ -1869,8 +1872,7 @@ public static final boolean RCS_ID_RECORDED =
             String customerID, String toClassificationID, String rerouteType, String reason) throws Exception {
       m_agent = getAgent();
 
-        m_agent.reroute(getMsgKey(), agentAcctID, originalBigAcctID, folderName, uid, customerID,
-                toClassificationID, rerouteType, reason);
+        m_agent.reroute(getMsgKey(), originalBigAcctID, toClassificationID, rerouteType, "-1", "-1", "-1", "-1", reason);
         endSession();
       }
 
@@ -2670,7 +2672,7 @@ public static final boolean RCS_ID_RECORDED =
 
     public void resolveMail(String agentAccountID, String bigAcctID, String folderName, String uid, String customerID,
             String cmt) throws Exception {
-        getAgent().resolveMail(getMsgKey(), agentAccountID, bigAcctID, folderName, uid, customerID, cmt);
+        getAgent().resolveMail(getMsgKey(), customerID, null, null, null, null, cmt);
         endSession();
     }
 

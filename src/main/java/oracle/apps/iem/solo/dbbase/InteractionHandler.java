@@ -1010,7 +1010,7 @@ public abstract class InteractionHandler {
 
             EMCLogger.out("DBAccess ends.", EMCLogger.DEBUG, "InteractionHandler.createMetaRecord");
 
-            MessageKey msgkey = new MessageKey(lSubKey_ret, lPrimeKey_ret);
+            MessageKey msgkey = new MessageKey(lPrimeKey_ret, lSubKey_ret);
 
             md.setInteractionID(lMsgID);
 
@@ -3630,12 +3630,12 @@ public abstract class InteractionHandler {
             pstmt.execute();
             pooledConn.commit();
 
-            String sStatus = pstmt.getString(7);
+            String sStatus = pstmt.getString(6);
 
             if (sStatus != null && !sStatus.equalsIgnoreCase("S")) {
                 EMCLogger.out("Failed to write outbox error. PLSQL return status: " + sStatus, EMCLogger.ERROR, "InteractionHandler.writeOutboxErrors");
 
-                BigDecimal dRC = pstmt.getBigDecimal(8);
+                BigDecimal dRC = pstmt.getBigDecimal(7);
                 int rc = (dRC == null) ? 0 : dRC.intValue();
 
                 if (rc == 0) {

@@ -66,11 +66,11 @@ public class BasicMessage
   {
   }
 
-  /** A new, empty draft under key. */
+  /** A new, empty draft under key; with no key, nothing is stored (a mail only shown). */
   public BasicMessage(String key) throws Exception
   {
     m_key = key;
-    m_parts = new MessagePartUtil(key);
+    m_parts = key == null ? null : new MessagePartUtil(key);
   }
 
   /** The message stored under key; empty when nothing is stored. */
@@ -198,6 +198,12 @@ public class BasicMessage
   public Hashtable getHeaderList()
   {
     return m_headers;
+  }
+
+  /** The names of the attachments, by number (null for a removed one). */
+  public Vector getAttachmentList()
+  {
+    return m_attachments;
   }
 
   public String getHTMLText()
