@@ -22,7 +22,7 @@
      } else if (event.equals("openQueue")) {
        long account = Long.parseLong(request.getParameter("account"));
        as.setRefKey(request.getParameter("uid"));
-       as.openQueueMail(new MsgSearchRes(null, null, null, null, as.getAgent().getAgentAcctID(account), account, "queue",
+       as.openQueueMail(new MsgSearchRes(null, null, null, null, as.getAgent().getAgentAcctID(account), account, "Inbox",
                                          Long.parseLong(request.getParameter("uid")), null, 0, false, null));
      } else if (event.equals("compose"))
        status = as.compose(request.getParameter("mcpID"), request.getParameter("account"));
@@ -65,10 +65,20 @@
        as.cancelCompose();
        ended = true;
      }
+     SessionHistory history = (SessionHistory) session.getAttribute("SessionHistory");
+     for (int i = 0; history != null && i < ACTIVITIES.length; i++)
+       if (ACTIVITIES[i][0].equals(event) && history.UWQBeginActivity(as.getAgent().getAgentID(), ACTIVITIES[i][1], as.getMsgKey()))
+         history.UWQEndActivity(history.getActivityID(), null);
    } catch (Exception e) {
      error = e.getMessage() == null ? e.toString() : e.getMessage();
    } %>
-<%! // The wrap-up reasons of an action, when the profile IEM_MC_SHOW_REASONS asks for them.
+<%! // The work session's activity each event records (SessionHistory, begun at sign-in).
+    static final String[][] ACTIVITIES = { { "next", SessionHistory.EMAIL_FETCHED }, { "open", SessionHistory.EMAIL_OPENED },
+      { "openQueue", SessionHistory.EMAIL_OPENED }, { "compose", SessionHistory.EMAIL_COMPOSED },
+      { "send", SessionHistory.EMAIL_RESPONDED }, { "delete", SessionHistory.EMAIL_DELETED },
+      { "transfer", SessionHistory.EMAIL_TRANSFERRED }, { "reroute", SessionHistory.EMAIL_REROUTED } };
+
+    // The wrap-up reasons of an action, when the profile IEM_MC_SHOW_REASONS asks for them.
     String reasons(AgentSession as, int action) throws Exception {
       if (!as.showWrapupReason())
         return "";

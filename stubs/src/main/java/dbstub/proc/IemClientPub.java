@@ -59,9 +59,7 @@ public class IemClientPub {
         IemEmtaPreprocPvt.route(c);
         if (c.update("UPDATE IEM_RT_PROC_EMAILS SET RESOURCE_ID = ? WHERE MESSAGE_ID = ? AND RESOURCE_ID = 0",
                      new Object[] { c.number(5), c.number(6) }) == 1) {
-            BigDecimal prime = open(c, c.number(6), c.number(5));
-            c.set(10, prime);
-            c.ok(7);
+            work(c, c.number(6), c.number(5));
         } else {
             c.status(7, "E", "IEM_NO_DATA: message " + c.string(6) + " is not in a queue");
         }
@@ -104,6 +102,57 @@ public class IemClientPub {
                  + " FROM IEM_RT_PROC_EMAILS P LEFT JOIN IEM_MS_BASE_HEADERS H ON H.MESSAGE_ID = P.MESSAGE_ID"
                  + " WHERE P.MESSAGE_ID = ?", new Object[] { prime, interaction, agent, message });
         return prime;
+    }
+
+    /**
+     * (api, init, commit, agent account (IEM_AGENTS), message id, folder, I or O, OUT status, count,
+     * data, Message-ID, account, account type, I or O, status, sub key, prime key, RT interaction,
+     * -, -, -, customer, classification name, classification id, message id, IH interaction,
+     * service request, MC parameters, service request action, contact, parent IH interaction,
+     * tag, lead): the mail the agent holds under the message id, in the "Inbox" folder. A mail
+     * that waits in the queue of the agent account's email account is taken from it, as
+     * getWork takes one. Status N when there is no such mail.
+     */
+    public static void getSearchDetails(Call c) throws SQLException {
+        IemEmtaPreprocPvt.route(c);
+        List agent = c.rows("SELECT RESOURCE_ID, EMAIL_ACCOUNT_ID FROM IEM_AGENTS WHERE AGENT_ID = ?", new Object[] { c.number(4) });
+        if (agent.isEmpty() || !"INBOX".equalsIgnoreCase(c.string(6))) {
+            c.status(8, "N", "IEM_NO_DATA: no mail " + c.string(5) + " in folder " + c.string(6));
+            return;
+        }
+        Object[] a = (Object[]) agent.get(0);
+        Object[] held = { c.number(5), a[0] };
+        String mine = ITEM + " WHERE M.MESSAGE_ID = ? AND M.RESOURCE_ID = ? AND M.EMAIL_TYPE = 'I' AND M.EXPIRE = 'N'";
+        if (c.rows(mine, held).isEmpty()
+            && c.update("UPDATE IEM_RT_PROC_EMAILS SET RESOURCE_ID = ? WHERE MESSAGE_ID = ? AND RESOURCE_ID = 0 AND EMAIL_ACCOUNT_ID = ?",
+                        new Object[] { a[0], c.number(5), a[1] }) == 1)
+            open(c, c.number(5), (BigDecimal) a[0]);
+        List rows = c.rows(mine, held);
+        if (rows.isEmpty()) {
+            c.status(8, "N", "IEM_NO_DATA: agent account " + c.string(4) + " holds no mail " + c.string(5));
+            return;
+        }
+        Object[] r = (Object[]) rows.get(0);
+        if ("O".equals(c.string(7))) {
+            List out = c.rows(ITEM + " WHERE M.RT_INTERACTION_ID = ? AND M.EMAIL_TYPE = 'O' ORDER BY M.RT_MEDIA_ITEM_ID DESC",
+                              new Object[] { r[7] });
+            if (!out.isEmpty())
+                r = (Object[]) out.get(0);
+        }
+        Object[] cl = (Object[]) c.rows("SELECT P.RT_CLASSIFICATION_ID, C.NAME FROM IEM_RT_PROC_EMAILS P LEFT JOIN"
+            + " IEM_ROUTE_CLASSIFICATIONS C ON C.ROUTE_CLASSIFICATION_ID = P.RT_CLASSIFICATION_ID WHERE P.MESSAGE_ID = ?",
+            new Object[] { c.number(5) }).get(0);
+        Object[] out = { r[4], r[5], r[6], r[2], r[3], r[1], r[0], r[7] };
+        for (int i = 0; i < out.length; i++)
+            c.set(11 + i, out[i]);
+        c.set(22, r[10]);
+        c.set(23, cl[1]);
+        c.set(24, cl[0]);
+        c.set(25, c.number(5));
+        for (int i = 11; i <= 17; i++)
+            c.set(15 + i, r[i]);
+        c.set(33, r[19]);
+        c.ok(8);
     }
 
     /**

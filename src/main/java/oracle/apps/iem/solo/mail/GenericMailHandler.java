@@ -826,15 +826,12 @@ public MsgSearchRes[] searchMsg(long acctID, long acctUid, boolean acctOut, Stri
                       }
 
 
-        //format the date range as MM-dd-yyyy hh:mm:ss in GMT
+        //format the date range as MM-dd-yyyy HH:mm:ss in GMT
       String ds = null;
       String de = null;
       if (since != null || before != null)
           {
-           // The hh field is a 12-hour clock and no AM/PM marker is written. For example, 13:05
-           // GMT and 01:05 GMT both become "01:05:00", so the search range loses the half of the
-           // day.
-           SimpleDateFormat fmt1 = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+           SimpleDateFormat fmt1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
        fmt1.setTimeZone(TimeZone.getTimeZone("GMT"));
 
            if (since != null)
