@@ -15,18 +15,20 @@ public class AmvCategoryGrp {
     /**
      * @param parentId the parent category; "missing" (9.99E125) for the top level
      * @param namePattern a LIKE pattern on the category name
+     * @param ignoreHierarchy "T": every category when the parent is missing, not only the top level
      */
     public static void findCategories(OracleConnection conn, BigDecimal apiVersion, String initMsgList,
         BigDecimal validationLevel, String[] status, BigDecimal[] count, String[] data, String checkLogin,
         BigDecimal applicationId, String namePattern, BigDecimal parentId, String ignoreHierarchy,
         AmvRequestObjType request, AmvReturnObjType[] answer, AmvCategoryObjType[][] categories)
         throws SQLException {
+        boolean all = "T".equals(ignoreHierarchy) && AmvDb.missing(parentId);
         String sql = "SELECT c.CHANNEL_CATEGORY_ID, c.OBJECT_VERSION_NUMBER, c.CHANNEL_CATEGORY_NAME, c.DESCRIPTION, "
             + "c.PARENT_CHANNEL_CATEGORY_ID, c.CHANNEL_CATEGORY_ORDER, "
             + "(SELECT COUNT(*) FROM AMV_C_CATEGORIES_B s WHERE s.PARENT_CHANNEL_CATEGORY_ID = c.CHANNEL_CATEGORY_ID), "
             + "(SELECT COUNT(*) FROM AMV_C_CHL_ITEM_MATCH m WHERE m.CHANNEL_CATEGORY_ID = c.CHANNEL_CATEGORY_ID) "
-            + "FROM AMV_C_CATEGORIES_B c WHERE c.CHANNEL_CATEGORY_NAME LIKE ? AND "
-            + (AmvDb.missing(parentId) ? "c.PARENT_CHANNEL_CATEGORY_ID IS NULL" : "c.PARENT_CHANNEL_CATEGORY_ID = ?")
+            + "FROM AMV_C_CATEGORIES_B c WHERE c.CHANNEL_CATEGORY_NAME LIKE ?"
+            + (all ? "" : AmvDb.missing(parentId) ? " AND c.PARENT_CHANNEL_CATEGORY_ID IS NULL" : " AND c.PARENT_CHANNEL_CATEGORY_ID = ?")
             + " ORDER BY c.CHANNEL_CATEGORY_ORDER, c.CHANNEL_CATEGORY_NAME";
         String pattern = namePattern == null || namePattern.length() == 0 ? "%" : namePattern;
         List rows = AmvDb.rows(conn, sql, AmvDb.missing(parentId) ? new Object[] { pattern }
