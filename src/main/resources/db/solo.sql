@@ -248,7 +248,8 @@ ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS SMTP_SSL_CONN_FLAG VA
 
 -- Knowledge-base pages (kb): SQL merge queries, the documents using them, and the names of their
 -- authors; then what a new user sees in the knowledge base: two top categories and a subcategory,
--- one published document (an HTML file), one query, the spelling languages and merge fields.
+-- one published document (an HTML file), one solution set, one query, the spelling languages and
+-- merge fields.
 CREATE SEQUENCE JTF_FM_QUERY_S START WITH 1000;
 CREATE TABLE JTF_FM_QUERY (
   QUERY_ID NUMBER(38) PRIMARY KEY,
@@ -289,6 +290,12 @@ INSERT INTO JTF_AMV_ATTACHMENTS (ATTACHMENT_ID, ATTACHMENT_USED_BY, ATTACHMENT_U
   VALUES (401, 'ITEM', 401, 401, 'refund-policy.html');
 INSERT INTO AMV_C_CHL_ITEM_MATCH (CHANNEL_ITEM_ID, CHANNEL_CATEGORY_ID, ITEM_ID, TABLE_NAME_CODE, MATCH_TYPE,
   APPLICATION_ID, CREATION_DATE) VALUES (401, 402, 401, 'ITEM', 'PUSH', 680, SYSDATE);
+INSERT INTO CS_KB_SETS_B (SET_ID, NAME, DESCRIPTION, LAST_UPDATE_DATE)
+  VALUES (401, 'Password reset', 'The customer cannot sign in', SYSDATE);
+INSERT INTO CS_KB_ELEMENTS_B (ELEMENT_ID, NAME, DESCRIPTION) VALUES
+  (401, 'Open the sign-in page', 'Choose "Forgot password".'),
+  (402, 'Read the mail', 'Follow the link within one hour.');
+INSERT INTO CS_KB_SET_ELES (SET_ID, ELEMENT_ID, ELEMENT_ORDER) VALUES (401, 401, 1), (401, 402, 2);
 INSERT INTO JTF_FM_QUERY (QUERY_ID, QUERY_NAME, QUERY_DESC, QUERY_STRING, CREATED_BY, CREATION_DATE)
   VALUES (401, 'Account name', 'The name of an email account', 'SELECT ACCOUNT_NAME FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = :ACCOUNT_ID', -1, SYSDATE);
 MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, MEANING) KEY (LOOKUP_TYPE, LOOKUP_CODE) VALUES
