@@ -189,7 +189,7 @@ public class DocPreview {
 			cidList.add(cid);
 			int counter = index;
 			
-			target = invbr.substring(0, loc_a) + "<IMG SRC=\"" + myimage + "&cidListCount=" + counter + "\"" + thisRest + invbr.substring(loc_b + 1, invbr.length() );
+			target = invbr.substring(0, loc_a) + "<IMG SRC=\"" + myimage + (myimage.indexOf('?') == -1 ? "?" : "&") + "cidListCount=" + counter + "\"" + thisRest + invbr.substring(loc_b + 1, invbr.length() );
 			invbr = target;
 			
 			index++;

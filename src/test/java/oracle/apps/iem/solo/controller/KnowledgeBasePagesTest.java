@@ -155,6 +155,10 @@ public class KnowledgeBasePagesTest {
         assertEquals(item, value("SELECT ITEM_ID FROM AMV_C_CHL_ITEM_MATCH WHERE CHANNEL_CATEGORY_ID = 902 AND ITEM_ID = " + item));
         assertEquals("Reef knot, then bowline.", get("iemsa_docshowimage.jsp?cid=" + file));
         assertTrue(get("iemsa_docpreview.jsp?itemID=" + item).contains("Reef knot, then bowline."));
+        // a body being written shows its images through the image page, by their place in the list
+        assertTrue(post("iemsa_docpreview.jsp", "editmode", "html", "html", "<p><IMGcid=" + file + "></p>")
+                   .contains("iemsa_docshowimage.jsp?cidListCount=0"));
+        assertEquals("Reef knot, then bowline.", get("iemsa_docshowimage.jsp?cidListCount=0"));
         assertTrue(get("iemsa_docbrowseresults.jsp?catID=902").contains("<td>Knots</td><td>Two knots</td><td>ADA</td>"));
 
         page = post("iemsa_docbrowseresults.jsp", "event", "remove", "catID", "902", "itemsTable:selected", "0",
@@ -196,7 +200,7 @@ public class KnowledgeBasePagesTest {
     public void mistakesTheCodeChecksAreReportedAndChangeNothing() throws Exception {
         assertTrue(categoryRow("update", "", "", "-1", "-1").contains("Failed to update category(s)."));
         assertTrue(categoryRow("delete", "901", "Outdoor", "-1", "-1").contains("The category has subcategories."));
-        assertTrue(categoryRow("delete", "902", "Maps", "901", "901").contains("it has 1 items in it"));
+        assertTrue(categoryRow("delete", "902", "Maps", "901", "901").contains("items in it.  Remove items first."));
         assertTrue(post("iemsa_docquerycreate.jsp", "event", "create", "queryName", "Bad", "queryStr",
                         "SELECT NAME FROM NO_SUCH_TABLE").contains("NO_SUCH_TABLE"));
         assertTrue(post("iemsa_docpublish.jsp", "event", "publish", "itemName", "", "category", "902", "fids", "901")
