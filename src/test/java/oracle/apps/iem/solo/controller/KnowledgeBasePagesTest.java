@@ -159,6 +159,11 @@ public class KnowledgeBasePagesTest {
         assertTrue(post("iemsa_docpreview.jsp", "editmode", "html", "html", "<p><IMGcid=" + file + "></p>")
                    .contains("iemsa_docshowimage.jsp?cidListCount=0"));
         assertEquals("Reef knot, then bowline.", get("iemsa_docshowimage.jsp?cidListCount=0"));
+        // the editor stores its body as an HTML file and publishes it with the uploaded one
+        assertTrue(post("iemsa_doceditor.jsp", "event", "publish", "itemName", "Knots 2", "category", "902", "fids", file,
+                        "editmode", "text", "body", "Tie it.").contains("Published New Document.  Knots 2  (Maps)"));
+        assertEquals("Knots 2.html", value("SELECT MIN(a.FILE_NAME) FROM JTF_AMV_ATTACHMENTS a, JTF_AMV_ITEMS_B i"
+                                           + " WHERE a.ATTACHMENT_USED_BY_ID = i.ITEM_ID AND i.ITEM_NAME = 'Knots 2'"));
         assertTrue(get("iemsa_docbrowseresults.jsp?catID=902").contains("<td>Knots</td><td>Two knots</td><td>ADA</td>"));
 
         page = post("iemsa_docbrowseresults.jsp", "event", "remove", "catID", "902", "itemsTable:selected", "0",
