@@ -16,6 +16,9 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.apps.jtf.base.session.FWSession;
+import oracle.apps.jtf.base.session.ServletSessionManager;
+import oracle.apps.jtf.util.GeneralUtil;
 import oracle.jdbc.OracleConnection;
 import oracle.sql.ARRAY;
 import oracle.sql.Datum;
@@ -130,6 +133,17 @@ public final class Call {
         synchronized (stack) {
             stack.add(message);
         }
+    }
+
+    /** FND_GLOBAL.USER_ID: the signed-in or service user, as GeneralUtil.getUserID() gives it. */
+    public static BigDecimal userId() {
+        return new BigDecimal(GeneralUtil.getUserID().intValue());
+    }
+
+    /** FND_GLOBAL.LOGIN_ID: the session's login (-1 without one). */
+    public static BigDecimal loginId() {
+        FWSession s = ServletSessionManager.getSession();
+        return new BigDecimal(s == null ? -1 : s.getFWAppsContext().getLoginId());
     }
 
     public void ok(int pos) throws SQLException {

@@ -5,9 +5,11 @@
 package dbstub;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
+
+import oracle.apps.fnd.common.AppsProfileStore;
+import oracle.apps.jtf.util.GeneralPreference;
+import oracle.apps.jtf.util.GeneralUtil;
 
 public final class Functions {
     private Functions() {
@@ -18,21 +20,33 @@ public final class Functions {
         return new byte[0];
     }
 
-    /** USERENV(parameter): the session's language ('LANG') is the one of the seed rows. */
-    public static String userenv(String parameter) {
-        return "LANG".equalsIgnoreCase(parameter) ? "US" : null;
+    /**
+     * USERENV(parameter), which Sql hands the session's language (the host's preference) first,
+     * since H2 may run the function in another process.
+     */
+    public static String userenv(String language, String parameter) {
+        return "LANG".equalsIgnoreCase(parameter) ? language : null;
     }
 
-    /** FND_PROFILE.VALUE(name): the profile's site-level value. */
+    /** The thread's session's user, responsibility and application ids (-1 for none). */
+    static int[] session() {
+        return new int[] { GeneralUtil.getUserID().intValue(),
+                           Integer.parseInt(GeneralPreference.getCurrentResponsibilityIDForCurrentUser()),
+                           GeneralUtil.getAppID().intValue() };
+    }
+
+    /**
+     * FND_PROFILE.VALUE(name), which Sql hands the session's ids first: the value at the user's
+     * level, then the responsibility's, the application's and the site's, as the profile store
+     * resolves it.
+     */
+    public static String profileValue(Connection conn, int user, int resp, int app, String name) throws SQLException {
+        return AppsProfileStore.resolve(conn, name, user, resp, app);
+    }
+
+    /** FND_PROFILE_VALUE(name) in the stand-ins' own SQL: for the thread's session. */
     public static String profileValue(Connection conn, String name) throws SQLException {
-        PreparedStatement ps = conn.prepareStatement(
-            "SELECT PROFILE_OPTION_VALUE FROM FND_PROFILE_OPTION_VALUES WHERE PROFILE_OPTION_NAME = ? AND LEVEL_ID = 10001");
-        try {
-            ps.setString(1, name);
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            ps.close();
-        }
+        int[] id = session();
+        return profileValue(conn, id[0], id[1], id[2], name);
     }
 }

@@ -38,8 +38,6 @@ public final class PlsqlCall implements InvocationHandler {
         CONSTANTS.put("FND_API.G_TRUE", "T");
         CONSTANTS.put("FND_API.G_FALSE", "F");
         CONSTANTS.put("FND_API.G_VALID_LEVEL_FULL", new BigDecimal(100));
-        CONSTANTS.put("FND_GLOBAL.USER_ID", new BigDecimal(-1));
-        CONSTANTS.put("FND_GLOBAL.LOGIN_ID", new BigDecimal(-1));
         CONSTANTS.put("FND_GLOBAL.CONC_LOGIN_ID", new BigDecimal(-1));
         CONSTANTS.put("TRUE", Boolean.TRUE);
         CONSTANTS.put("FALSE", Boolean.FALSE);
@@ -159,6 +157,10 @@ public final class PlsqlCall implements InvocationHandler {
             return new BigDecimal(a);
         if (a.equalsIgnoreCase("sysdate"))
             return new Timestamp(System.currentTimeMillis());
+        if (a.equalsIgnoreCase("FND_GLOBAL.USER_ID"))
+            return Call.userId();
+        if (a.equalsIgnoreCase("FND_GLOBAL.LOGIN_ID"))
+            return Call.loginId();
         Object c = CONSTANTS.get(a.toUpperCase());
         if (c != null)
             return c;

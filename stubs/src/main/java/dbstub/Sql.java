@@ -1,9 +1,9 @@
 /*
  * Part of the database stand-in: turns the Oracle forms that the given SQL uses and that H2
  * lacks into forms H2 runs. Placeholders :1 or :name become ?, SELECT UNIQUE becomes
- * SELECT DISTINCT, FND_PROFILE.VALUE( becomes the FND_PROFILE_VALUE( function, and the (+)
- * outer-join mark becomes a LEFT OUTER JOIN. Quoted literals are
- * left as they are.
+ * SELECT DISTINCT, FND_PROFILE.VALUE( becomes the FND_PROFILE_VALUE( function and USERENV( takes
+ * the session's language, both as this thread's session has them (see Functions), and the (+)
+ * outer-join mark becomes a LEFT OUTER JOIN. Quoted literals are left as they are.
  */
 package dbstub;
 
@@ -14,8 +14,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.apps.jtf.util.GeneralPreference;
+
 public final class Sql {
     private static final Pattern PROFILE = Pattern.compile("(?i)\\bfnd_profile\\s*\\.\\s*value\\s*\\(");
+    private static final Pattern USERENV = Pattern.compile("(?i)\\buserenv\\s*\\(");
     private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect(\\s+)unique\\b");
     private static final Pattern MARKED = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
     private static final Pattern KEYWORD = Pattern.compile("(?i)\\b(from|where|group\\s+by|order\\s+by|having|union|minus|intersect|connect\\s+by|start\\s+with|for\\s+update)\\b");
@@ -47,7 +50,10 @@ public final class Sql {
         }
         String s = out.toString();
         s = replace(s, UNIQUE, "select$1distinct");
-        s = replace(s, PROFILE, "FND_PROFILE_VALUE(");
+        int[] id = Functions.session();
+        s = replace(s, PROFILE, "FND_PROFILE_VALUE(" + id[0] + ", " + id[1] + ", " + id[2] + ", ");
+        if (USERENV.matcher(mask(s, false)).find())
+            s = replace(s, USERENV, "USERENV('" + GeneralPreference.getDefaultLanguage().replace("'", "''") + "', ");
         if (mask(s, false).indexOf("(+)") >= 0)
             s = outerJoins(s);
         return s;

@@ -57,8 +57,9 @@ public class IemLocalMessageStorePvt {
         if (stored.isEmpty())
             return false;
         c.update("INSERT INTO IEM_ARCH_MSGS (MESSAGE_ID, MESSAGE_CONTENT, CREATED_BY, CREATION_DATE, LAST_UPDATED_BY,"
-                 + " LAST_UPDATE_DATE, LAST_UPDATE_LOGIN) SELECT MESSAGE_ID, MIME_MSG, -1, SYSDATE, -1, SYSDATE, -1"
-                 + " FROM IEM_MS_MIMEMSGS WHERE MESSAGE_ID = ? AND DRAFT_FLAG = 0", id);
+                 + " LAST_UPDATE_DATE, LAST_UPDATE_LOGIN) SELECT MESSAGE_ID, MIME_MSG, ?, SYSDATE, ?, SYSDATE, ?"
+                 + " FROM IEM_MS_MIMEMSGS WHERE MESSAGE_ID = ? AND DRAFT_FLAG = 0",
+                 new Object[] { Call.userId(), Call.userId(), Call.loginId(), messageId });
         c.update("INSERT INTO IEM_ARCH_MSGDTLS (MESSAGE_ID, EMAIL_ACCOUNT_ID, CUSTOMER_ID, RESOURCE_ID, GROUP_ID,"
                  + " IH_MEDIA_ITEM_ID, CONTACT_ID, RELATIONSHIP_ID, FROM_STR, TO_STR, CC_STR, REPLY_TO_STR, SUBJECT,"
                  + " MESSAGE_SIZE, MESSAGE_TYPE, CREATION_DATE) SELECT H.MESSAGE_ID, H.EMAIL_ACCOUNT_ID, P.CUSTOMER_ID,"

@@ -65,27 +65,31 @@ public class AppsProfileStore {
     }
 
     private String resolve(String name, int user, int resp, int app) {
-        int[][] levels = { { 10004, user }, { 10003, resp }, { 10002, app }, { 10001, 0 } };
         try {
-            Connection conn = context.getJDBCConnection();
-            PreparedStatement ps = conn.prepareStatement("SELECT PROFILE_OPTION_VALUE FROM FND_PROFILE_OPTION_VALUES"
-                                                         + " WHERE PROFILE_OPTION_NAME = ? AND LEVEL_ID = ? AND LEVEL_VALUE = ?");
-            try {
-                for (int i = 0; i < levels.length; i++) {
-                    if (levels[i][0] != 10001 && levels[i][1] == -1)
-                        continue;
-                    ps.setString(1, name);
-                    ps.setInt(2, levels[i][0]);
-                    ps.setInt(3, levels[i][1]);
-                    ResultSet rs = ps.executeQuery();
-                    if (rs.next())
-                        return rs.getString(1);
-                }
-            } finally {
-                ps.close();
-            }
+            return resolve(context.getJDBCConnection(), name, user, resp, app);
         } catch (SQLException e) {
             return null;
+        }
+    }
+
+    /** The value for the given ids on a connection (dbstub.Functions answers FND_PROFILE.VALUE with it). */
+    public static String resolve(Connection conn, String name, int user, int resp, int app) throws SQLException {
+        int[][] levels = { { 10004, user }, { 10003, resp }, { 10002, app }, { 10001, 0 } };
+        PreparedStatement ps = conn.prepareStatement("SELECT PROFILE_OPTION_VALUE FROM FND_PROFILE_OPTION_VALUES"
+                                                     + " WHERE PROFILE_OPTION_NAME = ? AND LEVEL_ID = ? AND LEVEL_VALUE = ?");
+        try {
+            for (int i = 0; i < levels.length; i++) {
+                if (levels[i][0] != 10001 && levels[i][1] == -1)
+                    continue;
+                ps.setString(1, name);
+                ps.setInt(2, levels[i][0]);
+                ps.setInt(3, levels[i][1]);
+                ResultSet rs = ps.executeQuery();
+                if (rs.next())
+                    return rs.getString(1);
+            }
+        } finally {
+            ps.close();
         }
         return null;
     }
