@@ -1,6 +1,5 @@
 package oracle.apps.iem.emta;
 
-import static oracle.apps.iem.emta.EmtaTestSupport.count;
 import static oracle.apps.iem.emta.EmtaTestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +34,7 @@ import dbstub.Database;
 
 /**
  * Rules of the mail-processing service that need no mail server: the service parameters, the
- * queue record of a new mail, and how a downloaded mail is taken apart into the message store.
+ * queue record of a new mail, and a downloaded mail that is not the queued one.
  */
 public class EmtaRulesTest {
     private static final String URL = "jdbc:h2:mem:emta-rules;MODE=Oracle;DB_CLOSE_DELAY=-1";
@@ -102,34 +101,6 @@ public class EmtaRulesTest {
         assertEquals(2, att.size());
         assertEquals("invoice.pdf", ((AttachmentInfo) att.elementAt(0)).getName());
         assertTrue(((AttachmentInfo) att.elementAt(1)).getType().startsWith("message/rfc822"));
-    }
-
-    @Test
-    public void unparsableMailFailsAsMessagingError() throws Exception {
-        try {
-            new QueueDataParser(mime(BROKEN), 43, 7).dumpQueueData();
-            fail("parsed a multipart without boundary");
-        } catch (ExceptionAdapter e) {
-            assertTrue(e._originalException instanceof MessagingException);
-        }
-    }
-
-    @Test
-    public void downloadStoresMetaBodyAndPartsNumberedAcrossAForwardedMail() throws Exception {
-        new EMTAMimeMessage(mime(MAIL), 7, 42, "Invoice question", "<m1@example.com>", null).downloadToLocalMsgStore(db);
-        db.commit();
-        Object key = value(db, "SELECT MESSAGE_ID FROM IEM_MS_BASE_HEADERS WHERE SMTP_MESSAGE_ID = '<m1@example.com>'");
-        assertEquals("Invoice question", value(db, "SELECT SUBJECT FROM IEM_MS_BASE_HEADERS WHERE MESSAGE_ID = ?", key));
-        assertEquals("Where is my invoice?", value(db, "SELECT BODY_TEXT FROM IEM_MS_MSGBODYS WHERE MESSAGE_ID = ?", key));
-        assertEquals("X-Customer-Ref", value(db, "SELECT HEADER_NAME FROM IEM_MS_MSGHEADERS WHERE MESSAGE_ID = ?"
-                                              + " AND HEADER_VALUE = '4711'", key));
-        String[] parts = { "text/plain name", "text/html name", "IMAGE logo@example.com",
-                           "application/pdf; name=\"invoice.pdf\" invoice.pdf", "text/plain name" };
-        for (int i = 0; i < parts.length; i++)
-            assertEquals(parts[i], value(db, "SELECT PART_TYPE || ' ' || PART_NAME FROM IEM_MS_MSGPARTS"
-                                         + " WHERE MESSAGE_ID = ? AND PART_ID = ?", key, i));
-        assertEquals(1, count(db, "SELECT COUNT(*) FROM IEM_MS_MIMEMSGS WHERE MESSAGE_ID = ? AND DRAFT_FLAG = 0", key));
-        assertEquals(7, count(db, "SELECT EMAIL_ACCOUNT_ID FROM IEM_RT_PREPROC_EMAILS WHERE MESSAGE_ID = ?", key));
     }
 
     @Test

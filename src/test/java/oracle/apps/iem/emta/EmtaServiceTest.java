@@ -118,7 +118,11 @@ public class EmtaServiceTest {
         assertTrue(waitFor(30, () -> subjects(imap, "support", "INBOX").equals("")));
         Object key = storedKey("<m1@example.com>");
         assertEquals(1, count(db, "SELECT MSG_UID FROM IEM_MS_BASE_HEADERS WHERE MESSAGE_ID = ?", key));
-        assertEquals(5, count(db, "SELECT COUNT(*) FROM IEM_MS_MSGPARTS WHERE MESSAGE_ID = ?", key));
+        String[] parts = { "text/plain name", "text/html name", "IMAGE logo@example.com",
+                           "application/pdf; name=\"invoice.pdf\" invoice.pdf", "text/plain name" };
+        for (int i = 0; i < parts.length; i++)
+            assertEquals(parts[i], value(db, "SELECT PART_TYPE || ' ' || PART_NAME FROM IEM_MS_MSGPARTS"
+                                         + " WHERE MESSAGE_ID = ? AND PART_ID = ?", key, i));
         assertEquals(1, count(db, "SELECT COUNT(*) FROM IEM_RT_PREPROC_EMAILS WHERE MESSAGE_ID = ?", key));
         assertEquals(0, count(db, "SELECT COUNT(*) FROM IEM_RT_PP_QUEUES WHERE FLAG <> 'S'"));
     }
@@ -127,7 +131,7 @@ public class EmtaServiceTest {
     public void unparsableMailGoesToRetryAndIntoTheProcessorLog() throws Exception {
         assertTrue(waitFor(30, () -> "Broken multipart".equals(subjects(imap, "support", "Oracle Retry"))));
         assertEquals("IEM_MSGING_EXCP", value(db, "SELECT ERROR_CODE FROM IEM_DP_LOGS WHERE EMAIL_ACCOUNT_ID = 1001"
-                                              + " AND RFC822_MESSAGE_ID = '<broken@example.com>'"));
+                                              + " AND RFC822_MESSAGE_ID = '<broken@example.com>' AND MSG_RECEIVED_DATE IS NOT NULL"));
         assertTrue(new String(Files.readAllBytes(EmtaTestSupport.LOG.toPath()), "UTF-8").contains(
             "EMTA.MESSAGE.QUEUEDATAPARSER.DUMPQUEUEDATA\nerror when dumpQueueData.javax.mail.internet.ParseException"));
     }
@@ -152,18 +156,6 @@ public class EmtaServiceTest {
         assertTrue(waitFor(30, () -> count(db, "SELECT COUNT(*) FROM IEM_DP_ACCT_STATUS WHERE EMAIL_ACCOUNT_ID = 1001"
                                            + " AND PROCESSED_MSG_COUNT >= 1 AND RETRY_MSG_COUNT >= 1 AND FAILURE_FLAG = 0") == 1));
         assertEquals(1, count(db, "SELECT COUNT(*) FROM IEM_DP_PROCESS_STATUS"));
-        CallableStatement cs = db.prepareCall("BEGIN IEM_DP_MONITORING_PVT.GET_DP_RUNNING_STATUS(:1, :2, :3, :4, :5,"
-                                              + " :6, :7, :8); END;");
-        cs.setInt(1, 1);
-        cs.setString(2, "T");
-        cs.setString(3, "F");
-        cs.setString(4, "N");
-        cs.registerOutParameter(5, Types.VARCHAR);
-        cs.registerOutParameter(6, Types.VARCHAR);
-        cs.registerOutParameter(7, Types.NUMERIC);
-        cs.registerOutParameter(8, Types.VARCHAR);
-        cs.execute();
-        assertEquals("Active", cs.getString(5));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class QueueDataParser
     "oracle.apps.iem.emta.message" );
   private Vector _attachInfo = new Vector();
   private javax.mail.Message _message = null;
+  private javax.mail.Message _received = null;
   private long _acctId = 0;
   private long _UID = 0l;
   public QueueDataParser( javax.mail.Message msg, long uid, long acctID)
@@ -39,6 +40,7 @@ public class QueueDataParser
       {
         // Works on a copy so that reading headers and content for the queue record does not act on
         // the caller's message object; if the copy cannot be built, the original is used as is.
+        // The received date is read from the caller's message: only the one from the store has it.
         _message = new MimeMessage( (MimeMessage) msg );
       }
       catch ( MessagingException me )
@@ -50,6 +52,7 @@ public class QueueDataParser
     {
       _message = msg;
     }
+    _received = msg;
     _UID = uid;
     _acctId = acctID;
   }
@@ -118,7 +121,7 @@ public class QueueDataParser
             }
           }
         }
-        receivedDate = _message.getReceivedDate();
+        receivedDate = _received.getReceivedDate();
         // The cast assumes a MimeMessage, so a message that is not one ends in a
         // ClassCastException here rather than the MessagingException handling below.
         uID = ( ( javax.mail.internet.MimeMessage ) _message ).getMessageID();
