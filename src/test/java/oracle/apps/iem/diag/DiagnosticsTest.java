@@ -20,28 +20,34 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
  * Runs each diagnostic against the sample data (src/test/resources/diag-data.sql) and a GreenMail
- * server on 127.0.0.1: account intake logs in and has only the processed-mail folder, account
- * helpdesk has a wrong stored password.
+ * server on free ports of 127.0.0.1, which the accounts are pointed at: account intake logs in and
+ * has only the processed-mail folder, account helpdesk has a wrong stored password.
  */
 public class DiagnosticsTest {
-    private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP_IMAP);
+    private static final GreenMail mail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+    private static int imap;
+    private static int smtp;
 
     @BeforeClass
     public static void setUp() throws Exception {
         mail.start();
+        imap = mail.getImap().getPort();
+        smtp = mail.getSmtp().getPort();
         TestDbc.useMemoryDatabase("diagtest");
         Connection conn = TransactionScope.getConnection();
         conn.createStatement().execute("RUNSCRIPT FROM 'classpath:/diag-data.sql'");
+        conn.createStatement().execute("UPDATE IEM_MSTEMAIL_ACCOUNTS SET IN_PORT = " + imap + ", OUT_PORT = " + smtp);
         TransactionScope.releaseConnection(conn);
 
         mail.setUser("intake@127.0.0.1", "intake", "secret");
         mail.setUser("helpdesk@127.0.0.1", "helpdesk", "secret2");
         Store store = Session.getInstance(new Properties()).getStore("imap");
-        store.connect("127.0.0.1", ServerSetupTest.IMAP.getPort(), "intake", "secret");
+        store.connect("127.0.0.1", imap, "intake", "secret");
         store.getFolder(EMCFolder.processed).create(Folder.HOLDS_MESSAGES);
         store.close();
     }
@@ -84,14 +90,14 @@ public class DiagnosticsTest {
     public void imapConnectListsTheServer() {
         ImapConnectTest t = new ImapConnectTest();
         assertTrue(t.getError(), t.runTest());
-        assertTrue(t.getReport().contains("<li> 127.0.0.1:3143 "));
+        assertTrue(t.getReport().contains("<li> 127.0.0.1:" + imap + " "));
     }
 
     @Test
     public void smtpConnectListsTheServer() {
         SmtpConnectTest t = new SmtpConnectTest();
         assertTrue(t.getError(), t.runTest());
-        assertTrue(t.getReport().contains("<li> 127.0.0.1:3025 "));
+        assertTrue(t.getReport().contains("<li> 127.0.0.1:" + smtp + " "));
     }
 
     @Test
@@ -99,7 +105,7 @@ public class DiagnosticsTest {
         AccountAuthenTest t = new AccountAuthenTest();
         assertFalse(t.runTest());
         String report = text(t.getReport());
-        assertTrue(report, report.contains(" helpdesk 127.0.0.1 3143 Active 1 "));
+        assertTrue(report, report.contains(" helpdesk 127.0.0.1 " + imap + " Active 1 "));
         assertFalse(report, report.contains("intake"));
     }
 
@@ -108,8 +114,8 @@ public class DiagnosticsTest {
         AccountFolderTest t = new AccountFolderTest();
         assertFalse(t.runTest());
         String report = text(t.getReport());
-        assertTrue(report, report.contains(" helpdesk 127.0.0.1 3143 Active 1 "));
-        assertTrue(report, report.contains(" intake 127.0.0.1 3143 Active 4 "));
+        assertTrue(report, report.contains(" helpdesk 127.0.0.1 " + imap + " Active 1 "));
+        assertTrue(report, report.contains(" intake 127.0.0.1 " + imap + " Active 4 "));
     }
 
     @Test

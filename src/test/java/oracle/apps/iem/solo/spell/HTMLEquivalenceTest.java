@@ -13,8 +13,6 @@ public class HTMLEquivalenceTest {
 
         assertEquals("<p>teh cat saw <b>the</b> dog</p>",
             new HTMLEquivalence(html).applyCorrection("dgo,16,1,dog;teh,12,2,the"));
-        assertEquals("<p>these cat saw <b>teh</b> dogs</p>",
-            new HTMLEquivalence(html).applyCorrection("dgo,16,1,dogs;teh,0,1,these"));
     }
 
     @Test

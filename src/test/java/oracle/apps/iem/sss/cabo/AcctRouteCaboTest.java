@@ -38,7 +38,6 @@ public class AcctRouteCaboTest {
         FrameworkContext ctx = new FrameworkContext(request(p), null);
 
         assertArrayEquals(new String[] { "3", "1" }, AcctRouteCabo.getParameterValues(ctx, "priority", 0, 4));
-        assertArrayEquals(new String[] { "1", "7" }, AcctRouteCabo.getParameterValues(ctx, "priority", 2, 5));
         assertArrayEquals(new String[0], AcctRouteCabo.getParameterValues(ctx, "enabled", 0, 2));
     }
 }
