@@ -168,7 +168,7 @@ public final class Database {
                 PreparedStatement ps = (PreparedStatement) pass(real, m, args);
                 StatementHandler h = new StatementHandler(ps, (OracleConnection) proxy);
                 Matcher lock = LOCKED_LOB.matcher((String) args[0]);
-                if (lock.matches())
+                if (lock.matches() && (lock.group(4) != null || !real.getAutoCommit()))
                     h.lock = new String[] { lock.group(1), lock.group(2), lock.group(3) };
                 return Proxy.newProxyInstance(Database.class.getClassLoader(),
                     new Class[] { OraclePreparedStatement.class }, h);
@@ -190,9 +190,12 @@ public final class Database {
         }
     }
 
-    /** SELECT col FROM table WHERE ... FOR UPDATE: the LOB it gives is a locator. */
+    /**
+     * SELECT col FROM table WHERE ... FOR UPDATE: the LOB it gives is a locator. So is one selected
+     * inside a transaction, as of a row the transaction inserted (and so holds locked).
+     */
     private static final Pattern LOCKED_LOB =
-        Pattern.compile("(?is)\\s*select\\s+(\\w+)\\s+from\\s+(\\w+)\\s+where\\s+(.*?)\\s+for\\s+update(\\s+nowait)?\\s*");
+        Pattern.compile("(?is)\\s*select\\s+(\\w+)\\s+from\\s+(\\w+)\\s+where\\s+(.*?)(\\s+for\\s+update(\\s+nowait)?)?\\s*");
 
     private static final class StatementHandler implements InvocationHandler {
         final Statement real;

@@ -7,6 +7,7 @@
  *       <go property="STATUS" value="CREATESUCCESS" to="other.jsp?id={RESOURCEID}"/>
  *     </event>                                   ({X}: the result's property X, else the request's)
  *     <data name="rows" method="getTableData" [class=..] [area=..] [dataset=..]/>
+ *     <data name="msg" result="errorMessage"/>                 (a property of the event's result)
  *     ... then what is shown, in order:
  *     <text data="err" [key="errorMessage"] [label=..]/>
  *     <field name="routeName" [data="route" key="name"] [type="text|hidden|textarea|checkbox|file"] [label=..]/>
@@ -16,7 +17,7 @@
  *       <col key="routeName" [label=..] [link="routeLink"] [input="text|hidden|select|checkbox"]
  *            [options="keys"] [value="selectedKey"]/>
  *     </table>
- *     <tree name="hgrid1" data="hgrid" [key=..] [proxy="proxy"]/>   (text, destination, children)
+ *     <tree name="hgrid1" data="hgrid" [key=..] [proxy="proxy"] [link="destination"]/>  (text, children)
  *     <keep params="routeId action"/>                     (request parameters carried on)
  *     <button event="update" [label=..]/>
  *     <link href="other.jsp" label="..."/>
@@ -27,7 +28,7 @@
  * renders plain HTML. A Page lives for one request: its properties carry what an event handler
  * leaves (an error, a table's start, a group to flip) to the data providers of the same request. A table's row
  * i posts its inputs as "table:key:i" and its selection as "table:selected" = i; a select's
- * options are a DataObjectList of {text, value} under the key "data" of its data. A tree with a
+ * options are a DataObjectList of {text, value} under the key "data" (or "list") of its data. A tree with a
  * proxy (a ClientStateHGridDataProxy: state, root, expandAll) shows the children of the nodes
  * its state names (paths such as "0.2"), from its root, with links that fire the grid's events
  * expand, expandAll, collapseAll and focus (parameters source, state, root, node). An event
@@ -68,6 +69,8 @@ public final class CaboPage {
     private final Page page;
     private final Map data = new HashMap();
     private final StringBuffer errors = new StringBuffer();
+    /** What the event handler returned. */
+    private EventResult returned;
 
     private CaboPage(Element def, FrameworkContext context, Page page) {
         this.def = def;
@@ -96,8 +99,9 @@ public final class CaboPage {
         List items = Definitions.children(def, "data");
         for (int i = 0; i < items.size(); i++) {
             Element d = (Element) items.get(i);
-            Object value = p.call(d, new Class[] { FrameworkContext.class, Page.class, String.class, String.class },
-                                  new Object[] { p.context, p.page, d.getAttribute("area"), d.getAttribute("dataset") });
+            Object value = d.hasAttribute("result") ? p.result(d.getAttribute("result"))
+                : p.call(d, new Class[] { FrameworkContext.class, Page.class, String.class, String.class },
+                         new Object[] { p.context, p.page, d.getAttribute("area"), d.getAttribute("dataset") });
             p.data.put(d.getAttribute("name"), value);
         }
         response.setContentType("text/html; charset=UTF-8");
@@ -118,10 +122,9 @@ public final class CaboPage {
             PageEvent event = new PageEvent(name, context.getServletRequest());
             EventResult result = (EventResult) call(e, new Class[] { FrameworkContext.class, Page.class, PageEvent.class },
                                                     new Object[] { context, page, event });
+            returned = result;
             if (result == null)
                 return null;
-            if (EventResult.getEventResult(context) == null)
-                EventResult.setEventResult(context, result);
             List gos = Definitions.children(e, "go");
             for (int j = 0; j < gos.size(); j++) {
                 Element g = (Element) gos.get(j);
@@ -133,6 +136,12 @@ public final class CaboPage {
         }
         errors.append("No event " + name + " on this page. ");
         return null;
+    }
+
+    /** A property of the result the event handler returned, else of the one it left on the request. */
+    private Object result(String property) {
+        EventResult r = returned != null ? returned : EventResult.getEventResult(context);
+        return r == null ? null : r.getProperty(property);
     }
 
     private String fill(String to, EventResult result) {
@@ -213,7 +222,9 @@ public final class CaboPage {
             }
         } else if (tag.equals("button")) {
             String ev = e.getAttribute("event");
-            out.println("<button type=\"submit\" name=\"event\" value=\"" + html(ev) + "\">"
+            // The host reads no multipart body, so there a button posts its event in the URL.
+            out.println("<button type=\"submit\" name=\"event\" value=\"" + html(ev) + "\""
+                        + (multipart(def) ? " formaction=\"" + html(page.getName() + "?event=" + encode(ev)) + "\"" : "") + ">"
                         + html(label.length() > 0 ? label : ev) + "</button>");
         } else if (tag.equals("link")) {
             out.println("<p><a href=\"" + html(e.getAttribute("href")) + "\">" + html(label) + "</a></p>");
@@ -237,6 +248,8 @@ public final class CaboPage {
     private DataObjectList options(String name) {
         Object d = data.get(name);
         Object list = d instanceof DataObject ? ((DataObject) d).selectValue(null, "data") : null;
+        if (list == null && d instanceof DataObject)
+            list = ((DataObject) d).selectValue(null, "list");
         return list instanceof DataObjectList ? (DataObjectList) list : d instanceof DataObjectList ? (DataObjectList) d : null;
     }
 
@@ -355,13 +368,15 @@ public final class CaboPage {
         if (link != null)
             out.println("<p><a href=\"" + html(link + "&event=expandAll") + "\">Expand All</a> <a href=\""
                         + html(link + "&event=collapseAll") + "\">Collapse All</a></p>");
-        tree(node, path, ("," + state + ",").replace(' ', ','), all, link, out);
+        tree(node, path, ("," + state + ",").replace(' ', ','), all, link,
+             e.getAttribute("link").length() > 0 ? e.getAttribute("link") : "destination", out);
     }
 
     /** A node (text, destination, children) and, when it is expanded, its subtree, as nested lists. */
-    private void tree(DataObject node, String path, String state, boolean all, String link, PrintWriter out) {
+    private void tree(DataObject node, String path, String state, boolean all, String link, String destKey,
+                      PrintWriter out) {
         Object text = node.selectValue(null, "text");
-        Object dest = node.selectValue(null, "destination");
+        Object dest = node.selectValue(null, destKey);
         Object children = node.selectValue(null, "children");
         boolean open = all || path.length() == 0 || state.indexOf("," + path + ",") >= 0;
         String t = html(text == null ? "" : text.toString());
@@ -376,7 +391,8 @@ public final class CaboPage {
         if (open && children instanceof DataObjectList) {
             DataObjectList list = (DataObjectList) children;
             for (int i = 0; i < list.getLength(); i++)
-                tree(list.getItem(i), path.length() == 0 ? String.valueOf(i) : path + "." + i, state, all, link, out);
+                tree(list.getItem(i), path.length() == 0 ? String.valueOf(i) : path + "." + i, state, all, link, destKey,
+                     out);
         }
         out.println("</li></ul>");
     }
