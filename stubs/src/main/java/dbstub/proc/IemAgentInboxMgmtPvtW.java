@@ -19,7 +19,7 @@ public class IemAgentInboxMgmtPvtW {
         + " LEFT JOIN HZ_PARTIES H ON H.PARTY_ID = P.CUSTOMER_ID";
 
     /**
-     * (api, queue check, attribute check, account id, classification id (-1 any), subject,
+     * (api, queue check, attribute check, account id (-1 any), classification id (-1 any), subject,
      * customer name, sender name, received from, received to, date format, agent name, agent
      * resource id (-1 any), start row, sort column 1..5, sort state, OUT message ids[], account
      * ids[], sender names[], subjects[], classification names[], customer names[], sent dates[],
@@ -46,8 +46,11 @@ public class IemAgentInboxMgmtPvtW {
 
     /** The WHERE clause of an inbox search from arguments 4..13, its values added to args. */
     static String filter(Call c, List args) throws SQLException {
-        StringBuffer w = new StringBuffer(" WHERE P.RESOURCE_ID > 0 AND P.EMAIL_ACCOUNT_ID = ?");
-        args.add(c.number(4));
+        StringBuffer w = new StringBuffer(" WHERE P.RESOURCE_ID > 0");
+        if (c.number(4) != null && c.number(4).intValue() != -1) {
+            w.append(" AND P.EMAIL_ACCOUNT_ID = ?");
+            args.add(c.number(4));
+        }
         if (c.number(5) != null && c.number(5).intValue() != -1) {
             w.append(" AND P.RT_CLASSIFICATION_ID = ?");
             args.add(c.number(5));
@@ -65,11 +68,20 @@ public class IemAgentInboxMgmtPvtW {
     }
 
     /**
-     * (api, init, commit, account id, sort column, sort state, role, agent name, resource id,
-     * OUT resource ids[], names[], email counts[], last login times[], OUT message, code, detail):
-     * the account's agents with the number of its messages in their inbox.
+     * (api, init, commit, account id, sort column, sort state, agent role (an IEM_AGENT_ROLE code,
+     * whose TAG is the resource role; 0 any), agent name pattern, resource id (the agent left out;
+     * -1 none), OUT resource ids[], names[], email counts[], last login times[], OUT message, code,
+     * detail): the account's agents with the number of its messages in their inbox.
      */
     public static void showAgentList(Call c) throws SQLException {
-        IemQueueManagementPvtW.agents(c, c.number(4), 5, 10, 14);
+        StringBuffer w = new StringBuffer(" AND A.RESOURCE_ID <> NVL(?, -1)");
+        List args = new ArrayList();
+        args.add(c.number(9));
+        IemQueueManagementPvtW.role(w, args, "A.RESOURCE_ID", c.number(7));
+        if (c.string(8) != null && c.string(8).trim().length() > 0) {
+            w.append(" AND UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)) LIKE UPPER(?)");
+            args.add(c.string(8).trim());
+        }
+        IemQueueManagementPvtW.agents(c, c.number(4), 5, 10, 14, w.toString(), args);
     }
 }

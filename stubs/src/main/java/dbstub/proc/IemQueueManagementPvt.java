@@ -21,8 +21,7 @@ public class IemQueueManagementPvt {
         String where = IemQueueManagementPvtW.filter(c, args);
         Object n = c.value("SELECT COUNT(*)" + IemQueueManagementPvtW.FROM + where, args.toArray());
         c.set(13, n);
-        c.set(14, c.value("SELECT GROUP_NAME FROM JTF_RS_GROUPS_TL WHERE GROUP_ID = ? AND LANGUAGE = 'US'",
-                          new Object[] { c.number(12) }));
+        c.set(14, IemQueueManagementPvtW.groupName(c, c.number(12)));
         c.set(15, n);
         c.set(16, c.value("SELECT FROM_NAME FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = ?",
                           new Object[] { c.number(4) }));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PL/SQL wrapper package IEM_QUEUE_MANAGEMENT_PVT_W: the supervisor's view of an
- * account's queue (IEM_RT_PROC_EMAILS rows with RESOURCE_ID 0) and of the agents and groups that
- * can take its messages, as parallel OUT collections.
+ * account's queue (IEM_RT_PROC_EMAILS rows with RESOURCE_ID 0 or none) and of the agents and
+ * groups that can take its messages, as parallel OUT collections. Group names are those of the
+ * session's language.
  */
 package dbstub.proc;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dbstub.Call;
+import oracle.apps.jtf.util.GeneralPreference;
 
 public class IemQueueManagementPvtW {
     static final String[] SORT = { "UPPER(P.SENDER_NAME)", "UPPER(P.SUBJECT)", "UPPER(C.NAME)", "UPPER(H.PARTY_NAME)",
@@ -34,8 +36,7 @@ public class IemQueueManagementPvtW {
                            + ("descending".equals(c.string(14)) ? " DESC" : " ASC"), args.toArray());
         for (int k = 0; k < 11; k++)
             c.set(15 + k, Call.column(rows, k));
-        c.set(26, c.value("SELECT GROUP_NAME FROM JTF_RS_GROUPS_TL WHERE GROUP_ID = ? AND LANGUAGE = 'US'",
-                          new Object[] { c.number(12) }));
+        c.set(26, groupName(c, c.number(12)));
         c.set(27, new BigDecimal(rows.size()));
         c.set(28, c.value("SELECT FROM_NAME FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = ?",
                           new Object[] { c.number(4) }));
@@ -44,11 +45,15 @@ public class IemQueueManagementPvtW {
     static final String FROM = " FROM IEM_RT_PROC_EMAILS P"
         + " LEFT JOIN IEM_ROUTE_CLASSIFICATIONS C ON C.ROUTE_CLASSIFICATION_ID = P.RT_CLASSIFICATION_ID"
         + " LEFT JOIN HZ_PARTIES H ON H.PARTY_ID = P.CUSTOMER_ID"
-        + " LEFT JOIN JTF_RS_GROUPS_TL G ON G.GROUP_ID = P.GROUP_ID AND G.LANGUAGE = 'US'";
+        + " LEFT JOIN JTF_RS_GROUPS_TL G ON G.GROUP_ID = P.GROUP_ID AND G.LANGUAGE = ?";
 
-    /** The WHERE clause of a queue search from arguments 4..12, its values added to args. */
+    /**
+     * The WHERE clause of a queue search from arguments 4..12; its values are added to args,
+     * after the session's language that FROM takes.
+     */
     static String filter(Call c, List args) throws SQLException {
-        StringBuffer w = new StringBuffer(" WHERE P.RESOURCE_ID = 0 AND P.EMAIL_ACCOUNT_ID = ?");
+        StringBuffer w = new StringBuffer(" WHERE NVL(P.RESOURCE_ID, 0) = 0 AND P.EMAIL_ACCOUNT_ID = ?");
+        args.add(GeneralPreference.getDefaultLanguage());
         args.add(c.number(4));
         if (c.number(5) != null && c.number(5).intValue() != -1) {
             w.append(" AND P.RT_CLASSIFICATION_ID = ?");
@@ -63,6 +68,22 @@ public class IemQueueManagementPvtW {
         like(w, args, "P.SENDER_NAME", c.string(8));
         dates(w, args, "P.RECEIVED_DATE", c.string(9), c.string(10), c.string(11));
         return w.toString();
+    }
+
+    /** A group's name in the session's language. */
+    static Object groupName(Call c, BigDecimal group) throws SQLException {
+        return c.value("SELECT GROUP_NAME FROM JTF_RS_GROUPS_TL WHERE GROUP_ID = ? AND LANGUAGE = ?",
+                       new Object[] { group, GeneralPreference.getDefaultLanguage() });
+    }
+
+    /** Keeps the resources (col) that have the resource role of an IEM_AGENT_ROLE code (0 any). */
+    static void role(StringBuffer w, List args, String col, BigDecimal code) {
+        if (code == null || code.intValue() == 0)
+            return;
+        w.append(" AND " + col + " IN (SELECT X.ROLE_RESOURCE_ID FROM JTF_RS_ROLE_RELATIONS X, FND_LOOKUP_VALUES L"
+                 + " WHERE L.LOOKUP_TYPE = 'IEM_AGENT_ROLE' AND L.LOOKUP_CODE = ? AND X.ROLE_ID = CAST(L.TAG AS NUMBER)"
+                 + " AND NVL(X.DELETE_FLAG, 'N') <> 'Y')");
+        args.add(code.toPlainString());
     }
 
     static void like(StringBuffer w, List args, String col, String v) {
@@ -92,19 +113,27 @@ public class IemQueueManagementPvtW {
      * of the account with the number of messages in their inbox for it.
      */
     public static void showAgentList(Call c) throws SQLException {
-        agents(c, c.number(4), 5, 7, 11);
+        agents(c, c.number(4), 5, 7, 11, "", new ArrayList());
     }
 
-    /** Agents of an account (resource id, name, inbox count for it, last login), OUT from pos. */
-    static void agents(Call c, BigDecimal account, int sortPos, int pos, int status) throws SQLException {
-        int sort = c.number(sortPos) == null ? 2 : c.number(sortPos).intValue();
+    /**
+     * Agents of an account (resource id, name, inbox count for it, last login, which is not
+     * recorded), where the extra condition on A (IEM_AGENTS) and R (JTF_RS_RESOURCE_EXTNS) holds;
+     * sorted by the inbox count (column 2) or the name. OUT from pos.
+     */
+    static void agents(Call c, BigDecimal account, int sortPos, int pos, int status, String where, List whereArgs)
+        throws SQLException {
+        int sort = c.number(sortPos) == null ? 1 : c.number(sortPos).intValue();
+        List args = new ArrayList();
+        args.add(account);
+        args.addAll(whereArgs);
         List rows = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.USER_NAME),"
                            + " (SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS P WHERE P.RESOURCE_ID = A.RESOURCE_ID"
                            + " AND P.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID), NULL"
                            + " FROM IEM_AGENTS A, JTF_RS_RESOURCE_EXTNS R WHERE A.RESOURCE_ID = R.RESOURCE_ID"
-                           + " AND A.EMAIL_ACCOUNT_ID = ? ORDER BY " + (sort == 3 ? "3" : "UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME))")
-                           + ("descending".equals(c.string(sortPos + 1)) ? " DESC" : " ASC"),
-                           new Object[] { account });
+                           + " AND A.EMAIL_ACCOUNT_ID = ?" + where
+                           + " ORDER BY " + (sort == 2 ? "3" : "UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME))")
+                           + ("descending".equals(c.string(sortPos + 1)) ? " DESC" : " ASC"), args.toArray());
         for (int k = 0; k < 4; k++)
             c.set(pos + k, Call.column(rows, k));
         status(c, status);
@@ -121,12 +150,12 @@ public class IemQueueManagementPvtW {
                            + " WHERE M.GROUP_ID = G.GROUP_ID AND NVL(M.DELETE_FLAG, 'N') = 'N'"
                            + " AND A.RESOURCE_ID = M.RESOURCE_ID AND A.EMAIL_ACCOUNT_ID = ?),"
                            + " (SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS P WHERE P.GROUP_ID = G.GROUP_ID"
-                           + " AND P.RESOURCE_ID = 0 AND P.EMAIL_ACCOUNT_ID = ?)"
-                           + " FROM JTF_RS_GROUPS_TL G WHERE G.LANGUAGE = 'US' AND G.GROUP_ID IN"
+                           + " AND NVL(P.RESOURCE_ID, 0) = 0 AND P.EMAIL_ACCOUNT_ID = ?)"
+                           + " FROM JTF_RS_GROUPS_TL G WHERE G.LANGUAGE = ? AND G.GROUP_ID IN"
                            + " (SELECT M.GROUP_ID FROM JTF_RS_GROUP_MEMBERS M, IEM_AGENTS A WHERE A.RESOURCE_ID = M.RESOURCE_ID"
                            + " AND NVL(M.DELETE_FLAG, 'N') = 'N' AND A.EMAIL_ACCOUNT_ID = ?) ORDER BY UPPER(G.GROUP_NAME)"
                            + ("descending".equals(c.string(6)) ? " DESC" : " ASC"),
-                           new Object[] { c.number(4), c.number(4), c.number(4) });
+                           new Object[] { c.number(4), c.number(4), GeneralPreference.getDefaultLanguage(), c.number(4) });
         for (int k = 0; k < 4; k++)
             c.set(7 + k, Call.column(rows, k));
         status(c, 11);

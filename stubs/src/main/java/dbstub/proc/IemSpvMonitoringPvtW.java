@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PL/SQL wrapper package IEM_SPV_MONITORING_PVT_W: the supervisor's activity
- * monitors over the messages being processed (IEM_RT_PROC_EMAILS: RESOURCE_ID 0 in the queue,
+ * monitors over the messages being processed (IEM_RT_PROC_EMAILS: RESOURCE_ID 0 or none in the queue,
  * otherwise in that agent's inbox). Times are whole minutes.
  */
 package dbstub.proc;
@@ -45,7 +45,7 @@ public class IemSpvMonitoringPvtW {
 
     private static Object[] row(Call c, Object account, Object cls, Object name, Object agents, String where,
                                 Object[] args) throws SQLException {
-        Object[] q = stats(c, "P.RESOURCE_ID = 0", where, args);
+        Object[] q = stats(c, "NVL(P.RESOURCE_ID, 0) = 0", where, args);
         Object[] in = stats(c, "P.RESOURCE_ID > 0", where, args);
         long qn = ((Number) q[0]).longValue();
         long inn = ((Number) in[0]).longValue();
@@ -62,40 +62,54 @@ public class IemSpvMonitoringPvtW {
     }
 
     /**
-     * (api, min time, max time, role id (-1 any), agent name, OUT resource ids[], account ids[],
-     * names[], email counts[], assigned counts[], average ages[], oldest ages[], last logins[],
-     * account counts[], zero flags[], requeue-all flags[], OUT message, code, detail): one row per
-     * agent and account the agent works.
+     * (api, min time, max time, agent role (an IEM_AGENT_ROLE code, whose TAG is the resource
+     * role; 0 any), agent name pattern, OUT resource ids[], account ids[], names[], email counts[],
+     * assigned counts[], average ages[], oldest ages[], last logins[], account counts[], zero
+     * flags[], requeue-all flags[], OUT message, code, detail): per agent, one row (account id
+     * -1) for all the mail in the agent's inbox, then one row per account the agent works. The
+     * assigned count is the part of that mail the agent holds as a live work item (an unexpired
+     * IEM_RT_MEDIA_ITEMS row). No login is recorded, so the last login is empty.
      */
     public static void getAgentActivity(Call c) throws SQLException {
         List args = new ArrayList();
         StringBuffer w = new StringBuffer();
-        if (c.number(4) != null && c.number(4).intValue() != -1) {
-            w.append(" AND R.RESOURCE_ID IN (SELECT ROLE_RESOURCE_ID FROM JTF_RS_ROLE_RELATIONS"
-                     + " WHERE ROLE_ID = ? AND NVL(DELETE_FLAG, 'N') <> 'Y')");
-            args.add(c.number(4));
+        IemQueueManagementPvtW.role(w, args, "R.RESOURCE_ID", c.number(4));
+        if (c.string(5) != null && c.string(5).trim().length() > 0) {
+            w.append(" AND UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)) LIKE UPPER(?)");
+            args.add(c.string(5).trim());
         }
-        IemQueueManagementPvtW.like(w, args, "NVL(R.RESOURCE_NAME, R.USER_NAME)", c.string(5));
-        List rows = c.rows("SELECT R.RESOURCE_ID, A.EMAIL_ACCOUNT_ID, NVL(R.RESOURCE_NAME, R.USER_NAME) || ' / ' || M.FROM_NAME,"
-                           + " (SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS P WHERE P.RESOURCE_ID = R.RESOURCE_ID"
-                           + " AND P.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID),"
-                           + " (SELECT NVL(ROUND(AVG(" + AGE + ")), 0) FROM IEM_RT_PROC_EMAILS P WHERE P.RESOURCE_ID = R.RESOURCE_ID"
-                           + " AND P.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID),"
-                           + " (SELECT NVL(MAX(" + AGE + "), 0) FROM IEM_RT_PROC_EMAILS P WHERE P.RESOURCE_ID = R.RESOURCE_ID"
-                           + " AND P.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID),"
-                           + " (SELECT COUNT(*) FROM IEM_AGENTS X WHERE X.RESOURCE_ID = R.RESOURCE_ID)"
-                           + " FROM IEM_AGENTS A, JTF_RS_RESOURCE_EXTNS R, IEM_MSTEMAIL_ACCOUNTS M"
-                           + " WHERE A.RESOURCE_ID = R.RESOURCE_ID AND M.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID" + w
-                           + " ORDER BY UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)), UPPER(M.FROM_NAME)", args.toArray());
+        List agents = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.USER_NAME) FROM JTF_RS_RESOURCE_EXTNS R"
+                             + " WHERE R.RESOURCE_ID IN (SELECT RESOURCE_ID FROM IEM_AGENTS)" + w
+                             + " ORDER BY UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME))", args.toArray());
         List out = new ArrayList();
-        for (int i = 0; i < rows.size(); i++) {
-            Object[] r = (Object[]) rows.get(i);
-            boolean none = ((Number) r[3]).longValue() == 0;
-            out.add(new Object[] { r[0], r[1], r[2], r[3], r[3], r[4], r[5], null, r[6],
-                                   none ? "true" : "false", none ? "false" : "true" });
+        for (int i = 0; i < agents.size(); i++) {
+            Object[] a = (Object[]) agents.get(i);
+            Object accounts = c.value("SELECT COUNT(*) FROM IEM_AGENTS WHERE RESOURCE_ID = ?", new Object[] { a[0] });
+            out.add(agentRow(c, a[0], new BigDecimal(-1), a[1], accounts, "", new Object[] { a[0] }));
+            List mine = c.rows("SELECT M.EMAIL_ACCOUNT_ID, M.FROM_NAME FROM IEM_AGENTS G, IEM_MSTEMAIL_ACCOUNTS M"
+                               + " WHERE G.EMAIL_ACCOUNT_ID = M.EMAIL_ACCOUNT_ID AND G.RESOURCE_ID = ?"
+                               + " ORDER BY UPPER(M.FROM_NAME)", new Object[] { a[0] });
+            for (int j = 0; j < mine.size(); j++) {
+                Object[] m = (Object[]) mine.get(j);
+                out.add(agentRow(c, a[0], m[0], m[1], null, " AND P.EMAIL_ACCOUNT_ID = ?", new Object[] { a[0], m[0] }));
+            }
         }
         for (int k = 0; k < 11; k++)
             c.set(6 + k, Call.column(out, k));
         IemQueueManagementPvtW.status(c, 17);
+    }
+
+    /** An agent's row of the agent activity: the mail in the inbox where the filter holds. */
+    private static Object[] agentRow(Call c, Object agent, Object account, Object name, Object accounts, String where,
+                                     Object[] args) throws SQLException {
+        Object[] r = (Object[]) c.rows("SELECT COUNT(*), NVL(SUM(CASE WHEN EXISTS (SELECT 1 FROM IEM_RT_MEDIA_ITEMS M"
+                                       + " WHERE M.MESSAGE_ID = P.MESSAGE_ID AND M.RESOURCE_ID = P.RESOURCE_ID"
+                                       + " AND NVL(M.EXPIRE, 'N') = 'N') THEN 1 ELSE 0 END), 0), NVL(ROUND(AVG(" + AGE + ")), 0),"
+                                       + " NVL(MAX(" + AGE + "), 0) FROM IEM_RT_PROC_EMAILS P WHERE P.RESOURCE_ID = ?" + where,
+                                       args).get(0);
+        boolean none = ((Number) r[0]).longValue() == 0;
+        boolean assigned = ((Number) r[1]).longValue() > 0;
+        return new Object[] { agent, account, name, r[0], r[1], r[2], r[3], null, accounts, none ? "true" : "false",
+                              assigned ? "true" : "false" };
     }
 }
