@@ -54,7 +54,7 @@ MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
   ('IEM', 'IEM_SPV_TRANSFER_CONFIRM2', 'The messages of &FROMAGENT were transferred to &TOAGENT.');
 
 -- Sample rows: two accounts (Webshop, Invoicing) with their classifications and groups, a supervisor (SUPERVISOR)
--- and two agents (ALICE, BOB), customers, mail waiting in the queues and mail in Alice's inbox.
+-- and two agents (ANNA, BEN), customers, mail waiting in the queues and mail in Anna's inbox.
 INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, EMAIL_ADDRESS, REPLY_TO_ADDRESS, FROM_NAME, USER_NAME,
   PASSWORD, IN_HOST, IN_PORT, OUT_HOST, OUT_PORT, ACTIVE_FLAG, DELETED_FLAG) VALUES
   (1201, 'Webshop', 'webshop@localhost', 'webshop@localhost', 'Webshop', 'webshop', 'secret', '127.0.0.1', 3143, '127.0.0.1', 3025, 'Y', 'N'),
@@ -65,13 +65,13 @@ INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME, BOOLEAN_TY
 INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID, PRIORITY) VALUES
   (1201, 1201, 1201, 1), (1202, 1201, 1202, 2), (1203, 1202, 1203, 1);
 
-INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (1201, 'SUPERVISOR'), (1202, 'ALICE'), (1203, 'BOB');
+INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (1201, 'SUPERVISOR'), (1202, 'ANNA'), (1203, 'BEN');
 INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (1201, 23720), (1202, 23109), (1203, 23109);
 INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, RESOURCE_NAME, SOURCE_NAME, SOURCE_FIRST_NAME,
   SOURCE_LAST_NAME) VALUES
   (101201, 1201, 'SUPERVISOR', 'Sue Visor', 'Sue Visor', 'Sue', 'Visor'),
-  (101202, 1202, 'ALICE', 'Alice Archer', 'Alice Archer', 'Alice', 'Archer'),
-  (101203, 1203, 'BOB', 'Bob Baker', 'Bob Baker', 'Bob', 'Baker');
+  (101202, 1202, 'ANNA', 'Anna Archer', 'Anna Archer', 'Anna', 'Archer'),
+  (101203, 1203, 'BEN', 'Ben Baker', 'Ben Baker', 'Ben', 'Baker');
 INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES
   (1201, 101201, 29), (1202, 101202, 28), (1203, 101203, 28);
 INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES
@@ -98,7 +98,7 @@ INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID, GROUP
    DATEADD('MINUTE', -1500, CURRENT_TIMESTAMP)),
   (1205, 1202, 101202, 0, 1203, 1202, 'nora@north.example', 'Nora North', 'Refund',
    DATEADD('MINUTE', -60, CURRENT_TIMESTAMP));
--- The agent desk's run-time records of the mail in Alice's inbox (see solo.sql): an RT interaction
+-- The agent desk's run-time records of the mail in Anna's inbox (see solo.sql): an RT interaction
 -- each, with its inbound media item (EMAIL_TYPE I), open (EXPIRE N).
 CREATE TABLE IF NOT EXISTS IEM_RT_INTERACTIONS (RT_INTERACTION_ID NUMBER(38) PRIMARY KEY);
 ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS RESOURCE_ID NUMBER(38);
