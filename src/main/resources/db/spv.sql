@@ -1,21 +1,11 @@
 -- Tables and sample rows of the spv part (the supervisor's console), loaded after sss.sql, which
 -- makes most of the tables it shares with the setup pages; see schema.sql.
 
--- Interaction wrap-up codes: the reasons a supervisor gives for a delete or a transfer (action
--- 31 delete / 32 transfer, action item 45 email).
-ALTER TABLE JTF_IH_ACTION_ACTION_ITEMS ADD COLUMN IF NOT EXISTS ACTION_ITEM_ID NUMBER;
-MERGE INTO JTF_IH_REASONS_TL (REASON_ID, LANGUAGE, REASON_CODE) KEY (REASON_ID, LANGUAGE) VALUES
-  (10, 'US', 'Spam'), (11, 'US', 'Needs an expert'), (12, 'US', 'Duplicate');
-MERGE INTO JTF_IH_WRAP_UPS (WRAP_ID, OUTCOME_ID, RESULT_ID, REASON_ID) KEY (WRAP_ID) VALUES
-  (31, 14, 13, 10), (32, 40, 12, 11), (33, 14, 13, 12);
-MERGE INTO JTF_IH_ACTION_ACTION_ITEMS (ACTION_ID, ACTION_ITEM_ID, DEFAULT_WRAP_ID) KEY (ACTION_ID, ACTION_ITEM_ID) VALUES
-  (31, 45, 31), (32, 45, 32);
-
 -- Resource roles of the email center (role type ICENTER), and the agent roles the monitors
 -- filter by (IEM_AGENT_ROLE; TAG is the resource role); the priorities of a transfer.
 MERGE INTO JTF_RS_ROLES_B (ROLE_ID, ROLE_TYPE_CODE) KEY (ROLE_ID) VALUES (28, 'ICENTER'), (29, 'ICENTER');
 MERGE INTO JTF_RS_ROLES_TL (ROLE_ID, LANGUAGE, ROLE_NAME) KEY (ROLE_ID, LANGUAGE) VALUES
-  (28, 'US', 'Email Center Agent'), (29, 'US', 'Email Center Supervisor');
+  (28, 'US', 'Email Center Agent'), (29, 'US', 'Email Center Manager');
 MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LANGUAGE, MEANING, TAG)
   KEY (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LANGUAGE) VALUES
   ('IEM_AGENT_ROLE', '1', 0, 'US', 'Agent', '28'),
@@ -98,8 +88,22 @@ INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID, GROUP
    DATEADD('MINUTE', -1500, CURRENT_TIMESTAMP)),
   (1205, 1202, 101202, 0, 1203, 1202, 'nora@north.example', 'Nora North', 'Refund',
    DATEADD('MINUTE', -60, CURRENT_TIMESTAMP));
+-- The sample mail as the message store keeps it (headers and MIME text).
+INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR) VALUES
+  (1201, 1201, '<1201@example>', 'Order 42', 'Acme Buyer <buyer@acme.example>', 'webshop@localhost'),
+  (1202, 1201, '<1202@example>', 'Broken parcel', 'Nora North <nora@north.example>', 'webshop@localhost'),
+  (1203, 1202, '<1203@example>', 'Invoice query', 'Nora North <nora@north.example>', 'invoicing@localhost'),
+  (1204, 1201, '<1204@example>', 'Order 43', 'Acme Buyer <buyer@acme.example>', 'webshop@localhost'),
+  (1205, 1202, '<1205@example>', 'Refund', 'Nora North <nora@north.example>', 'invoicing@localhost');
+INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, DRAFT_FLAG, MIME_MSG) VALUES
+  (1201, 0, STRINGTOUTF8('From: Acme Buyer <buyer@acme.example>' || CHAR(10) || 'Subject: Order 42' || CHAR(10) || CHAR(10) || 'Please send 42 widgets.')),
+  (1202, 0, STRINGTOUTF8('From: Nora North <nora@north.example>' || CHAR(10) || 'Subject: Broken parcel' || CHAR(10) || CHAR(10) || 'My parcel came broken.')),
+  (1203, 0, STRINGTOUTF8('From: Nora North <nora@north.example>' || CHAR(10) || 'Subject: Invoice query' || CHAR(10) || CHAR(10) || 'Why was I billed twice?')),
+  (1204, 0, STRINGTOUTF8('From: Acme Buyer <buyer@acme.example>' || CHAR(10) || 'Subject: Order 43' || CHAR(10) || CHAR(10) || 'Please send 43 widgets.')),
+  (1205, 0, STRINGTOUTF8('From: Nora North <nora@north.example>' || CHAR(10) || 'Subject: Refund' || CHAR(10) || CHAR(10) || 'Please refund the second invoice.'));
+
 -- The agent desk's run-time records of the mail in Anna's inbox (see solo.sql): an RT interaction
--- each, with its inbound media item (EMAIL_TYPE I), open (EXPIRE N).
+-- each, with its inbound media item (EMAIL_TYPE I) of the master account (ACCOUNT_TYPE M), open.
 CREATE TABLE IF NOT EXISTS IEM_RT_INTERACTIONS (RT_INTERACTION_ID NUMBER(38) PRIMARY KEY);
 ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS RESOURCE_ID NUMBER(38);
 ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS CUSTOMER_ID NUMBER(38);
@@ -108,11 +112,15 @@ ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS TYPE VARCHAR2(1);
 ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS EXPIRE VARCHAR2(1) DEFAULT 'N';
 ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS RT_INTERACTION_ID NUMBER(38);
 ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS EMAIL_TYPE VARCHAR2(1);
+ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS STATUS VARCHAR2(1);
+ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS FOLDER_NAME VARCHAR2(255);
+ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS ACCOUNT_TYPE VARCHAR2(1);
 ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS VERSION NUMBER(38) DEFAULT 0;
 ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS EMAIL_ACCOUNT_ID NUMBER(38);
 ALTER TABLE IEM_RT_MEDIA_ITEMS ADD COLUMN IF NOT EXISTS SUBJECT VARCHAR2(2000);
 INSERT INTO IEM_RT_INTERACTIONS (RT_INTERACTION_ID, RESOURCE_ID, CUSTOMER_ID, STATUS, TYPE, EXPIRE) VALUES
   (901, 101202, 1201, 'N', 'I', 'N'), (902, 101202, 1202, 'N', 'I', 'N');
-INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, RESOURCE_ID, MESSAGE_ID, EMAIL_TYPE, VERSION,
-  EMAIL_ACCOUNT_ID, SUBJECT, EXPIRE) VALUES
-  (901, 901, 101202, 1204, 'I', 0, 1201, 'Order 43', 'N'), (902, 902, 101202, 1205, 'I', 0, 1202, 'Refund', 'N');
+INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, RESOURCE_ID, MESSAGE_ID, EMAIL_TYPE, STATUS, VERSION,
+  FOLDER_NAME, EMAIL_ACCOUNT_ID, ACCOUNT_TYPE, SUBJECT, EXPIRE) VALUES
+  (901, 901, 101202, 1204, 'I', 'M', 0, 'Inbox', 1201, 'M', 'Order 43', 'N'),
+  (902, 902, 101202, 1205, 'I', 'M', 0, 'Inbox', 1202, 'M', 'Refund', 'N');
