@@ -78,10 +78,7 @@ public class IemAgentInboxMgmtPvtW {
         List args = new ArrayList();
         args.add(c.number(9));
         IemQueueManagementPvtW.role(w, args, "A.RESOURCE_ID", c.number(7));
-        if (c.string(8) != null && c.string(8).trim().length() > 0) {
-            w.append(" AND UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)) LIKE UPPER(?)");
-            args.add(c.string(8).trim());
-        }
+        IemQueueManagementPvtW.named(w, args, c.string(8));
         IemQueueManagementPvtW.agents(c, c.number(4), 5, 10, 14, w.toString(), args);
     }
 }

@@ -86,6 +86,14 @@ public class IemQueueManagementPvtW {
         args.add(code.toPlainString());
     }
 
+    /** Keeps the resources (R) whose name matches the caller's LIKE pattern, if one is given. */
+    static void named(StringBuffer w, List args, String pattern) {
+        if (pattern == null || pattern.trim().length() == 0)
+            return;
+        w.append(" AND UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)) LIKE UPPER(?)");
+        args.add(pattern.trim());
+    }
+
     static void like(StringBuffer w, List args, String col, String v) {
         if (v == null || v.trim().length() == 0)
             return;

@@ -74,10 +74,7 @@ public class IemSpvMonitoringPvtW {
         List args = new ArrayList();
         StringBuffer w = new StringBuffer();
         IemQueueManagementPvtW.role(w, args, "R.RESOURCE_ID", c.number(4));
-        if (c.string(5) != null && c.string(5).trim().length() > 0) {
-            w.append(" AND UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME)) LIKE UPPER(?)");
-            args.add(c.string(5).trim());
-        }
+        IemQueueManagementPvtW.named(w, args, c.string(5));
         List agents = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.USER_NAME) FROM JTF_RS_RESOURCE_EXTNS R"
                              + " WHERE R.RESOURCE_ID IN (SELECT RESOURCE_ID FROM IEM_AGENTS)" + w
                              + " ORDER BY UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME))", args.toArray());
