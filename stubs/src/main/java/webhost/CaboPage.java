@@ -17,7 +17,9 @@
  *       <col key="routeName" [label=..] [link="routeLink"] [input="text|hidden|select|checkbox"]
  *            [options="keys"] [value="selectedKey"]/>
  *     </table>
- *     <tree name="hgrid1" data="hgrid" [key=..] [proxy="proxy"] [link="destination"]/>  (text, children)
+ *     <tree name="hgrid1" data="hgrid" [key=..] [proxy="proxy"] [link="destination"]>  (text, children)
+ *       <col key="count" [label=..] [link="countLink"]/>             (a node's values after its text)
+ *     </tree>
  *     <keep params="routeId action"/>                     (request parameters carried on)
  *     <button event="update" [label=..]/>
  *     <link href="other.jsp" label="..."/>
@@ -368,12 +370,12 @@ public final class CaboPage {
         if (link != null)
             out.println("<p><a href=\"" + html(link + "&event=expandAll") + "\">Expand All</a> <a href=\""
                         + html(link + "&event=collapseAll") + "\">Collapse All</a></p>");
-        tree(node, path, ("," + state + ",").replace(' ', ','), all, link,
-             e.getAttribute("link").length() > 0 ? e.getAttribute("link") : "destination", out);
+        String destKey = e.getAttribute("link").length() > 0 ? e.getAttribute("link") : "destination";
+        tree(node, path, ("," + state + ",").replace(' ', ','), all, link, destKey, Definitions.children(e, "col"), out);
     }
 
     /** A node (text, destination, children) and, when it is expanded, its subtree, as nested lists. */
-    private void tree(DataObject node, String path, String state, boolean all, String link, String destKey,
+    private void tree(DataObject node, String path, String state, boolean all, String link, String destKey, List cols,
                       PrintWriter out) {
         Object text = node.selectValue(null, "text");
         Object dest = node.selectValue(null, destKey);
@@ -387,12 +389,20 @@ public final class CaboPage {
         if (link != null && path.length() > 0)
             out.print(" <a href=\"" + html(link.substring(0, link.indexOf("&root=")) + "&root=" + path + "&event=focus")
                       + "\">Focus</a>");
+        for (int c = 0; c < cols.size(); c++) {
+            Element col = (Element) cols.get(c);
+            Object v = node.selectValue(null, col.getAttribute("key"));
+            Object to = col.getAttribute("link").length() > 0 ? node.selectValue(null, col.getAttribute("link")) : null;
+            String shown = html(v == null ? "" : v.toString());
+            out.print(" | " + html(col.getAttribute("label")) + ": " + (to == null || to.toString().length() == 0 ? shown
+                      : "<a href=\"" + html(to.toString()) + "\">" + shown + "</a>"));
+        }
         out.println();
         if (open && children instanceof DataObjectList) {
             DataObjectList list = (DataObjectList) children;
             for (int i = 0; i < list.getLength(); i++)
                 tree(list.getItem(i), path.length() == 0 ? String.valueOf(i) : path + "." + i, state, all, link, destKey,
-                     out);
+                     cols, out);
         }
         out.println("</li></ul>");
     }
