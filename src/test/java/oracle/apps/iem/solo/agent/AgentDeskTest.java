@@ -1,0 +1,315 @@
+package oracle.apps.iem.solo.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+
+import oracle.apps.iem.TestDbc;
+import oracle.apps.jtf.aom.transaction.TransactionScope;
+import webhost.WebHost;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/**
+ * The agent desk's views over HTTP, as an agent (ada) works mail of account Sales (21) that the
+ * service stored; replies go out to a GreenMail server on free ports. Each test works on mail of
+ * its own. Account Quiet (22) never has mail; bob is the other agent of Sales.
+ */
+public class AgentDeskTest {
+    private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        mail.start();
+        TestDbc.useMemoryDatabase("desk");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, EMAIL_ADDRESS, REPLY_TO_ADDRESS, FROM_NAME,"
+            + " USER_NAME, PASSWORD, IN_HOST, IN_PORT, OUT_HOST, OUT_PORT) VALUES (21, 'Sales', 'sales@localhost',"
+            + " 'sales@localhost', 'Sales', 'sales', 'secret', '127.0.0.1', 1, '127.0.0.1', ?), (22, 'Quiet', 'quiet@localhost',"
+            + " 'quiet@localhost', 'Quiet', 'quiet', 'secret', '127.0.0.1', 1, '127.0.0.1', ?)",
+            mail.getSmtp().getPort(), mail.getSmtp().getPort());
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (21, 'ADA'), (22, 'BOB')");
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME, RESOURCE_NAME)"
+            + " VALUES (210, 21, 'ADA', 'Ada King', 'Ada King'), (220, 22, 'BOB', 'Bob Ray', 'Bob Ray')");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (21, 21, 210), (22, 22, 210), (23, 21, 220)");
+        sql("INSERT INTO JTF_RS_ROLES_B (ROLE_ID, ROLE_TYPE_CODE) VALUES (28, 'ICENTER')");
+        sql("INSERT INTO JTF_RS_ROLES_TL (ROLE_ID, LANGUAGE, ROLE_NAME) VALUES (28, 'US', 'Email Agent')");
+        sql("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (1, 220, 28)");
+        sql("INSERT INTO IEU_SH_SESSIONS (SESSION_ID, RESOURCE_ID, APPLICATION_ID, BEGIN_DATE_TIME, ACTIVE_FLAG)"
+            + " VALUES (1, 220, 680, TIMESTAMP '2026-12-01 08:30:00', 'F')");
+        sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NAME) VALUES (2100, 'Walk-in')");
+        sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE)"
+            + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '2100'), ('IEM_MC_SHOW_REASONS', 'Y')");
+        sql("INSERT INTO JTF_PROPERTIES (APPLICATION_SHORT_NAME, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('IEM', 'STAT_MONITOR_ON', 'Y')");
+        server = WebHost.start(0);
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
+        CookieHandler.setDefault(new CookieManager());
+        http("signin", "user=ada");
+    }
+
+    @AfterClass
+    public static void stop() {
+        WebHost.stop(server);
+        mail.stop();
+    }
+
+    /** Runs the SQL: the first column of the first row of a query (or null), else the count updated. */
+    private static String run(String sql, boolean query, Object... args) throws Exception {
+        Connection c = TransactionScope.getNewConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++)
+                ps.setObject(i + 1, args[i]);
+            if (!query)
+                return String.valueOf(ps.executeUpdate());
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        } finally {
+            TransactionScope.releaseConnection(c);
+        }
+    }
+
+    private static void sql(String sql, Object... args) throws Exception {
+        run(sql, false, args);
+    }
+
+    private static String value(String sql, Object... args) throws Exception {
+        return run(sql, true, args);
+    }
+
+    /** Stores a mail to account as the mail-processing service does, and returns its message id. */
+    private static long store(long account, String subject, Date sent) throws Exception {
+        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
+        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
+        m.setFrom("Ann <ann@example.com>");
+        m.setRecipients(Message.RecipientType.TO, "sales@localhost");
+        m.setSubject(subject);
+        m.setSentDate(sent);
+        m.setText("Text of " + subject);
+        m.saveChanges();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        m.writeTo(bytes);
+        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR, SENT_DATE)"
+            + " VALUES (?, ?, ?, ?, 'Ann <ann@example.com>', 'sales@localhost', ?)", id, account, m.getMessageID(), subject,
+            new java.sql.Timestamp(sent.getTime()));
+        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
+        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, ?, SYSDATE)", id, account);
+        return id;
+    }
+
+    private static long store(String subject) throws Exception {
+        return store(21, subject, new Date());
+    }
+
+    /** GET path, or POST form (name=value&...) to it; the page after redirects. */
+    private static String http(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static String get(String path) throws Exception {
+        return http(path, null);
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** Opens a mail of Sales' queue on the mail view; returns its refKey. */
+    private static String openQueued(long message) throws Exception {
+        return ref(get("mail.jsp?event=openQueue&account=21&uid=" + message));
+    }
+
+    private static String ref(String page) {
+        Matcher m = Pattern.compile("name=\"refKey\" value=\"(\\d+)\"").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
+    }
+
+    private static String send(String ref, String to, String body) throws Exception {
+        return http("mail.jsp", "refKey=" + ref + "&event=send&to=" + enc(to) + "&subject=" + enc("RE: reply") + "&body=" + enc(body));
+    }
+
+    @Test
+    public void homePageCountsTheWaitingMailOfEachAccount() throws Exception {
+        store("Home count");
+        String waiting = value("SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS WHERE EMAIL_ACCOUNT_ID = 21 AND RESOURCE_ID = 0");
+        String home = get("");
+        assertTrue(home, home.contains("<td>Sales</td><td>All</td>\n<td>" + (Integer.parseInt(waiting) + 1) + "</td>"));
+        assertTrue(home, home.contains("<td>Quiet</td><td>All</td>\n<td>0</td>"));
+    }
+
+    @Test
+    public void inboxListsQueuedMailUntilTheAgentOpensIt() throws Exception {
+        long id = store("Inbox listing");
+        String before = get("inbox.jsp?account=21");
+        assertTrue(before.substring(before.indexOf("Unread in the queue")).contains("Inbox listing"));
+        openQueued(id);
+        String after = get("inbox.jsp?account=21");
+        assertTrue(after.substring(0, after.indexOf("Unread in the queue")).contains("Inbox listing"));
+        assertFalse(after.substring(after.indexOf("Unread in the queue")).contains("Inbox listing"));
+    }
+
+    @Test
+    public void theNextMailIsTakenFromTheQueueAndAnEmptyQueueSaysSo() throws Exception {
+        assertTrue(get("mail.jsp?event=next&account=22").contains("Error: No Data found"));
+        store(22, "Quiet question", new Date());
+        String page = get("mail.jsp?event=next&account=22");
+        assertTrue(page, page.contains("<pre>Text of Quiet question</pre>"));
+        assertTrue(page, page.contains("value=\"RE: Quiet question\""));
+        assertEquals("210", value("SELECT RESOURCE_ID FROM IEM_RT_PROC_EMAILS WHERE SUBJECT = 'Quiet question'"));
+    }
+
+    @Test
+    public void aNewMailTakesAnAttachmentAndLosesItAgain() throws Exception {
+        String ref = ref(get("mail.jsp?event=compose&account=21"));
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "mail.jsp").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
+        OutputStream out = c.getOutputStream();
+        out.write(("--XX\r\nContent-Disposition: form-data; name=\"refKey\"\r\n\r\n" + ref + "\r\n--XX\r\nContent-Disposition:"
+                   + " form-data; name=\"event\"\r\n\r\nattach\r\n--XX\r\nContent-Disposition: form-data; name=\"file\";"
+                   + " filename=\"terms.txt\"\r\nContent-Type: text/plain\r\n\r\nterms\r\n--XX--\r\n").getBytes("UTF-8"));
+        out.close();
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<li>terms.txt"));
+        assertFalse(get("mail.jsp?refKey=" + ref + "&event=detach&name=terms.txt").contains("<li>terms.txt"));
+    }
+
+    @Test
+    public void aSavedDraftIsThereWhenTheMailIsOpenedAgain() throws Exception {
+        long id = store("Draft me");
+        String ref = openQueued(id);
+        http("mail.jsp", "refKey=" + ref + "&event=save&to=ann%40example.com&subject=RE&body=" + enc("First thoughts"));
+        String prime = value("SELECT RT_MEDIA_ITEM_ID FROM IEM_RT_MEDIA_ITEMS WHERE MESSAGE_ID = ? AND EMAIL_TYPE = 'I'", id);
+        String page = get("mail.jsp?event=open&inbKey=" + prime + "&msgID=" + id + "&classID=0&class=");
+        assertTrue(page, page.contains("Status: Outbound"));
+        assertTrue(page, page.contains(">First thoughts</textarea>"));
+    }
+
+    @Test
+    public void aReplyGoesOutWithItsReferenceAndLeavesTheRecordsOfTheSend() throws Exception {
+        long id = store("Where is my parcel");
+        String ref = openQueued(id);
+        assertTrue(send(ref, "", "No one to send to").contains("Error: Got NULL recipients."));
+        assertTrue(send(ref, "ann@example.com", "It is on its way").contains("Done: send"));
+        MimeMessage sent = mail.getReceivedMessages()[mail.getReceivedMessages().length - 1];
+        assertEquals(value("SELECT SMTP_MESSAGE_ID FROM IEM_MS_BASE_HEADERS WHERE MESSAGE_ID = ?", id), sent.getHeader("In-Reply-To", null));
+        assertTrue(sent.getSubject().startsWith("RE: reply [REF:"));
+        assertEquals("R", value("SELECT MESSAGE_TYPE FROM IEM_ARCH_MSGDTLS WHERE INBOUND_MESSAGE_ID = ?", id));
+        assertEquals("30", value("SELECT ACTION_ID FROM JTF_IH_ACTIVITIES WHERE DOC_ID = ?", id));
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = ?", id));
+    }
+
+    @Test
+    public void deleteTransferAndRerouteWrapUpWithTheReasonGiven() throws Exception {
+        long spam = store("Cheap watches");
+        long hard = store("Hard question");
+        long lost = store("Lost mail");
+        String page = get("mail.jsp?event=openQueue&account=21&uid=" + hard);
+        assertTrue(page, page.contains("Bob Ray (Email Agent, last login 2026-12-01 08:30:00)"));
+        assertTrue(page, page.contains("<option value=\"12\">Spam</option>"));
+        http("mail.jsp", "refKey=" + openQueued(spam) + "&event=delete&reason=12");
+        http("mail.jsp", "refKey=" + ref(page) + "&event=transfer&toAgent=220&reason=11&note=" + enc("Bob knows"));
+        http("mail.jsp", "refKey=" + openQueued(lost) + "&event=reroute&toAccount=21&toClass=-1&type=77&reason=16");
+        assertEquals("D", value("SELECT MESSAGE_TYPE FROM IEM_ARCH_MSGDTLS WHERE MESSAGE_ID = ?", spam));
+        assertEquals("12", value("SELECT REASON_ID FROM JTF_IH_ACTIVITIES WHERE DOC_ID = ?", spam));
+        assertEquals("220", value("SELECT RESOURCE_ID FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = ?", hard));
+        assertEquals("Bob knows", value("SELECT NOTES FROM JTF_NOTES_VL WHERE NOTE_TYPE = 'IEM_TRANSFER_REASON'"));
+        assertEquals("21 0", value("SELECT EMAIL_ACCOUNT_ID || ' ' || RESOURCE_ID FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = ?", lost));
+    }
+
+    @Test
+    public void sentMailIsFoundViewedAndSentAgain() throws Exception {
+        long id = store("Find me later");
+        send(openQueued(id), "ann@example.com", "Found you");
+        String out = value("SELECT MESSAGE_ID FROM IEM_ARCH_MSGDTLS WHERE INBOUND_MESSAGE_ID = ?", id);
+        assertTrue(get("search.jsp?agentAcct=21&folder=Sent&subject=reply").contains("&uid=" + out + "\">View"));
+        assertTrue(get("search.jsp?event=view&agentAcct=21&folder=Sent&uid=" + out).contains("<pre>Found you</pre>"));
+        int before = mail.getReceivedMessages().length;
+        assertTrue(get("search.jsp?event=resend&agentAcct=21&folder=Sent&uid=" + out).contains("Sent again"));
+        assertEquals(before + 1, mail.getReceivedMessages().length);
+    }
+
+    @Test
+    public void theThreadShowsTheMailAndItsReply() throws Exception {
+        long id = store("Thread start");
+        send(openQueued(id), "ann@example.com", "Thread answer");
+        String thread = get("thread.jsp?messageID=" + id);
+        assertTrue(thread, thread.indexOf("Text of Thread start") < thread.indexOf("Thread answer"));
+    }
+
+    @Test
+    public void theWorkSessionCountsTheMailOpenedAndTheBreaks() throws Exception {
+        get("");
+        int opened = Integer.parseInt(value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'"));
+        openQueued(store("Count me"));
+        String page = get("activity.jsp?event=break&reason=BREAK_RSN_LUNCH");
+        assertTrue(page, page.contains("<tr><td>EMAIL_OPENED</td>"));
+        assertEquals(opened + 1, Integer.parseInt(value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'")));
+        assertEquals("T", value("SELECT ACTIVE_FLAG FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'BREAK'"));
+        get("activity.jsp?event=back");
+        assertEquals("F", value("SELECT ACTIVE_FLAG FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'BREAK'"));
+    }
+
+    @Test
+    public void timingStatisticsAreShownAndDeleted() throws Exception {
+        store(22, "Timed", new Date());
+        get("mail.jsp?event=next&account=22");
+        for (int i = 0; i < 50 && !get("stats.jsp").contains("<td>GET_WORK</td>"); i++)
+            Thread.sleep(200);
+        Thread.sleep(2500);
+        get("stats.jsp?event=delete");
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_CLIENT_RT_STATS"));
+    }
+
+    @Test
+    public void aSearchByDateFindsMailOfTheAfternoon() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 15);
+        Date afternoon = day.getTime();
+        long id = store(21, "Afternoon mail", afternoon);
+        openQueued(id);
+        String date = new java.text.SimpleDateFormat("dd-MMM-yyyy").format(afternoon);
+        assertTrue(get("search.jsp?agentAcct=21&folder=Inbox&subject=Afternoon&from=" + date + "&to=" + date).contains("&uid=" + id + "\">View"));
+    }
+}
