@@ -375,4 +375,53 @@ public class IemClientPub {
         else
             c.status(6, "E", "IEM_INVALID_KEY: no message with key " + c.string(4));
     }
+
+    /**
+     * (api, init, commit, action (S send, D delete, T transfer ...), action id, prime key, sub key,
+     * account, result, outcome, reason, reason code, agent a transfer goes to, action, OUT status,
+     * count, data): puts the key's interaction in the outbox (EXPIRE Q) with the action to carry out.
+     */
+    public static void queueToOutbox(Call c) throws SQLException {
+        Object[] r = item(c, c.number(6));
+        if (r == null) {
+            c.status(15, "E", "IEM_INVALID_KEY: no data for message key " + c.string(6) + "." + c.string(7));
+            return;
+        }
+        c.update("UPDATE IEM_RT_INTERACTIONS SET EXPIRE = 'Q', STATUS = ?, TYPE = CASE WHEN EXISTS (SELECT 1 FROM"
+                 + " IEM_RT_MEDIA_ITEMS M WHERE M.RT_INTERACTION_ID = ? AND M.EMAIL_TYPE = 'I') THEN 'I' ELSE 'O' END,"
+                 + " ACTION_ID = ?, RESULT_ID = ?, OUTCOME_ID = ?, REASON_ID = ?, TO_RESOURCE_ID = ?, LAST_UPDATE_DATE = SYSDATE"
+                 + " WHERE RT_INTERACTION_ID = ?", new Object[] { c.string(4), r[7], c.number(5), c.number(9), c.number(10),
+                                                                   c.number(11), c.number(13), r[7] });
+        c.ok(15);
+    }
+
+    /**
+     * (api, init, commit, T for a failed item to retry (EXPIRE G) or F for a queued one (Q), OUT
+     * status (N when there is none), count, data, Message-ID, account, account type, I or O,
+     * status, sub key, prime key, RT interaction, -, folder, uid, customer, IH interaction, service
+     * request, MC parameters, service request action, contact, parent IH interaction, tag, action,
+     * action id, activity, result, reason, outcome, agent it goes to, agent, lead): the oldest such
+     * item, now in the processor's hands (EXPIRE P); its outbound mail when it has one.
+     */
+    public static void getNextOutboxItem(Call c) throws SQLException {
+        List items = c.rows("SELECT RT_INTERACTION_ID FROM IEM_RT_INTERACTIONS WHERE EXPIRE = ? ORDER BY LAST_UPDATE_DATE,"
+                            + " RT_INTERACTION_ID", new Object[] { "T".equals(c.string(4)) ? "G" : "Q" });
+        for (int i = 0; i < items.size(); i++) {
+            Object id = ((Object[]) items.get(i))[0];
+            if (c.update("UPDATE IEM_RT_INTERACTIONS SET EXPIRE = 'P' WHERE RT_INTERACTION_ID = ? AND EXPIRE IN ('Q', 'G')",
+                         new Object[] { id }) == 0)
+                continue;
+            Object[] r = (Object[]) c.rows(ITEM + " WHERE M.RT_INTERACTION_ID = ? ORDER BY M.EMAIL_TYPE DESC, M.RT_MEDIA_ITEM_ID DESC",
+                                           new Object[] { id }).get(0);
+            Object[] a = (Object[]) c.rows("SELECT STATUS, ACTION_ID, ACTIVITY_ID, RESULT_ID, REASON_ID, OUTCOME_ID, TO_RESOURCE_ID"
+                                           + " FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = ?", new Object[] { id }).get(0);
+            Object[] out = { r[4], r[5], r[6], r[2], r[3], r[1], r[0], r[7], null, r[8], r[23], r[10], r[11], r[12], r[13],
+                             r[14], r[15], r[16], r[17], a[0], a[1], a[2], a[3], a[4], a[5], a[6], r[20], r[19] };
+            for (int j = 0; j < out.length; j++)
+                c.set(8 + j, out[j]);
+            c.ok(5);
+            return;
+        }
+        c.status(5, "N", "IEM_NO_DATA: the outbox is empty");
+    }
 }
