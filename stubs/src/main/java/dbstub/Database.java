@@ -53,8 +53,8 @@ public final class Database {
         Connection c = DriverManager.getConnection(url, user, password);
         Statement set = c.createStatement();
         try {
-            // The given SQL names columns VALUE, which H2 would read as a keyword.
-            set.execute("SET NON_KEYWORDS VALUE");
+            // The given SQL names columns VALUE and KEY, which H2 would read as keywords.
+            set.execute("SET NON_KEYWORDS VALUE, KEY");
         } finally {
             set.close();
         }
