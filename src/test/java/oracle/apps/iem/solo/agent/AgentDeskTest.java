@@ -61,8 +61,6 @@ public class AgentDeskTest {
         sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME, RESOURCE_NAME)"
             + " VALUES (210, 21, 'ADA', 'Ada King', 'Ada King'), (220, 22, 'BOB', 'Bob Ray', 'Bob Ray')");
         sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (21, 21, 210), (22, 22, 210), (23, 21, 220)");
-        sql("INSERT INTO JTF_RS_ROLES_B (ROLE_ID, ROLE_TYPE_CODE) VALUES (28, 'ICENTER')");
-        sql("INSERT INTO JTF_RS_ROLES_TL (ROLE_ID, LANGUAGE, ROLE_NAME) VALUES (28, 'US', 'Email Agent')");
         sql("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (1, 220, 28)");
         sql("INSERT INTO IEU_SH_SESSIONS (SESSION_ID, RESOURCE_ID, APPLICATION_ID, BEGIN_DATE_TIME, ACTIVE_FLAG)"
             + " VALUES (1, 220, 680, TIMESTAMP '2026-12-01 08:30:00', 'F')");
@@ -246,7 +244,7 @@ public class AgentDeskTest {
         long hard = store("Hard question");
         long lost = store("Lost mail");
         String page = get("mail.jsp?event=openQueue&account=21&uid=" + hard);
-        assertTrue(page, page.contains("Bob Ray (Email Agent, last login 2026-12-01 08:30:00)"));
+        assertTrue(page, page.contains("Bob Ray (Email Center Agent, last login 2026-12-01 08:30:00)"));
         assertTrue(page, page.contains("<option value=\"12\">Spam</option>"));
         http("mail.jsp", "refKey=" + openQueued(spam) + "&event=delete&reason=12");
         http("mail.jsp", "refKey=" + ref(page) + "&event=transfer&toAgent=220&reason=11&note=" + enc("Bob knows"));
