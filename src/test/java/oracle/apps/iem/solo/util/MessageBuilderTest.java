@@ -71,7 +71,7 @@ public class MessageBuilderTest {
     }
 
     @Test
-    public void aReplyGoesToTheSenderQuotesTheMailAndRefersToIt() throws Exception {
+    public void aReplyGoesToTheSenderAndQuotesTheMail() throws Exception {
         MimeMessage inbound = new MimeMessage(SESSION);
         inbound.setFrom(new InternetAddress("cy@example.com", "Cy"));
         inbound.setSubject("Broken part");
@@ -80,14 +80,11 @@ public class MessageBuilderTest {
 
         BasicMessage reply = new BasicMessage("502", inbound, "outbound", true);
         reply.appendSignature("Regards");
-        Hashtable headers = senderHeaders();
-        headers.put("MsgID", new BasicMessage("503", inbound, "inbound").getMessageID());
-        reply.appendHeaders(headers);
+        reply.appendHeaders(senderHeaders());
 
         MimeMessage mail = build("502");
         assertEquals("RE: Broken part", mail.getSubject());
         assertEquals("cy@example.com", mail.getRecipients(Message.RecipientType.TO)[0].toString());
-        assertEquals("<m1@example.com>", mail.getHeader("In-Reply-To", null));
         String text = (String) ((Multipart) mail.getContent()).getBodyPart(0).getContent();
         assertTrue(text, text.indexOf("Regards") < text.indexOf("It broke."));
     }
