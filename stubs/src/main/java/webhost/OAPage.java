@@ -7,9 +7,19 @@
  *     <region id="..." [view="XxxVO1"] [controller=..] [bean="layout.OAHeaderBean"]>   (a group of beans)
  *     <table id="..." view="XxxVO1" [controller=..] [bean="table.OAAdvancedTableBean"]> (a row per view row)
  *     <item id="Name" [attr="Name"] [view=..] [bean="message.OAMessageTextInputBean"] [label=..]/>
- *     <button id="Apply" [label=..]/>                                  (posts a parameter named by its id)
- *     <link id=".." label=".." event="deleteX" [params="xId=XId other=Attr"]/>  (fires the event; in a
- *                                                       table a parameter's value is the row's attribute)
+ *     <item id="Lang" bean="message.OAMessageChoiceBean" pickList="LangVO1" pickValue="Code" pickText="Meaning"/>
+ *     <item id="Pick" bean="table.OAMultipleSelectionBean" attr="Selection"/>  (a row's check box)
+ *     <item id="Status" bean="OAImageBean"/>                           (an image; its source may be bound)
+ *     <region id="X" bean="form.OADefaultShuttleBean">                 (two lists of form.OADefaultListBean
+ *       <item id="Av" bean="form.OADefaultListBean" view=".." pickValue=".." pickText=".."/> items; the
+ *       <item id="As" .../>                                             second posts all its values)
+ *     </region>
+ *     <button id="Apply" [label=..] [event=..]/>        (posts a parameter named by its id, or "event")
+ *     <link id=".." label=".." event="deleteX" [params="xId=XId other=Attr ref=@row"]/>  (fires the
+ *              event; in a table a parameter's value is the row's attribute, @row the row's reference)
+ *     <link id="Return" return="true"/>                 (the page's return link; the code sets its URL)
+ *     <link ... if="DeleteSwitcher=DeleteEnabled"/>     (in a table: a link only where the row's
+ *                                                       attribute has that value, else its label)
  *   </page>
  *
  * Beans are of the class "bean" names (under oracle.apps.fnd.framework.webui.beans), or by tag:
@@ -17,13 +27,21 @@
  * bound to its attribute of its own view, else of the nearest enclosing view. The application
  * module and the transaction values are kept for the session, and so are the beans of the page
  * last shown. A GET runs processRequest of each controller (the page's first, then the regions'
- * in order); a post, or a request with an "event", applies the posted values of input items to
- * their rows ("table:item:i" in a table) and runs processFormRequest of each. A forward or dialog
- * of a controller is followed; otherwise the page is shown with its views' rows and messages.
+ * in order); a post, or a request with an "event", applies the posted values of the page's own form
+ * to the rows of its input items ("table:item:i" in a table; only changed values) and runs
+ * processFormRequest of each. A forward is served here, as the host's server-side forward was: the
+ * next page (or the page of a function of FND_FORM_FUNCTIONS) is shown for the same request, with
+ * its parameters. A dialog posts its OK button back to the calling page. Otherwise the page is shown
+ * with its views' rows and messages. An item shows the text its controller set, else its row's value.
  */
 package webhost;
 
 import java.io.PrintWriter;
+import java.net.URLDecoder;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,16 +53,22 @@ import javax.servlet.http.HttpSession;
 import oracle.apps.fnd.framework.OAApplicationModule;
 import oracle.apps.fnd.framework.OAException;
 import oracle.apps.fnd.framework.server.OAApplicationModuleImpl;
+import oracle.apps.fnd.framework.server.OADBTransaction;
 import oracle.apps.fnd.framework.webui.OAControllerImpl;
 import oracle.apps.fnd.framework.webui.OADialogPage;
 import oracle.apps.fnd.framework.webui.OAPageContext;
+import oracle.apps.fnd.framework.webui.OAWebBeanConstants;
+import oracle.apps.fnd.framework.webui.beans.OAImageBean;
 import oracle.apps.fnd.framework.webui.beans.OAWebBean;
+import oracle.apps.fnd.framework.webui.beans.form.OADefaultListBean;
 import oracle.apps.fnd.framework.webui.beans.form.OAFormValueBean;
 import oracle.apps.fnd.framework.webui.beans.layout.OAPageLayoutBean;
 import oracle.apps.fnd.framework.webui.beans.message.OAMessageCheckBoxBean;
 import oracle.apps.fnd.framework.webui.beans.message.OAMessageChoiceBean;
 import oracle.apps.fnd.framework.webui.beans.message.OAMessageStyledTextBean;
 import oracle.apps.fnd.framework.webui.beans.message.OAMessageTextInputBean;
+import oracle.apps.fnd.framework.webui.beans.nav.OALinkBean;
+import oracle.apps.fnd.framework.webui.beans.table.OAMultipleSelectionBean;
 import oracle.apps.fnd.framework.webui.beans.table.OATableBean;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
@@ -56,6 +80,8 @@ import org.w3c.dom.Node;
 
 public final class OAPage {
     private static final String BEANS = "oracle.apps.fnd.framework.webui.beans.";
+    /** The hidden field that marks a post of the page's own form (with the page's name). */
+    private static final String FORM = "_form";
 
     /** What the session keeps: application modules by definition, transaction values, the last page's beans. */
     private static final class State {
@@ -86,65 +112,121 @@ public final class OAPage {
     }
 
     static void serve(HttpServletRequest request, HttpServletResponse response) throws Exception {
+        Map params = request.getParameterMap();
         String pageName = request.getParameter("page");
-        Element def = pageName == null ? null : Definitions.load(pageName.replace('/', '.').substring(1));
-        if (def == null) {
-            response.sendError(404, "no page " + pageName);
-            return;
-        }
+        boolean post = "POST".equals(request.getMethod()) || request.getParameter("event") != null;
+        List messages = new ArrayList();
         State state = state(request.getSession());
         synchronized (state) {
-            String amDef = def.getAttribute("am");
-            OAApplicationModule am = (OAApplicationModule) state.modules.get(amDef);
-            if (am == null)
-                state.modules.put(amDef, am = OAApplicationModuleImpl.createRoot(amDef));
-            OAPage p = new OAPage(pageName, def, am);
-            boolean post = "POST".equals(request.getMethod()) || request.getParameter("event") != null;
-            OAPageLayoutBean beans = post && pageName.equals(state.lastPage) && state.lastBeans != null ? state.lastBeans
-                : p.build();
-            p.index(beans, def);
-            OAPageContext pc = new OAPageContext(am, request.getParameterMap(), state.transactionValues, post, false, beans);
-            String error = null;
-            try {
-                if (post) {
-                    p.apply(pc, beans, null);
-                    p.run(pc, beans, true);
-                } else {
-                    p.run(pc, beans, false);
+            for (int hops = 0; hops < 10; hops++) {
+                Element def = pageName == null ? null : Definitions.load(pageName.replace('/', '.').substring(1));
+                if (def == null) {
+                    response.sendError(404, "no page " + pageName);
+                    return;
                 }
-            } catch (OAPageContext.Navigation n) {
-                // followed below
-            } catch (OAException e) {
-                error = e.getMessage();
-            }
-            state.lastPage = pageName;
-            state.lastBeans = beans;
-            if (pc.getDialogPage() != null) {
-                dialog(pc.getDialogPage(), response);
-                return;
-            }
-            String forward = pc.getForwardURL();
-            if (forward != null) {
+                String amDef = def.getAttribute("am");
+                OAApplicationModule am = (OAApplicationModule) state.modules.get(amDef);
+                if (am == null)
+                    state.modules.put(amDef, am = OAApplicationModuleImpl.createRoot(amDef));
+                OAPage p = new OAPage(pageName, def, am);
+                OAPageLayoutBean beans = post && pageName.equals(state.lastPage) && state.lastBeans != null
+                    ? state.lastBeans : p.build();
+                p.index(beans, def);
+                OAPageContext pc = new OAPageContext(am, params, state.transactionValues, post, false, beans);
+                for (int i = 0; i < messages.size(); i++)
+                    pc.putDialogMessage((OAException) messages.get(i));
+                String error = null;
+                try {
+                    if (post) {
+                        if (pageName.equals(pc.getParameter(FORM)))
+                            p.apply(pc, beans, null);
+                        p.run(pc, beans, true);
+                    } else {
+                        p.run(pc, beans, false);
+                    }
+                } catch (OAPageContext.Navigation n) {
+                    // followed below
+                } catch (OAException e) {
+                    error = text(pc, e);
+                }
+                state.lastPage = pageName;
+                state.lastBeans = beans;
+                if (pc.getDialogPage() != null) {
+                    dialog(pc, pc.getDialogPage(), pageName, response);
+                    return;
+                }
+                String forward = error == null ? pc.getForwardURL() : null;
+                if (forward == null) {
+                    response.setContentType("text/html; charset=UTF-8");
+                    p.renderPage(pc, beans, error, response.getWriter());
+                    return;
+                }
                 if (!pc.isRetainAM())
                     state.modules.remove(amDef);
-                response.sendRedirect(forward.length() == 0 || forward.startsWith("?") ? "iemcrmchrome.jsp?page=" + pageName
-                                      + (forward.length() == 0 ? "" : "&" + forward.substring(1)) : forward);
-                return;
+                String target = target(am, forward, pageName);
+                if (target == null) {
+                    response.sendRedirect(forward);
+                    return;
+                }
+                params = new HashMap(pc.getParameters());
+                int q = target.indexOf('?');
+                String[] pairs = q < 0 ? new String[0] : target.substring(q + 1).split("&");
+                for (int i = 0; i < pairs.length; i++) {
+                    int eq = pairs[i].indexOf('=');
+                    if (eq > 0)
+                        params.put(URLDecoder.decode(pairs[i].substring(0, eq), "UTF-8"),
+                                   URLDecoder.decode(pairs[i].substring(eq + 1), "UTF-8"));
+                }
+                pageName = (String) params.get("page");
+                post = false;
+                messages = pc.isKeepMessages() ? pc.getDialogMessages() : new ArrayList();
             }
-            response.setContentType("text/html; charset=UTF-8");
-            p.renderPage(pc, beans, error, response.getWriter());
+            response.sendError(500, "too many forwards from " + pageName);
         }
+    }
+
+    /** A message's text, from the message dictionary when it names a message. */
+    static String text(OAPageContext pc, OAException e) {
+        return e.getMessageName() == null ? e.getMessage()
+            : pc.getMessage(e.getApplicationShortName(), e.getMessageName(), e.getTokens());
+    }
+
+    /**
+     * The page URL a forward goes to: the current page for "" or "?...", a function's URL (of
+     * FND_FORM_FUNCTIONS) for a function name; null when it is no page of this host.
+     */
+    private static String target(OAApplicationModule am, String forward, String pageName) throws SQLException {
+        if (forward.length() == 0 || forward.startsWith("?"))
+            return "iemcrmchrome.jsp?page=" + pageName + (forward.length() == 0 ? "" : "&" + forward.substring(1));
+        int q = forward.indexOf('?');
+        String base = q < 0 ? forward : forward.substring(0, q);
+        if (base.indexOf('.') < 0 && base.indexOf('/') < 0) {
+            PreparedStatement ps = ((OADBTransaction) am.getTransaction()).getJdbcConnection().prepareStatement(
+                "SELECT WEB_HTML_CALL FROM FND_FORM_FUNCTIONS WHERE FUNCTION_NAME = ?");
+            try {
+                ps.setString(1, base);
+                ResultSet rs = ps.executeQuery();
+                if (!rs.next())
+                    return null;
+                forward = rs.getString(1) + (q < 0 ? "" : "&" + forward.substring(q + 1));
+            } finally {
+                ps.close();
+            }
+        }
+        forward = forward.startsWith("/OA_HTML/") ? forward.substring(9) : forward.startsWith("/") ? forward.substring(1) : forward;
+        return (forward.startsWith("iemcrmchrome.jsp?") || forward.startsWith("OA.jsp?")) && forward.indexOf("page=") > 0
+            ? forward : null;
     }
 
     // The beans.
 
     private OAPageLayoutBean build() {
         OAPageLayoutBean root = new OAPageLayoutBean();
-        addChildren(root, def);
+        addChildren(root, root, def);
         return root;
     }
 
-    private void addChildren(OAWebBean parent, Element e) {
+    private void addChildren(OAPageLayoutBean root, OAWebBean parent, Element e) {
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n instanceof Element))
                 continue;
@@ -158,8 +240,10 @@ public final class OAPage {
             b.setID(c.getAttribute("id"));
             if (c.getAttribute("view").length() > 0)
                 b.setViewUsageName(c.getAttribute("view"));
+            if ("true".equals(c.getAttribute("return")))
+                root.setReturnNavigation(b);
             parent.addIndexedChild(b);
-            addChildren(b, c);
+            addChildren(root, b, c);
         }
     }
 
@@ -177,10 +261,13 @@ public final class OAPage {
         return (Element) defsByBean.get(bean);
     }
 
+    private String attr(OAWebBean bean, String name) {
+        return def(bean) == null ? "" : def(bean).getAttribute(name);
+    }
+
     /** Runs the controllers, the page's first and then those of its regions, in order. */
     private void run(OAPageContext pc, OAWebBean bean, boolean form) {
-        Element e = def(bean);
-        String cls = e == null ? "" : e.getAttribute("controller");
+        String cls = attr(bean, "controller");
         if (cls.length() > 0) {
             OAControllerImpl co = (OAControllerImpl) Definitions.instance(cls);
             if (form)
@@ -194,15 +281,21 @@ public final class OAPage {
     }
 
     private ViewObject view(String name) {
-        return name == null ? null : am.findViewObject(name);
+        return name == null || name.length() == 0 ? null : am.findViewObject(name);
+    }
+
+    /** The current row of a view; its first row when it has none (the row a region shows). */
+    private Row current(String view) {
+        ViewObject vo = view(view);
+        Row r = vo == null ? null : vo.getCurrentRow();
+        return r != null || vo == null ? r : vo.first();
     }
 
     /** Writes the posted values of input items into their rows. */
     private void apply(OAPageContext pc, OAWebBean bean, String view) {
         if (bean.getViewUsageName() != null)
             view = bean.getViewUsageName();
-        Element e = def(bean);
-        String attr = e == null ? "" : e.getAttribute("attr");
+        String attr = attr(bean, "attr");
         if (bean instanceof OATableBean) {
             ViewObject vo = view(view);
             if (vo == null)
@@ -212,27 +305,31 @@ public final class OAPage {
             for (Row r = it.first(); r != null; r = it.next(), i++)
                 for (int c = 0; c < bean.getChildren().size(); c++) {
                     OAWebBean item = (OAWebBean) bean.getChildren().get(c);
-                    if (input(item) && def(item) != null && def(item).getAttribute("attr").length() > 0)
-                        put(r, def(item).getAttribute("attr"), item, pc.getParameter(bean.getID() + ":" + item.getID() + ":" + i));
+                    if (input(item) && attr(item, "attr").length() > 0)
+                        put(r, attr(item, "attr"), item, pc.getParameter(bean.getID() + ":" + item.getID() + ":" + i));
                 }
             return;
         }
-        if (attr.length() > 0 && input(bean) && view(view) != null && view(view).getCurrentRow() != null)
-            put(view(view).getCurrentRow(), attr, bean, pc.getParameter(bean.getID()));
+        if (attr.length() > 0 && input(bean) && current(view) != null)
+            put(current(view), attr, bean, pc.getParameter(bean.getID()));
         for (int i = 0; i < bean.getChildren().size(); i++)
             apply(pc, (OAWebBean) bean.getChildren().get(i), view);
     }
 
+    /** Sets the attribute to the posted value, when it changed (an unchecked box posts nothing: "N"). */
     private static void put(Row r, String attr, OAWebBean item, String value) {
-        if (item instanceof OAMessageCheckBoxBean)
-            r.setAttribute(attr, value == null ? "N" : "Y");
-        else if (value != null)
+        if (item instanceof OAMessageCheckBoxBean || item instanceof OAMultipleSelectionBean)
+            value = value == null ? "N" : "Y";
+        if (value == null)
+            return;
+        Object old = r.getAttribute(attr);
+        if (old == null ? value.length() > 0 : !old.toString().equals(value))
             r.setAttribute(attr, value.length() == 0 ? null : value);
     }
 
     private static boolean input(OAWebBean b) {
         return b instanceof OAMessageTextInputBean || b instanceof OAMessageChoiceBean || b instanceof OAMessageCheckBoxBean
-            || b instanceof OAFormValueBean;
+            || b instanceof OAFormValueBean || b instanceof OAMultipleSelectionBean;
     }
 
     // Rendering.
@@ -244,9 +341,10 @@ public final class OAPage {
         if (error != null)
             out.println("<p class=\"error\">" + CaboPage.html(error) + "</p>");
         for (int i = 0; i < pc.getDialogMessages().size(); i++)
-            out.println("<p class=\"message\">" + CaboPage.html(((OAException) pc.getDialogMessages().get(i)).getMessage())
+            out.println("<p class=\"message\">" + CaboPage.html(text(pc, (OAException) pc.getDialogMessages().get(i)))
                         + "</p>");
-        out.println("<form method=\"post\" action=\"iemcrmchrome.jsp?page=" + CaboPage.html(pageName) + "\">");
+        out.println("<form method=\"post\" action=\"iemcrmchrome.jsp?page=" + CaboPage.html(pageName) + "\">"
+                    + "<input type=\"hidden\" name=\"" + FORM + "\" value=\"" + CaboPage.html(pageName) + "\">");
         for (int i = 0; i < root.getChildren().size(); i++)
             render(pc, (OAWebBean) root.getChildren().get(i), null, out);
         out.println("</form></body></html>");
@@ -259,114 +357,166 @@ public final class OAPage {
             view = bean.getViewUsageName();
         Element e = def(bean);
         String tag = e == null ? "" : e.getTagName();
-        String label = e == null ? "" : e.getAttribute("label");
+        String label = attr(bean, "label");
         if (bean instanceof OATableBean) {
-            table(pc, bean, view(view), out);
+            table(pc, bean, view, out);
         } else if (tag.equals("button")) {
-            out.println("<button type=\"submit\" name=\"" + CaboPage.html(bean.getID()) + "\" value=\""
-                        + CaboPage.html(bean.getID()) + "\">" + CaboPage.html(label.length() > 0 ? label : bean.getID())
-                        + "</button>");
+            String event = attr(bean, "event");
+            out.println("<button type=\"submit\" name=\"" + (event.length() > 0 ? "event" : CaboPage.html(bean.getID()))
+                        + "\" value=\"" + CaboPage.html(event.length() > 0 ? event : bean.getID()) + "\">"
+                        + CaboPage.html(label.length() > 0 ? label : bean.getID()) + "</button>");
         } else if (tag.equals("link")) {
-            out.println("<p>" + link(e, null) + "</p>");
+            out.println("<p>" + link(bean, null, null, 0) + "</p>");
         } else if (tag.equals("item")) {
-            Row r = view(view) == null ? null : view(view).getCurrentRow();
-            out.println("<p>" + (label.length() > 0 ? CaboPage.html(label) + ": " : "") + cell(pc, bean, r, bean.getID())
+            Row r = current(view);
+            out.println("<p>" + (label.length() > 0 ? CaboPage.html(label) + ": " : "") + cell(pc, bean, r, bean.getID(), true)
                         + "</p>");
         } else {
-            if (label.length() > 0)
-                out.println("<h2>" + CaboPage.html(label) + "</h2>");
+            String text = bean.getText(pc);
+            if (text != null || label.length() > 0)
+                out.println("<h2>" + CaboPage.html(text != null ? text : label) + "</h2>");
             for (int i = 0; i < bean.getChildren().size(); i++)
                 render(pc, (OAWebBean) bean.getChildren().get(i), view, out);
         }
     }
 
-    private void table(OAPageContext pc, OAWebBean table, ViewObject vo, PrintWriter out) {
+    private void table(OAPageContext pc, OAWebBean table, String view, PrintWriter out) {
+        ViewObject vo = view(view);
         List cols = table.getChildren();
+        String selectionText = ((OATableBean) table).getTableSelectionText();
+        if (selectionText != null)
+            out.println("<p>" + CaboPage.html(selectionText) + "</p>");
         out.print("<table class=\"" + CaboPage.html(table.getID()) + "\" border=\"1\"><tr>");
         for (int c = 0; c < cols.size(); c++) {
-            Element d = def((OAWebBean) cols.get(c));
-            if (((OAWebBean) cols.get(c)).isRendered())
-                out.print("<th>" + CaboPage.html(d.getAttribute("label").length() > 0 ? d.getAttribute("label")
-                                                 : d.getAttribute("id")) + "</th>");
+            OAWebBean col = (OAWebBean) cols.get(c);
+            if (col.isRendered())
+                out.print("<th>" + CaboPage.html(attr(col, "label").length() > 0 ? attr(col, "label") : col.getID()) + "</th>");
         }
         out.println("</tr>");
         RowSetIterator it = vo == null ? null : vo.createRowSetIterator(null);
         int i = 0;
         for (Row r = it == null ? null : it.first(); r != null; r = it.next(), i++) {
+            pc.setRenderingRow(view, r);
             out.print("<tr>");
             for (int c = 0; c < cols.size(); c++) {
                 OAWebBean item = (OAWebBean) cols.get(c);
                 if (item.isRendered())
-                    out.print("<td>" + (def(item).getTagName().equals("link") ? link(def(item), r)
-                                        : cell(pc, item, r, table.getID() + ":" + item.getID() + ":" + i)) + "</td>");
+                    out.print("<td>" + (attr(item, "event").length() > 0 ? link(item, r, view, i)
+                                        : cell(pc, item, r, table.getID() + ":" + item.getID() + ":" + i, false)) + "</td>");
             }
             out.println("</tr>");
         }
+        pc.setRenderingRow(null, null);
         out.println("</table>");
     }
 
-    /** An item's value in the row: shown, or as an input named name. */
-    private String cell(OAPageContext pc, OAWebBean item, Row r, String name) {
-        String attr = def(item) == null ? "" : def(item).getAttribute("attr");
-        Object v = attr.length() > 0 && r != null ? r.getAttribute(attr) : item.getText(pc);
+    /**
+     * An item's value, shown or as an input named name: out of a table, the text or choice its
+     * controller set, else its row's attribute; in a table, the row's attribute.
+     */
+    private String cell(OAPageContext pc, OAWebBean item, Row r, String name, boolean own) {
+        String attr = attr(item, "attr");
+        Object v = attr.length() > 0 && r != null ? r.getAttribute(attr) : null;
+        String set = item instanceof OAMessageChoiceBean ? ((OAMessageChoiceBean) item).getSelectionValue(pc) : item.getText(pc);
+        if (set != null && (own || attr.length() == 0))
+            v = set;
         String value = v == null ? "" : v.toString();
         String n = CaboPage.html(name);
         if (item instanceof OAMessageChoiceBean)
-            return "<select name=\"" + n + "\">" + choices(pc, (OAMessageChoiceBean) item, value) + "</select>";
-        if (item instanceof OAMessageCheckBoxBean)
-            return "<input type=\"checkbox\" name=\"" + n + "\" value=\"Y\"" + ("Y".equals(value) ? " checked" : "") + ">";
+            return "<select name=\"" + n + "\">" + options(pc, item, value, false) + "</select>";
+        if (item instanceof OADefaultListBean)
+            return "<select multiple name=\"" + n + "\">" + options(pc, item, value, true) + "</select>";
+        if (item instanceof OAMessageCheckBoxBean || item instanceof OAMultipleSelectionBean) {
+            boolean checked = attr.length() > 0 ? "Y".equals(value) : item instanceof OAMessageCheckBoxBean
+                && ((OAMessageCheckBoxBean) item).isChecked();
+            return "<input type=\"checkbox\" name=\"" + n + "\" value=\"Y\"" + (checked ? " checked" : "") + ">";
+        }
         if (item instanceof OAFormValueBean)
             return "<input type=\"hidden\" name=\"" + n + "\" value=\"" + CaboPage.html(value) + "\">";
         if (item instanceof OAMessageTextInputBean)
             return "<input name=\"" + n + "\" value=\"" + CaboPage.html(value) + "\">";
+        if (item instanceof OAImageBean) {
+            Object src = item.getAttributeValue(pc, OAWebBeanConstants.SOURCE_ATTR);
+            return "<img src=\"" + CaboPage.html(src == null ? "" : src.toString()) + "\">";
+        }
+        if (item instanceof OALinkBean && ((OALinkBean) item).getDestination() != null)
+            return "<a href=\"" + CaboPage.html(((OALinkBean) item).getDestination()) + "\">"
+                + CaboPage.html(attr(item, "label").length() > 0 ? attr(item, "label") : item.getID()) + "</a>";
         return CaboPage.html(value);
     }
 
-    private String choices(OAPageContext pc, OAMessageChoiceBean item, String selected) {
-        Element d = def(item);
-        ViewObject vo = view(d.getAttribute("pickList"));
-        StringBuffer b = new StringBuffer("<option value=\"\"></option>");
+    /**
+     * The options of a choice (or of a list: all selected when it is the second list of a
+     * shuttle), from the rows of its pick list (or its own view).
+     */
+    private String options(OAPageContext pc, OAWebBean item, String selected, boolean list) {
+        ViewObject vo = view(attr(item, "pickList").length() > 0 ? attr(item, "pickList") : item.getViewUsageName());
+        boolean all = list && def(item).getParentNode() instanceof Element && Definitions.children(
+            (Element) def(item).getParentNode(), "item").indexOf(def(item)) == 1;
+        StringBuffer b = new StringBuffer(list ? "" : "<option value=\"\"></option>");
         RowSetIterator it = vo == null ? null : vo.createRowSetIterator(null);
         for (Row r = it == null ? null : it.first(); r != null; r = it.next()) {
-            Object v = r.getAttribute(d.getAttribute("pickValue"));
-            Object t = r.getAttribute(d.getAttribute("pickText"));
+            Object v = r.getAttribute(attr(item, "pickValue"));
+            Object t = r.getAttribute(attr(item, "pickText"));
             String s = v == null ? "" : v.toString();
-            b.append("<option value=\"" + CaboPage.html(s) + "\"" + (s.equals(selected) ? " selected" : "") + ">"
+            b.append("<option value=\"" + CaboPage.html(s) + "\"" + (all || s.equals(selected) ? " selected" : "") + ">"
                      + CaboPage.html(t == null ? s : t.toString()) + "</option>");
         }
         return b.toString();
     }
 
-    /** A link that fires its event with its parameters (each a row's attribute, in a table). */
-    private String link(Element e, Row r) {
+    /**
+     * A link: to its destination when the code set one, else firing its event with its parameters
+     * (each a row's attribute in a table, "@row" the row's reference "View:i").
+     */
+    private String link(OAWebBean bean, Row r, String view, int index) {
+        String label = attr(bean, "label").length() > 0 ? attr(bean, "label") : bean.getID();
+        String[] cond = attr(bean, "if").split("=", 2);
+        if (r != null && cond.length == 2 && !cond[1].equals(String.valueOf(r.getAttribute(cond[0]))))
+            return CaboPage.html(label);
+        if (bean instanceof OALinkBean && ((OALinkBean) bean).getDestination() != null)
+            return "<a href=\"" + CaboPage.html(((OALinkBean) bean).getDestination()) + "\">" + CaboPage.html(label) + "</a>";
         StringBuffer href = new StringBuffer("iemcrmchrome.jsp?page=" + CaboPage.encode(pageName) + "&event="
-                                             + CaboPage.encode(e.getAttribute("event")));
-        String[] params = e.getAttribute("params").trim().split("\\s+");
+                                             + CaboPage.encode(attr(bean, "event")));
+        String[] params = attr(bean, "params").trim().split("\\s+");
         for (int i = 0; i < params.length; i++) {
             int eq = params[i].indexOf('=');
             if (eq < 0)
                 continue;
             String src = params[i].substring(eq + 1);
-            Object v = r == null ? src : r.getAttribute(src);
+            Object v = src.equals("@row") ? view + ":" + index : r == null ? src : r.getAttribute(src);
             href.append('&').append(params[i].substring(0, eq)).append('=').append(CaboPage.encode(v == null ? "" : v.toString()));
         }
-        String label = e.getAttribute("label");
-        return "<a href=\"" + CaboPage.html(href.toString()) + "\">" + CaboPage.html(label.length() > 0 ? label
-                                                                                     : e.getAttribute("id")) + "</a>";
+        return "<a href=\"" + CaboPage.html(href.toString()) + "\">" + CaboPage.html(label) + "</a>";
     }
 
-    private static void dialog(OADialogPage d, HttpServletResponse response) throws java.io.IOException {
+    /** A dialog: its messages, OK (posted back to the calling page with its values, or a link) and No. */
+    private static void dialog(OAPageContext pc, OADialogPage d, String pageName, HttpServletResponse response)
+        throws java.io.IOException {
         response.setContentType("text/html; charset=UTF-8");
         PrintWriter out = response.getWriter();
         out.println("<html><body>");
         if (d.getMessage() != null)
-            out.println("<p class=\"message\">" + CaboPage.html(d.getMessage().getMessage()) + "</p>");
+            out.println("<p class=\"message\">" + CaboPage.html(text(pc, d.getMessage())) + "</p>");
         if (d.getDescription() != null)
-            out.println("<p>" + CaboPage.html(d.getDescription().getMessage()) + "</p>");
-        if (d.getOkButtonUrl() != null)
+            out.println("<p>" + CaboPage.html(text(pc, d.getDescription())) + "</p>");
+        if (d.isOkButtonToPost()) {
+            out.println("<form method=\"post\" action=\"iemcrmchrome.jsp?page=" + CaboPage.html(pageName) + "\">");
+            Map values = d.getFormParameters() == null ? new HashMap() : d.getFormParameters();
+            for (java.util.Iterator i = values.entrySet().iterator(); i.hasNext();) {
+                Map.Entry e = (Map.Entry) i.next();
+                out.println("<input type=\"hidden\" name=\"" + CaboPage.html(String.valueOf(e.getKey())) + "\" value=\""
+                            + CaboPage.html(e.getValue() == null ? "" : e.getValue().toString()) + "\">");
+            }
+            String ok = d.getOkButtonItemName() == null ? "OK" : d.getOkButtonItemName();
+            out.println("<button type=\"submit\" name=\"" + CaboPage.html(ok) + "\" value=\"" + CaboPage.html(ok) + "\">"
+                        + CaboPage.html(d.getOkButtonLabel() == null ? "OK" : d.getOkButtonLabel()) + "</button></form>");
+        } else if (d.getOkButtonUrl() != null) {
             out.println("<a href=\"" + CaboPage.html(d.getOkButtonUrl()) + "\">OK</a>");
+        }
         if (d.getNoButtonUrl() != null)
-            out.println("<a href=\"" + CaboPage.html(d.getNoButtonUrl()) + "\">No</a>");
+            out.println("<a href=\"" + CaboPage.html(d.getNoButtonUrl().replaceFirst("^/OA_HTML/", "")) + "\">"
+                        + CaboPage.html(d.getNoButtonLabel() == null ? "No" : d.getNoButtonLabel()) + "</a>");
         out.println("</body></html>");
     }
 }

@@ -63,7 +63,8 @@ public class TemplateCategoryVOImpl extends OAViewObjectImpl
         // leaving the view empty.
         int no_of_rows = categoryArray.length;
         // Fetch size 0 keeps the view from querying the database, so only the rows built here are
-        // shown.
+        // shown; the rows built on the page's last showing go first.
+        clearCache();
         setMaxFetchSize(0);
         // The range must hold every row so that insertRowAtRangeIndex(i, ...) is valid for each i;
         // for example, 5 categories give a range of 5.

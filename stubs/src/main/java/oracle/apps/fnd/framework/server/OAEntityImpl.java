@@ -1,10 +1,14 @@
 /*
  * Stand-in for oracle.apps.fnd.framework.server.OAEntityImpl: an entity of the host's tables. It
  * fills the "who" attributes (CreatedBy, CreationDate, LastUpdatedBy, LastUpdateDate,
- * LastUpdateLogin) where the entity has them: all on create, the last-update ones on update.
+ * LastUpdateLogin) where the entity has them: all on create, the last-update ones on update, with
+ * the signed-in user and login (GeneralUtil; -1 for a process with no one signed in).
  */
 package oracle.apps.fnd.framework.server;
 
+import oracle.apps.jtf.base.session.FWSession;
+import oracle.apps.jtf.base.session.ServletSessionManager;
+import oracle.apps.jtf.util.GeneralUtil;
 import oracle.jbo.AttributeList;
 import oracle.jbo.domain.Date;
 import oracle.jbo.domain.Number;
@@ -12,9 +16,6 @@ import oracle.jbo.server.EntityImpl;
 import oracle.jbo.server.TransactionEvent;
 
 public class OAEntityImpl extends EntityImpl {
-    /** The user and login the who attributes record (the host's FND_GLOBAL defaults). */
-    private static final Number USER = new Number(-1);
-
     public OAEntityImpl() {
     }
 
@@ -25,19 +26,29 @@ public class OAEntityImpl extends EntityImpl {
     public void create(AttributeList attributeList) {
         super.create(attributeList);
         Date now = new Date();
-        who("CreatedBy", USER);
+        who("CreatedBy", user());
         who("CreationDate", now);
-        who("LastUpdatedBy", USER);
+        who("LastUpdatedBy", user());
         who("LastUpdateDate", now);
-        who("LastUpdateLogin", USER);
+        who("LastUpdateLogin", login());
     }
 
     protected void prepareForDML(int operation, TransactionEvent e) {
         super.prepareForDML(operation, e);
         if (operation == DML_UPDATE) {
-            who("LastUpdatedBy", USER);
+            who("LastUpdatedBy", user());
             who("LastUpdateDate", new Date());
+            who("LastUpdateLogin", login());
         }
+    }
+
+    private static Number user() {
+        return new Number(GeneralUtil.getUserID().intValue());
+    }
+
+    private static Number login() {
+        FWSession s = ServletSessionManager.getSession();
+        return new Number(s == null ? -1 : s.getFWAppsContext().getLoginId());
     }
 
     private void who(String name, Object value) {

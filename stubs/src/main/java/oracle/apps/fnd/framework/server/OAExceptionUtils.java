@@ -1,7 +1,8 @@
 /*
  * Stand-in for oracle.apps.fnd.framework.server.OAExceptionUtils: raises the errors that a stored
- * procedure reported. The procedure stand-ins report theirs through their status arguments only,
- * so the callers (which call this on a failed status) get one error for the failed call.
+ * procedure reported. The procedure stand-ins put each message they report on the session's
+ * message stack (dbstub.Call.message), which the host's error stack reads: the caller (which calls
+ * this on a failed status) gets one error with those messages; with none waiting, it returns.
  */
 package oracle.apps.fnd.framework.server;
 
@@ -12,6 +13,9 @@ public class OAExceptionUtils {
     }
 
     public static void checkErrors(OADBTransaction txn) {
-        throw new OAException("FND", "FND_GENERIC_MESSAGE");
+        String messages = ((OADBTransactionImpl) txn).getAppsContext().getErrorStack()
+            .retrievePLSQLError(txn.getJdbcConnection());
+        if (messages.length() > 0)
+            throw new OAException(messages);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for oracle.apps.fnd.framework.webui.OADataBoundValueViewObject: a bean value taken,
  * when the page is rendered, from an attribute of the current row of a view object (the one
- * named, or the bean's view usage).
+ * named, or the bean's view usage); in a table, of the row being rendered.
  */
 package oracle.apps.fnd.framework.webui;
 
@@ -32,7 +32,9 @@ public class OADataBoundValueViewObject implements BoundValue {
             return null;
         String vo = viewName != null ? viewName : bean.getViewUsageName();
         ViewObject v = vo == null ? null : ((OAPageContext) context).getApplicationModule(bean).findViewObject(vo);
-        Row r = v == null ? null : v.getCurrentRow();
+        Row r = ((OAPageContext) context).getRenderingRow(vo);
+        if (r == null)
+            r = v == null ? null : v.getCurrentRow();
         return r == null ? null : r.getAttribute(attrName);
     }
 }

@@ -3,7 +3,9 @@
  * request: its parameters, the page's application module, the values kept for the user's
  * transaction across requests, the log, messages and profiles, and where to go next.
  * forwardImmediately and redirectToDialogPage end the controller's work at once (they throw
- * Navigation, which the host catches); setForwardURL only records where to go after it.
+ * Navigation, which the host catches); setForwardURL only records where to go after it. A forward
+ * is served on the server: the next page sees this request's parameters (and those put here) with
+ * the forward's own, and the messages put here unless the forward ignores them.
  */
 package oracle.apps.fnd.framework.webui;
 
@@ -39,7 +41,11 @@ public class OAPageContext implements RenderingContext {
     private final List dialogMessages = new ArrayList();
     private String forwardUrl;
     private boolean retainAM = true;
+    private boolean keepMessages = true;
     private OADialogPage dialog;
+    /** While a table is rendered: its view object's name and the row being rendered. */
+    private String renderingView;
+    private oracle.jbo.Row renderingRow;
 
     /**
      * A request: its parameters (name to String, or String[] for several values), the transaction values of the user's session
@@ -91,6 +97,11 @@ public class OAPageContext implements RenderingContext {
 
     public void putParameter(String name, Object value) {
         params.put(name, value);
+    }
+
+    /** The parameters of the request, with those put by the controllers. */
+    public Map getParameters() {
+        return params;
     }
 
     public boolean isFormSubmission() {
@@ -155,6 +166,7 @@ public class OAPageContext implements RenderingContext {
                               boolean retainAM, String addBreadCrumb, byte messagingLevel) {
         this.forwardUrl = url(url != null ? url : functionName, params);
         this.retainAM = retainAM;
+        this.keepMessages = messagingLevel != OAWebBeanConstants.IGNORE_MESSAGES;
     }
 
     public void setForwardURLToCurrentPage(Map params, boolean retainAM, String addBreadCrumb, byte messagingLevel) {
@@ -164,8 +176,7 @@ public class OAPageContext implements RenderingContext {
 
     public void forwardImmediately(String url, String functionName, byte menuContext, String menuName, Map params,
                                    boolean retainAM, String addBreadCrumb) {
-        setForwardURL(url, functionName, menuContext, menuName, params, retainAM, addBreadCrumb,
-                      OAWebBeanConstants.IGNORE_MESSAGES);
+        setForwardURL(url, functionName, menuContext, menuName, params, retainAM, addBreadCrumb, (byte) 0);
         throw new Navigation(forwardUrl);
     }
 
@@ -191,6 +202,22 @@ public class OAPageContext implements RenderingContext {
 
     public boolean isRetainAM() {
         return retainAM;
+    }
+
+    /** Whether the messages put on this page go with the forward. */
+    public boolean isKeepMessages() {
+        return keepMessages;
+    }
+
+    /** Sets (or, with null, clears) the row of a table being rendered, for values bound to its view. */
+    public void setRenderingRow(String viewName, oracle.jbo.Row row) {
+        renderingView = viewName;
+        renderingRow = row;
+    }
+
+    /** The row being rendered of that view, or null. */
+    public oracle.jbo.Row getRenderingRow(String viewName) {
+        return renderingRow != null && viewName != null && viewName.equals(renderingView) ? renderingRow : null;
     }
 
     public OADialogPage getDialogPage() {
