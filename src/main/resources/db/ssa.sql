@@ -117,7 +117,9 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_ACCOUNT_TYPE', 'E', 0, 'US', 'External'),
   ('IEM_ACCOUNT_TYPE', 'I', 0, 'US', 'Internal'),
   ('IEM_YES_NO', 'Y', 0, 'US', 'Yes'),
-  ('IEM_YES_NO', 'N', 0, 'US', 'No');
+  ('IEM_YES_NO', 'N', 0, 'US', 'No'),
+  ('IEM_DP_MONITOR_VIEW', 'ALL_ACCOUNTS', 0, 'US', 'All accounts'),
+  ('IEM_DP_MONITOR_VIEW', 'ONLY_ACTIVE_ACCOUNTS', 0, 'US', 'Active accounts');
 
 -- Message text of the admin pages.
 MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
@@ -149,5 +151,14 @@ MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
   ('IEM', 'IEM_EMAILADDR_FORMAT_INVALID', 'The email address is not valid.'),
   ('IEM', 'IEM_REPLYTO_FORMAT_INVALID', 'The reply-to address is not valid.'),
   ('IEM', 'IEM_RETURNADDR_FORMAT_INVALID', 'The return address is not valid.'),
+  ('IEM', 'IEM_DP_INVALID_ACCT_NUMBER', 'The account number is not valid.'),
+  ('IEM', 'IEM_UNABLE_CONNT_STORE', 'The processor could not connect to the mail server.'),
+  ('IEM', 'IEM_DP_FOLDER_BUSY', 'The folder is in use by another worker.'),
+  ('IEM', 'IEM_FAIL_TO_OPEN_NEW_FLDR', 'The processor could not open a folder.'),
+  ('IEM', 'IEM_DP_PLSQL_ERROR', 'A database call failed.'),
+  ('IEM', 'IEM_SQL_EXCP', 'A database statement failed.'),
+  ('IEM', 'IEM_MSGING_EXCP', 'A mail could not be read.'),
+  ('IEM', 'IEM_IO_EXCP', 'A mail could not be read or written.'),
+  ('IEM', 'IEM_GENERIC_EXCP', 'An unexpected error occurred.'),
   ('AK', 'FWK_TBX_T_YES', 'Yes'),
   ('AK', 'FWK_TBX_T_NO', 'No');

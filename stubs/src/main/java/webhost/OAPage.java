@@ -24,7 +24,8 @@
  *
  * Beans are of the class "bean" names (under oracle.apps.fnd.framework.webui.beans), or by tag:
  * table OATableBean, item OAMessageStyledTextBean, link OALinkBean, others OAWebBean. An item is
- * bound to its attribute of its own view, else of the nearest enclosing view. The application
+ * bound to its attribute of its own view, else of the nearest enclosing view (a table's columns
+ * take the table's view). The application
  * module and the transaction values are kept for the session, and so are the beans of the page
  * last shown. A GET runs processRequest of each controller (the page's first, then the regions'
  * in order); a post, or a request with an "event", applies the posted values of the page's own form
@@ -240,6 +241,8 @@ public final class OAPage {
             b.setID(c.getAttribute("id"));
             if (c.getAttribute("view").length() > 0)
                 b.setViewUsageName(c.getAttribute("view"));
+            else if (parent instanceof OATableBean)
+                b.setViewUsageName(parent.getViewUsageName());
             if ("true".equals(c.getAttribute("return")))
                 root.setReturnNavigation(b);
             parent.addIndexedChild(b);
@@ -297,7 +300,7 @@ public final class OAPage {
             view = bean.getViewUsageName();
         String attr = attr(bean, "attr");
         if (bean instanceof OATableBean) {
-            ViewObject vo = view(view);
+            ViewObject vo = view(tableView(bean, view));
             if (vo == null)
                 return;
             RowSetIterator it = vo.createRowSetIterator(null);
@@ -380,9 +383,17 @@ public final class OAPage {
         }
     }
 
-    private void table(OAPageContext pc, OAWebBean table, String view, PrintWriter out) {
-        ViewObject vo = view(view);
+    /** A table's view: its columns' (the view of its first column, which its controller may set). */
+    private static String tableView(OAWebBean table, String view) {
         List cols = table.getChildren();
+        return cols.isEmpty() || ((OAWebBean) cols.get(0)).getViewUsageName() == null ? view
+            : ((OAWebBean) cols.get(0)).getViewUsageName();
+    }
+
+    private void table(OAPageContext pc, OAWebBean table, String view, PrintWriter out) {
+        view = tableView(table, view);
+        List cols = table.getChildren();
+        ViewObject vo = view(view);
         String selectionText = ((OATableBean) table).getTableSelectionText();
         if (selectionText != null)
             out.println("<p>" + CaboPage.html(selectionText) + "</p>");
