@@ -28,3 +28,18 @@ MERGE INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, LEVEL_ID, LEVEL_VALUE
 ALTER SEQUENCE IEM_MSTEMAIL_ACCOUNTS_S1 RESTART WITH 2000;
 MERGE INTO AMV_C_CATEGORIES_B (CHANNEL_CATEGORY_ID, CHANNEL_CATEGORY_NAME, DESCRIPTION)
   KEY (CHANNEL_CATEGORY_ID) VALUES (5001, 'Support replies', 'Templates for replies to support mail');
+-- A mailbox migration of the sample account under way: historical mail migrated, an agent's inbox
+-- with a message that failed, an agent's drafts folder that could not be opened, and queued mail
+-- still to do.
+INSERT INTO IEM_MIGRATION_DETAILS (MIGRATION_ID, EMAIL_ACCOUNT_ID, FOLDER_TYPE, FOLDER_NAME, STATUS, ERROR_TEXT) VALUES
+  (6001, 1001, 'H', 'Archive', NULL, NULL),
+  (6002, 1001, 'I', 'Inbox/sam', NULL, NULL),
+  (6003, 1001, 'D', 'Drafts/sam', 'E', 'The folder could not be opened'),
+  (6004, 1001, 'Q', 'Queue', NULL, NULL);
+INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, MESSAGE_ID, MSG_UID, SUBJECT, SENT_DATE, DP_STATUS, ERROR_TEXT,
+  LAST_UPDATE_DATE) VALUES
+  (6101, 6001, 1, 1, 'Order 1001', '2024-03-01 09:00', 'D', NULL, SYSDATE),
+  (6102, 6001, 2, 2, 'Order 1002', '2024-03-02 10:30', 'D', NULL, SYSDATE),
+  (6103, 6002, 3, 1, 'Where is my parcel?', '2024-04-11 08:15', 'E', 'The message could not be parsed', SYSDATE),
+  (6104, 6002, 4, 2, 'Thanks', '2024-04-12 16:40', 'D', NULL, SYSDATE),
+  (6105, 6004, 5, 1, 'New price list', '2024-05-02 11:00', NULL, NULL, SYSDATE);

@@ -93,6 +93,14 @@ CREATE TABLE IF NOT EXISTS IEM_ACCOUNT_INTENTS (
   PRIMARY KEY (INTENT_ID, EMAIL_ACCOUNT_ID)
 );
 
+-- Mailbox migration (see emta.sql): a folder that failed as a whole, and a message's sent date.
+ALTER TABLE IEM_MIGRATION_DETAILS ADD COLUMN IF NOT EXISTS STATUS VARCHAR2(1);
+ALTER TABLE IEM_MIGRATION_DETAILS ADD COLUMN IF NOT EXISTS ERROR_TEXT VARCHAR2(4000);
+ALTER TABLE IEM_MIGRATION_STORE_TEMP ADD COLUMN IF NOT EXISTS SENT_DATE VARCHAR2(60);
+-- The outbox's items (EXPIRE 'Q': queued), which the migration page counts.
+CREATE TABLE IF NOT EXISTS IEM_RT_INTERACTIONS (RT_INTERACTION_ID NUMBER(38) PRIMARY KEY);
+ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS EXPIRE VARCHAR2(1) DEFAULT 'N';
+
 -- The pages' functions (a forward to a function goes to its page).
 CREATE TABLE IF NOT EXISTS FND_FORM_FUNCTIONS (
   FUNCTION_NAME VARCHAR2(30) PRIMARY KEY,
@@ -160,5 +168,16 @@ MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
   ('IEM', 'IEM_MSGING_EXCP', 'A mail could not be read.'),
   ('IEM', 'IEM_IO_EXCP', 'A mail could not be read or written.'),
   ('IEM', 'IEM_GENERIC_EXCP', 'An unexpected error occurred.'),
+  ('IEM', 'IEM_ACCOUNT_DETAILS_HEADER2', 'Migration Details'),
+  ('IEM', 'IEM_MIGRATE_TABLE_SELECT', 'Select the folders and messages to migrate again.'),
+  ('IEM', 'IEM_COMPLETED', 'Completed'),
+  ('IEM', 'IEM_IN_PROGRESS', 'In progress'),
+  ('IEM', 'IEM_YES', 'Yes'),
+  ('IEM', 'IEM_NO', 'No'),
+  ('IEM', 'IEM_HISTORICAL', 'Historical mail'),
+  ('IEM', 'IEM_UNPROCESSED', 'Unprocessed mail'),
+  ('IEM', 'IEM_INQUEUE', 'Mail in the queue'),
+  ('IEM', 'IEM_DRAFTS', 'Agents'' drafts'),
+  ('IEM', 'IEM_INBOX', 'Agents'' inboxes'),
   ('AK', 'FWK_TBX_T_YES', 'Yes'),
   ('AK', 'FWK_TBX_T_NO', 'No');
