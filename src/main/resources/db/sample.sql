@@ -43,3 +43,21 @@ INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, MESSAGE_ID, MSG_UID
   (6103, 6002, 3, 1, 'Where is my parcel?', '2024-04-11 08:15', 'E', 'The message could not be parsed', SYSDATE),
   (6104, 6002, 4, 2, 'Thanks', '2024-04-12 16:40', 'D', NULL, SYSDATE),
   (6105, 6004, 5, 1, 'New price list', '2024-05-02 11:00', NULL, NULL, SYSDATE);
+-- An intent of the sample account, with its keywords, and documents that match it: an item of the
+-- content repository with its file, and a knowledge-base solution.
+INSERT INTO IEM_INTENTS (INTENT_ID, INTENT, INTENT_LANG, THEME_ENABLED, CREATED_BY, CREATION_DATE, LAST_UPDATED_BY,
+  LAST_UPDATE_DATE) VALUES (5001, 'Shipping', 'GB', 'N', 1001, SYSDATE, 1001, SYSDATE);
+INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE) VALUES
+  (5001, 5001, 'parcel', 2, 'Q'), (5002, 5001, 'delivery', 1, 'Q'), (5003, 5001, 'tracking', 1, 'R');
+INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (5001, 1001);
+INSERT INTO JTF_AMV_ITEMS_B (ITEM_ID, ITEM_NAME, DESCRIPTION) VALUES
+  (5001, 'Delivery times', 'When a parcel arrives, by country');
+INSERT INTO FND_LOBS (FILE_ID, FILE_NAME, FILE_CONTENT_TYPE, FILE_DATA) VALUES
+  (5001, 'delivery-times.txt', 'text/plain', X'44656c69766572793a2032206461797320696e20746865205553');
+INSERT INTO JTF_AMV_ATTACHMENTS (ATTACHMENT_ID, ATTACHMENT_USED_BY_ID, FILE_ID, FILE_NAME) VALUES
+  (5001, 5001, 5001, 'delivery-times.txt');
+INSERT INTO CS_KB_SETS_B (SET_ID, NAME, DESCRIPTION) VALUES
+  (5001, 'Tracking a parcel', 'Each parcel has a tracking number in its delivery note');
+INSERT INTO CS_KB_ELEMENTS_B (ELEMENT_ID, NAME, DESCRIPTION) VALUES
+  (5001, 'Where to find the number', 'The tracking number is printed at the top of the delivery note.');
+INSERT INTO CS_KB_SET_ELES (SET_ID, ELEMENT_ID, ELEMENT_ORDER) VALUES (5001, 5001, 1);

@@ -93,6 +93,42 @@ CREATE TABLE IF NOT EXISTS IEM_ACCOUNT_INTENTS (
   PRIMARY KEY (INTENT_ID, EMAIL_ACCOUNT_ID)
 );
 
+-- Intents: kinds of mail, each known by keywords of its question (Q) and response (R) texts,
+-- and the documents that match them (REPOS_ID 1 content repository, 2 knowledge base).
+CREATE TABLE IF NOT EXISTS IEM_INTENTS (
+  INTENT_ID NUMBER PRIMARY KEY,
+  INTENT VARCHAR2(240),
+  INTENT_LANG VARCHAR2(4),
+  THEME_ENABLED VARCHAR2(1),
+  INTENT_STR VARCHAR2(2000),
+  CREATED_BY NUMBER,
+  CREATION_DATE DATE,
+  LAST_UPDATED_BY NUMBER,
+  LAST_UPDATE_DATE DATE,
+  LAST_UPDATE_LOGIN NUMBER
+);
+CREATE SEQUENCE IF NOT EXISTS IEM_INTENTS_S1 START WITH 1000;
+CREATE TABLE IF NOT EXISTS IEM_INTENT_DTLS (
+  INTENT_DTL_ID NUMBER PRIMARY KEY,
+  INTENT_ID NUMBER NOT NULL,
+  KEYWORD VARCHAR2(240),
+  WEIGHT NUMBER,
+  QUERY_RESPONSE VARCHAR2(1),
+  CREATED_BY NUMBER,
+  CREATION_DATE DATE,
+  LAST_UPDATED_BY NUMBER,
+  LAST_UPDATE_DATE DATE,
+  LAST_UPDATE_LOGIN NUMBER
+);
+CREATE SEQUENCE IF NOT EXISTS IEM_INTENT_DTLS_S1 START WITH 1000;
+CREATE TABLE IF NOT EXISTS IEM_INTENT_DOCS (
+  INTENT_ID NUMBER NOT NULL,
+  DOC_ID NUMBER NOT NULL,
+  REPOS_ID NUMBER NOT NULL,
+  SCORE NUMBER,
+  PRIMARY KEY (INTENT_ID, DOC_ID, REPOS_ID)
+);
+
 -- Mailbox migration (see emta.sql): a folder that failed as a whole, and a message's sent date.
 ALTER TABLE IEM_MIGRATION_DETAILS ADD COLUMN IF NOT EXISTS STATUS VARCHAR2(1);
 ALTER TABLE IEM_MIGRATION_DETAILS ADD COLUMN IF NOT EXISTS ERROR_TEXT VARCHAR2(4000);
@@ -106,6 +142,9 @@ CREATE TABLE IF NOT EXISTS FND_FORM_FUNCTIONS (
   FUNCTION_NAME VARCHAR2(30) PRIMARY KEY,
   WEB_HTML_CALL VARCHAR2(240)
 );
+MERGE INTO FND_FORM_FUNCTIONS (FUNCTION_NAME, WEB_HTML_CALL) KEY (FUNCTION_NAME) VALUES
+  ('IEM_DOCUMENT_LIST_FN', 'OA.jsp?page=/oracle/apps/iem/ssa/intent/webui/IntentDocumentPG'),
+  ('IEM_KB_AUTH_SOLN_VIEW_FN', 'kbsolution.jsp');
 
 -- The choices of the account pages (the meanings of IEM_ACCOUNT_STATUS are in diag.sql).
 MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LANGUAGE, MEANING)
@@ -127,7 +166,14 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_YES_NO', 'Y', 0, 'US', 'Yes'),
   ('IEM_YES_NO', 'N', 0, 'US', 'No'),
   ('IEM_DP_MONITOR_VIEW', 'ALL_ACCOUNTS', 0, 'US', 'All accounts'),
-  ('IEM_DP_MONITOR_VIEW', 'ONLY_ACTIVE_ACCOUNTS', 0, 'US', 'Active accounts');
+  ('IEM_DP_MONITOR_VIEW', 'ONLY_ACTIVE_ACCOUNTS', 0, 'US', 'Active accounts'),
+  ('IEM_KEYWORD_SCORE', '1', 0, 'US', 'Low'),
+  ('IEM_KEYWORD_SCORE', '2', 0, 'US', 'Medium'),
+  ('IEM_KEYWORD_SCORE', '3', 0, 'US', 'High'),
+  ('IEM_KEYWORD_TYPE', 'Q', 0, 'US', 'Question'),
+  ('IEM_KEYWORD_TYPE', 'R', 0, 'US', 'Response'),
+  ('IEM_KB_REPOSITORY', '1', 0, 'US', 'Content repository'),
+  ('IEM_KB_REPOSITORY', '2', 0, 'US', 'Knowledge base');
 
 -- Message text of the admin pages.
 MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
@@ -179,5 +225,19 @@ MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
   ('IEM', 'IEM_INQUEUE', 'Mail in the queue'),
   ('IEM', 'IEM_DRAFTS', 'Agents'' drafts'),
   ('IEM', 'IEM_INBOX', 'Agents'' inboxes'),
+  ('IEM', 'IEM_INTENT_EXIST', 'An intent of this name and language exists.'),
+  ('IEM', 'IEM_INTENT_SAVE_CONFIRM', 'The intent was saved.'),
+  ('IEM', 'IEM_INTENT_UPDATE_CONFIRM', 'The intent was updated.'),
+  ('IEM', 'IEM_INTENT_ASOC_CONFIRM', 'The accounts of the intent were saved.'),
+  ('IEM', 'IEM_INTENT_DELETE_WARN', 'Delete the intent &INTENT_NAME? These accounts use it: &ACT_LIST'),
+  ('IEM', 'IEM_INTENT_NOASOC_DEL_WARN', 'Delete the intent &INTENT_NAME?'),
+  ('IEM', 'IEM_INTENT_DELETE_CONFIRM', 'The intent was deleted.'),
+  ('IEM', 'IEM_INTENT_ACCOUNT_ASSOC_TXT', 'Intents of the account &ACCOUNT_NAME'),
+  ('IEM', 'IEM_KEYWORD_GENERATION_ERROR', 'The keywords could not be made.'),
+  ('IEM', 'IEM_NO_KEYWORD_GENERATED', 'The sample texts give no keywords.'),
+  ('IEM', 'IEM_KEYWORD_DELETION_ERROR', 'An intent needs keywords.'),
+  ('IEM', 'IEM_QKEYWORD_DEL_WARN', 'No question keywords are left.'),
+  ('IEM', 'IEM_RKEYWORD_DEL_WARN', 'No response keywords are left.'),
+  ('IEM', 'IEM_KM_RETURN_LABEL', 'Return to the intent''s documents'),
   ('AK', 'FWK_TBX_T_YES', 'Yes'),
   ('AK', 'FWK_TBX_T_NO', 'No');

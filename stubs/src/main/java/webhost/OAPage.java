@@ -32,13 +32,15 @@
  * to the rows of its input items ("table:item:i" in a table; only changed values) and runs
  * processFormRequest of each. A forward is served here, as the host's server-side forward was: the
  * next page (or the page of a function of FND_FORM_FUNCTIONS) is shown for the same request, with
- * its parameters. A dialog posts its OK button back to the calling page. Otherwise the page is shown
+ * its parameters; a function that is no admin page is redirected to, with the parameters the
+ * controller put. A dialog posts its OK button back to the calling page. Otherwise the page is shown
  * with its views' rows and messages. An item shows the text its controller set, else its row's value.
  */
 package webhost;
 
 import java.io.PrintWriter;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -166,7 +168,11 @@ public final class OAPage {
                     state.modules.remove(amDef);
                 String target = target(am, forward, pageName);
                 if (target == null) {
-                    response.sendRedirect(forward);
+                    response.sendError(404, "no page or function " + forward);
+                    return;
+                }
+                if (!page(target)) {
+                    response.sendRedirect("/" + target + query(target, pc.getPutParameters()));
                     return;
                 }
                 params = new HashMap(pc.getParameters());
@@ -193,8 +199,8 @@ public final class OAPage {
     }
 
     /**
-     * The page URL a forward goes to: the current page for "" or "?...", a function's URL (of
-     * FND_FORM_FUNCTIONS) for a function name; null when it is no page of this host.
+     * The URL a forward goes to: the current page for "" or "?...", a function's URL (of
+     * FND_FORM_FUNCTIONS) for a function name, else the URL itself; null for no such function.
      */
     private static String target(OAApplicationModule am, String forward, String pageName) throws SQLException {
         if (forward.length() == 0 || forward.startsWith("?"))
@@ -209,14 +215,29 @@ public final class OAPage {
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next())
                     return null;
-                forward = rs.getString(1) + (q < 0 ? "" : "&" + forward.substring(q + 1));
+                String call = rs.getString(1);
+                forward = call + (q < 0 ? "" : (call.indexOf('?') < 0 ? "?" : "&") + forward.substring(q + 1));
             } finally {
                 ps.close();
             }
         }
-        forward = forward.startsWith("/OA_HTML/") ? forward.substring(9) : forward.startsWith("/") ? forward.substring(1) : forward;
-        return (forward.startsWith("iemcrmchrome.jsp?") || forward.startsWith("OA.jsp?")) && forward.indexOf("page=") > 0
-            ? forward : null;
+        return forward.startsWith("/OA_HTML/") ? forward.substring(9) : forward.startsWith("/") ? forward.substring(1) : forward;
+    }
+
+    /** Whether a URL is an admin page of this host. */
+    private static boolean page(String url) {
+        return (url.startsWith("iemcrmchrome.jsp?") || url.startsWith("OA.jsp?")) && url.indexOf("page=") > 0;
+    }
+
+    /** The parameters as a query string to add to the URL. */
+    private static String query(String url, Map params) throws java.io.UnsupportedEncodingException {
+        StringBuffer b = new StringBuffer();
+        for (java.util.Iterator i = params.entrySet().iterator(); i.hasNext();) {
+            Map.Entry e = (Map.Entry) i.next();
+            b.append(b.length() == 0 && url.indexOf('?') < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey().toString(), "UTF-8"))
+                .append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue().toString(), "UTF-8"));
+        }
+        return b.toString();
     }
 
     // The beans.
@@ -245,6 +266,9 @@ public final class OAPage {
                 b.setViewUsageName(parent.getViewUsageName());
             if ("true".equals(c.getAttribute("return")))
                 root.setReturnNavigation(b);
+            if (b instanceof OAMessageChoiceBean && c.getAttribute("pickList").length() > 0)
+                ((OAMessageChoiceBean) b).setPickList(c.getAttribute("pickList"), c.getAttribute("pickValue"),
+                                                      c.getAttribute("pickText"));
             parent.addIndexedChild(b);
             addChildren(root, b, c);
         }
@@ -394,6 +418,8 @@ public final class OAPage {
         view = tableView(table, view);
         List cols = table.getChildren();
         ViewObject vo = view(view);
+        if (attr(table, "label").length() > 0)
+            out.println("<h2>" + CaboPage.html(attr(table, "label")) + "</h2>");
         String selectionText = ((OATableBean) table).getTableSelectionText();
         if (selectionText != null)
             out.println("<p>" + CaboPage.html(selectionText) + "</p>");

@@ -34,6 +34,8 @@ public class OAPageContext implements RenderingContext {
 
     private final OAApplicationModule root;
     private final Map params;
+    /** The parameters the controllers put (they go with a forward). */
+    private final Map putParams = new HashMap();
     private final Map transactionValues;
     private final boolean formSubmission;
     private final boolean backNavigation;
@@ -97,11 +99,17 @@ public class OAPageContext implements RenderingContext {
 
     public void putParameter(String name, Object value) {
         params.put(name, value);
+        putParams.put(name, value);
     }
 
     /** The parameters of the request, with those put by the controllers. */
     public Map getParameters() {
         return params;
+    }
+
+    /** The parameters the controllers put. */
+    public Map getPutParameters() {
+        return putParams;
     }
 
     public boolean isFormSubmission() {
