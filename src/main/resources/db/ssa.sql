@@ -239,5 +239,11 @@ MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
   ('IEM', 'IEM_QKEYWORD_DEL_WARN', 'No question keywords are left.'),
   ('IEM', 'IEM_RKEYWORD_DEL_WARN', 'No response keywords are left.'),
   ('IEM', 'IEM_KM_RETURN_LABEL', 'Return to the intent''s documents'),
+  ('IEM', 'IEM_CHK_PARSER_DTLS', 'A parser needs at least one tag.'),
+  ('IEM', 'IEM_CHK_DUP_ATTR', 'Each column takes one tag pair.'),
+  ('IEM', 'IEM_CHK_VALID_TAG', 'Enter a start and an end tag.'),
+  ('IEM', 'IEM_CHK_NOSPACE_TAG_DEFN', 'A tag is one word.'),
+  ('IEM', 'IEM_CHK_DUP_TAG', 'Each tag pair is used once.'),
+  ('IEM', 'IEM_CHK_INVALID_RANK', 'A rank is zero or more.'),
   ('AK', 'FWK_TBX_T_YES', 'Yes'),
   ('AK', 'FWK_TBX_T_NO', 'No');

@@ -18,6 +18,7 @@
  *     <link id=".." label=".." event="deleteX" [params="xId=XId other=Attr ref=@row"]/>  (fires the
  *              event; in a table a parameter's value is the row's attribute, @row the row's reference)
  *     <link id="Return" return="true"/>                 (the page's return link; the code sets its URL)
+ *   (a table its controller makes insertable gets an "Add Another Row" button, addRows=tableId)
  *     <link ... if="DeleteSwitcher=DeleteEnabled"/>     (in a table: a link only where the row's
  *                                                       attribute has that value, else its label)
  *   </page>
@@ -85,6 +86,8 @@ public final class OAPage {
     private static final String BEANS = "oracle.apps.fnd.framework.webui.beans.";
     /** The hidden field that marks a post of the page's own form (with the page's name). */
     private static final String FORM = "_form";
+    /** The button of an insertable table that adds a row (its value is the table's id). */
+    private static final String ADD_ROW = "addRows";
 
     /** What the session keeps: application modules by definition, transaction values, the last page's beans. */
     private static final class State {
@@ -292,7 +295,10 @@ public final class OAPage {
         return def(bean) == null ? "" : def(bean).getAttribute(name);
     }
 
-    /** Runs the controllers, the page's first and then those of its regions, in order. */
+    /**
+     * Runs the controllers, the page's first and then those of its regions, in order. A table that
+     * lets the user add rows adds one at its end when its "Add Another Row" was pressed.
+     */
     private void run(OAPageContext pc, OAWebBean bean, boolean form) {
         String cls = attr(bean, "controller");
         if (cls.length() > 0) {
@@ -301,6 +307,10 @@ public final class OAPage {
                 co.processFormRequest(pc, bean);
             else
                 co.processRequest(pc, bean);
+        }
+        if (form && bean instanceof OATableBean && bean.getID().equals(pc.getParameter(ADD_ROW))) {
+            ViewObject vo = view(tableView(bean, bean.getViewUsageName()));
+            vo.insertRowAtRangeIndex(vo.getRowCount(), vo.createRow());
         }
         List children = bean.getChildren();
         for (int i = 0; i < children.size(); i++)
@@ -445,6 +455,9 @@ public final class OAPage {
         }
         pc.setRenderingRow(null, null);
         out.println("</table>");
+        if (((OATableBean) table).isInsertable())
+            out.println("<button type=\"submit\" name=\"" + ADD_ROW + "\" value=\"" + CaboPage.html(table.getID())
+                        + "\">Add Another Row</button>");
     }
 
     /**
