@@ -82,6 +82,13 @@ public class ParserAMImplTest {
     }
 
     @Test
+    public void aColumnTakesOneTagPair() {
+        tag("ORDER_NO", "<order>", "</order>", 1);
+        tag("ORDER_NO", "<no>", "</no>", 2);
+        assertRejected("IEM_CHK_DUP_ATTR");
+    }
+
+    @Test
     public void aRankIsNotNegative() {
         tag("ORDER_NO", "<order>", "</order>", -1);
         assertRejected("IEM_CHK_INVALID_RANK");

@@ -1,0 +1,310 @@
+package webhost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Scanner;
+
+import oracle.apps.iem.TestDbc;
+import oracle.apps.jtf.aom.transaction.TransactionScope;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/** The admin pages (ssa), each job through its controller and module as the web host serves them. */
+public class AdminPagesTest {
+    private static final GreenMail mail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestDbc.useMemoryDatabase("adminpages");
+        mail.start();
+        mail.setUser("sales@localhost", "sales", "s3cret");
+        mail.setUser("ops@localhost", "ops", "0ps");
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (7, 'ADA')",
+            "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_CUSTOMER_NUMBER', '1')",
+            "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_RESOURCE_NUMBER', '1')",
+            "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, PASSWORD, IN_HOST, IN_PORT, ACTIVE_FLAG)"
+            + " VALUES (301, 'help@example.com', 'Help', 'help', 'x', '127.0.0.1', 1, 'N')",
+            "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, ACTIVE_FLAG)"
+            + " VALUES (302, 'desk@example.com', 'Desk', 'desk', 'N')",
+            "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (1, 302, 70)",
+            "INSERT INTO IEM_INTENTS (INTENT_ID, INTENT, INTENT_LANG, THEME_ENABLED) VALUES (501, 'Shipping', 'GB', 'N')",
+            "INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE) VALUES (1, 501, 'parcel', 2, 'Q')");
+        server = WebHost.start(0);
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
+        CookieHandler.setDefault(new CookieManager());
+        request("signin", "user=ada");
+    }
+
+    @AfterClass
+    public static void stop() {
+        WebHost.stop(server);
+        mail.stop();
+    }
+
+    /** GETs (form null) or POSTs a path; the body, or "302 location" for a redirect. */
+    private static String request(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (form != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+        }
+        if (c.getResponseCode() == 302)
+            return "302 " + c.getHeaderField("Location");
+        InputStream in = c.getInputStream();
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** An admin page (a/webui/XxxPG under ssa) with a query, or posted its own form's fields. */
+    private static String get(String page, String query) throws Exception {
+        return request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page + "&" + query, null);
+    }
+
+    private static String post(String page, String fields) throws Exception {
+        return request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page, "_form=/oracle/apps/iem/ssa/" + page + "&" + fields);
+    }
+
+    private static void sql(String... statements) throws Exception {
+        Connection c = TransactionScope.getNewConnection();
+        try {
+            for (int i = 0; i < statements.length; i++)
+                c.createStatement().execute(statements[i]);
+        } finally {
+            TransactionScope.releaseConnection(c);
+        }
+    }
+
+    private static String value(String query) throws Exception {
+        Connection c = TransactionScope.getNewConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery(query);
+            return rs.next() ? rs.getString(1) : null;
+        } finally {
+            TransactionScope.releaseConnection(c);
+        }
+    }
+
+    private static final String ACCOUNTS = "config/webui/EmailAccountSummaryPG";
+
+    @Test
+    public void accountsAreListedAndOnlyAnUnusedInactiveOneOffersDelete() throws Exception {
+        String page = get(ACCOUNTS, "EmailAccountId=301");
+        assertTrue(page.contains("<h2>Account Details: Help</h2>"));
+        assertTrue(page.contains("deleteEmailAccount&amp;emailAccountId=301"));
+        assertFalse(page.contains("deleteEmailAccount&amp;emailAccountId=302"));
+    }
+
+    @Test
+    public void anActiveAccountIsCreatedWithItsFoldersOnlyWithTheServersPassword() throws Exception {
+        String created = post(ACCOUNTS, "AccountCreate=Create");
+        assertTrue(created.contains("<title>Create Email Account</title>"));
+        String id = created.replaceAll("(?s).*name=\"HidEmailAccountId\" value=\"(\\d+)\".*", "$1");
+        String form = "EmailAddress=sales@example.com&FromName=Sales&UserName=sales&InHost=127.0.0.1&InPort="
+            + mail.getImap().getPort() + "&ActiveFlag=Y&AccountLanguage=GB&KemFlag=0&HidEmailAccountId=" + id + "&Apply=Apply";
+        assertTrue(post("config/webui/EmailAccountPG", form + "&UserPassword=bad&UserReenterPassword=bad")
+                   .contains("The IMAP server refused the user name and password."));
+        assertTrue(post("config/webui/EmailAccountPG", form + "&UserPassword=s3cret&UserReenterPassword=s3cret")
+                   .contains("The account Sales was created."));
+        assertEquals("s3cret", value("SELECT PASSWORD FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = " + id));
+        assertEquals("7", value("SELECT CREATED_BY FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = " + id));
+        assertNotNull(mail.getManagers().getImapHostManager().getFolder(mail.getManagers().getUserManager().getUser("sales"),
+                                                                        "Oracle Retry"));
+        assertEquals("0", value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = " + id));
+    }
+
+    @Test
+    public void aDuplicateStartsFromTheChosenAccountsServer() throws Exception {
+        get(ACCOUNTS, "EmailAccountId=301");
+        String copy = post(ACCOUNTS, "HidInHost=127.0.0.1&HidInPort=1&HidAccountLanguage=GB&HidSslConnectionFlag=N&event=duplicateAccount");
+        assertTrue(copy.contains("<input name=\"InHost\" value=\"127.0.0.1\">"));
+        assertTrue(copy.contains("<input name=\"InPort\" value=\"1\">"));
+        assertTrue(post("config/webui/EmailAccountPG", "HidSelectAccountId=301&Cancel=Cancel").contains("<title>Email Accounts</title>"));
+    }
+
+    @Test
+    public void anUpdateRecordsTheChangeForTheCaches() throws Exception {
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, ACTIVE_FLAG)"
+            + " VALUES (303, 'info@example.com', 'Info', 'info', 'N')");
+        get(ACCOUNTS, "event=updateEmailAccount&emailAccountId=303&accountDisplayName=Info&HidSelectAccountId=303");
+        assertTrue(post("config/webui/EmailAccountUpdatePG", "AccountDesc=Questions&FromName=Info&HidEmailAccountId=303&Apply=Apply")
+                   .contains("The account Info was updated."));
+        assertEquals("Questions", value("SELECT DESCRIPTION FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 303"));
+        assertEquals("UPDATE", value("SELECT PARAM FROM IEM_COMP_RT_STATS WHERE \"VALUE\" = '303'"));
+        assertEquals("update", value("SELECT ACTION FROM IEM_EMTA_CONFIG_PARAMS WHERE EMAIL_ACCOUNT_ID = 303"));
+    }
+
+    @Test
+    public void anActiveAccountsUpdateLogsInWithTheStoredPassword() throws Exception {
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, PASSWORD, IN_HOST, IN_PORT,"
+            + " ACTIVE_FLAG) VALUES (304, 'ops@example.com', 'Ops', 'ops', 'stale', '127.0.0.1', " + mail.getImap().getPort()
+            + ", 'Y')");
+        get(ACCOUNTS, "event=updateEmailAccount&emailAccountId=304&accountDisplayName=Ops");
+        String form = "HidEmailAccountId=304&ActiveFlag=Y&AccountDesc=Sales&Apply=Apply";
+        assertTrue(post("config/webui/EmailAccountUpdatePG", form)
+                   .contains("The IMAP server refused the user name and password."));
+        sql("UPDATE IEM_MSTEMAIL_ACCOUNTS SET PASSWORD = '0ps' WHERE EMAIL_ACCOUNT_ID = 304");
+        assertTrue(post("config/webui/EmailAccountUpdatePG", form).contains("was updated."));
+    }
+
+    @Test
+    public void aDeletedAccountIsMarkedAndLosesItsLinks() throws Exception {
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, ACTIVE_FLAG) VALUES (305, 'old@example.com', 'Old', 'N')",
+            "INSERT INTO IEM_ACCOUNT_ROUTES (ACCOUNT_ROUTE_ID, EMAIL_ACCOUNT_ID, ROUTE_ID) VALUES (9, 305, 1)",
+            "INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (501, 305)",
+            "INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID) VALUES (90, 305)");
+        String ask = get(ACCOUNTS, "event=deleteEmailAccount&emailAccountId=305&accountDisplayName=Old&accountStatus=N");
+        assertTrue(ask.contains("Delete the account Old?") && ask.contains("name=\"DeleteYesButton\""));
+        String yes = "emailAccountId=305&accountDisplayName=Old&accountStatus=N&DeleteYesButton=Y";
+        assertTrue(request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + ACCOUNTS, yes)
+                   .contains("The account Old has mail being processed."));
+        sql("DELETE FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = 90");
+        assertTrue(request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + ACCOUNTS, yes).contains("The account Old was deleted."));
+        assertEquals("Y", value("SELECT DELETED_FLAG FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 305"));
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_ROUTES WHERE EMAIL_ACCOUNT_ID = 305"));
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_INTENTS WHERE EMAIL_ACCOUNT_ID = 305"));
+    }
+
+    @Test
+    public void theMonitorShowsTheProcessorAndEachAccount() throws Exception {
+        sql("INSERT INTO IEM_DP_PROCESS_STATUS (DP_PROCESS_STATUS_ID, PROCESS_NAME, CREATION_DATE, LAST_UPDATE_DATE)"
+            + " VALUES (1, 'Worker-1', SYSDATE, SYSDATE)",
+            "INSERT INTO IEM_DP_ACCT_STATUS (DP_ACCT_STATUS_ID, EMAIL_ACCOUNT_ID, INBOX_MSG_COUNT, PROCESSED_MSG_COUNT,"
+            + " RETRY_MSG_COUNT, FAILURE_FLAG, LAST_UPDATE_DATE) VALUES (1, 301, 0, 4, 1, 1, SYSDATE)");
+        String page = get("dpmonitor/webui/DPMonitorPG", "");
+        assertTrue(page.contains("<p>Processor: <img src=\"/OA_MEDIA/okind_status.gif\"></p>"));
+        assertTrue(page.contains("<td>help@example.com</td><td>Inactive</td><td><img src=\"/OA_MEDIA/criticalind_status.gif\">"));
+        assertTrue(page.contains("<td>Worker-1</td><td><img src=\"/OA_MEDIA/okind_status.gif\">"));
+        assertFalse(post("dpmonitor/webui/DPMonitorPG", "viewChoice=ONLY_ACTIVE_ACCOUNTS&GoButton=Go").contains("help@example.com"));
+    }
+
+    @Test
+    public void selectedLogEntriesAreDeleted() throws Exception {
+        sql("INSERT INTO IEM_DP_LOGS (DP_LOG_ID, EMAIL_ACCOUNT_ID, ERROR_CODE, MSG_SUBJECT) VALUES (1, 302, 'IEM_SQL_EXCP', 'First')",
+            "INSERT INTO IEM_DP_LOGS (DP_LOG_ID, EMAIL_ACCOUNT_ID, ERROR_CODE, MSG_SUBJECT) VALUES (2, 302, 'IEM_SQL_EXCP', 'Second')");
+        String log = get("dpmonitor/webui/DPMonitorPG", "event=viewDetails&acctID=302&AccountName=desk");
+        assertTrue(log.contains("<td>First</td><td></td><td>A database statement failed.</td>"));
+        assertFalse(post("dpmonitor/webui/DPLogPG", "LogTable:Selection:0=Y&DeleteButton=Delete").contains("<td>First</td>"));
+        assertEquals("1", value("SELECT COUNT(*) FROM IEM_DP_LOGS WHERE EMAIL_ACCOUNT_ID = 302"));
+    }
+
+    @Test
+    public void migrationIsCountedAndAFailedMessageRetried() throws Exception {
+        sql("INSERT INTO IEM_MIGRATION_DETAILS (MIGRATION_ID, EMAIL_ACCOUNT_ID, FOLDER_TYPE, FOLDER_NAME) VALUES (1, 302, 'I', 'Inbox/ann')",
+            "INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, SUBJECT, DP_STATUS) VALUES (1, 1, 'Done', 'D')",
+            "INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, SUBJECT, DP_STATUS, ERROR_TEXT) VALUES (2, 1, 'Bad', 'E', 'unreadable')");
+        String summary = get("migrate/webui/MigrationSummaryPG", "");
+        assertTrue(summary.contains("<td>desk@example.com</td><td>Completed</td><td>2</td><td>1</td><td>1</td><td>No</td>"));
+        String errors = get("migrate/webui/MigrationSummaryPG",
+                            "event=gotoErrorDetails&emailType=Inbox&emailTypeId=I&emailAccountId=302&emailAccount=desk");
+        assertTrue(errors.contains("<td>Inbox/ann</td><td>Bad</td><td></td><td>unreadable</td>"));
+        post("migrate/webui/MigrationErrorDetailsPG", "emailTypeId=I&emailAccountId=302&MigrationErrorTable:Selection:0=Y&event=retry");
+        assertNull(value("SELECT DP_STATUS FROM IEM_MIGRATION_STORE_TEMP WHERE MAIL_ID = 2"));
+    }
+
+    private static final String INTENTS = "intent/webui/IntentSummaryPG";
+
+    @Test
+    public void anIntentIsCreatedFromSampleTextsAndSavedAfterReview() throws Exception {
+        post(INTENTS, "CreateIntent=Create");
+        String form = "IntentLang=GB&QuestionText=What+does+the+widget+cost&ResponseText=Ten+dollars&continue=Go";
+        assertTrue(post("intent/webui/IntentPG", form + "&IntentName=Shipping").contains("An intent of this name and language exists."));
+        String review = post("intent/webui/IntentPG", form + "&IntentName=Pricing");
+        assertTrue(review.contains("<td>widget</td>") && review.contains("<td>dollars</td>") && !review.contains("<td>the</td>"));
+        assertTrue(post("intent/webui/KeywordReviewPG", "Finish=Finish").contains("The intent was saved."));
+        assertEquals("2", value("SELECT COUNT(*) FROM IEM_INTENT_DTLS D, IEM_INTENTS I WHERE D.INTENT_ID = I.INTENT_ID"
+                                + " AND I.INTENT = 'Pricing' AND D.QUERY_RESPONSE = 'Q'"));
+    }
+
+    @Test
+    public void anIntentIsLinkedToAccountsOfItsLanguageAndDeleted() throws Exception {
+        sql("INSERT INTO IEM_INTENTS (INTENT_ID, INTENT, INTENT_LANG, THEME_ENABLED) VALUES (502, 'Aaa returns', 'GB', 'N')");
+        assertTrue(get(INTENTS, "").contains("<option value=\"301\">Help</option>"));
+        post(INTENTS, "IntentSummaryTable:Selection:0=Y&AsAccountList=301&apply=Apply");
+        assertEquals("301", value("SELECT EMAIL_ACCOUNT_ID FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 502"));
+        assertTrue(get(INTENTS, "event=deleteIntent&intentNum=502&intentName=Returns").contains("&lt;li&gt;Help"));
+        request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + INTENTS, "intentNum=502&intentName=Returns&DeleteYesButton=Y");
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 502"));
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_INTENTS WHERE INTENT_ID = 502"));
+    }
+
+    @Test
+    public void keywordsAreAddedToAnIntent() throws Exception {
+        get(INTENTS, "event=updateIntent&IntentId=501&IntentName=Shipping&IntentLanguage=English&ThemeEnable=N");
+        assertTrue(post("intent/webui/IntentUpdatePG", "QueryTable:Selection:0=Y&delqn=Delete")
+                   .contains("No question keywords are left."));
+        post("intent/webui/IntentUpdatePG", "revert=Revert");
+        post("intent/webui/IntentUpdatePG", "hidIntentId=501&event=addKeywords");
+        post("intent/webui/AddKeywordPG", "IntentLang=GB&QuestionText=Tracking+number&ResponseText=See+the+note&continue=Go");
+        assertTrue(post("intent/webui/KeywordReviewPG", "Finish=Finish").contains("The intent was updated."));
+        assertEquals("number,parcel,tracking", value("SELECT LISTAGG(KEYWORD, ',') WITHIN GROUP (ORDER BY KEYWORD) FROM IEM_INTENT_DTLS"
+                                              + " WHERE INTENT_ID = 501 AND QUERY_RESPONSE = 'Q'"));
+    }
+
+    @Test
+    public void anIntentIsDuplicatedWithItsKeywordsUnderANewName() throws Exception {
+        String row = get(INTENTS, "").replaceAll("(?s).*Selection:(\\d+)\"[^\n]*<td>Shipping</td>.*", "$1");
+        post(INTENTS, "IntentSummaryTable:Selection:" + row + "=Y&DupIntent=Duplicate");
+        String form = "hidLanguage=GB&hidthemeEnable=N&Finish=Finish&IntentName=";
+        assertTrue(post("intent/webui/DupIntentPG", form + "Shipping").contains("An intent of this name and language exists."));
+        assertTrue(post("intent/webui/DupIntentPG", form + "Delivery").contains("The intent was saved."));
+        assertEquals("1", value("SELECT COUNT(*) FROM IEM_INTENT_DTLS D, IEM_INTENTS I WHERE D.INTENT_ID = I.INTENT_ID"
+                                + " AND I.INTENT = 'Delivery' AND D.KEYWORD = 'parcel'"));
+    }
+
+    @Test
+    public void intentsAreLinkedToTheAccountChosenWithGoOnly() throws Exception {
+        String page = "intent/webui/IntentAssocPG";
+        get(page, "");
+        assertTrue(post(page, "AccountName=302&Go=Go").contains("<h2>Intents of the account Desk</h2>"));
+        post(page, "AccountName=301&AsIntentList=501&apply=Apply");
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 501 AND EMAIL_ACCOUNT_ID IN (301, 302)"));
+        post(page, "AccountName=302&Go=Go");
+        post(page, "AccountName=302&AsIntentList=501&apply=Apply");
+        assertEquals("302", value("SELECT EMAIL_ACCOUNT_ID FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 501"));
+    }
+
+    @Test
+    public void anIntentsSolutionOpensInTheKnowledgeBase() throws Exception {
+        sql("INSERT INTO CS_KB_SETS_B (SET_ID, NAME, DESCRIPTION) VALUES (7, 'Lost parcel', 'What to do')");
+        get(INTENTS, "event=viewDocuments&IntentId=501&IntentName=Shipping");
+        String km = post("intent/webui/IntentDocumentPG", "hidIntentId=501&ReposFlag=2&Go=Go");
+        assertTrue(km.contains("<td>Lost parcel</td><td>2</td>"));
+        assertTrue(get("intent/webui/IntentDocumentPG", "event=showKmSolution&solutionid=7").matches("302 .*/kbsolution\\.jsp\\?.*cskSolNum=7.*"));
+    }
+
+    @Test
+    public void aParserIsSavedWithItsTagsUnderTheSignedInUser() throws Exception {
+        post("parser/webui/ParserSummaryPG", "createParser=Create");
+        String parser = "parser/webui/ParserCreateUpdatePG";
+        post(parser, "ParserName=Returns&addRows=ParserTable");
+        String saved = post(parser, "ParserTable:ColumnName:0=ORDER_NO&ParserTable:StartTag:0=%3Co%3E&ParserTable:EndTag:0=%3C%2Fo%3E"
+                            + "&ParserTable:Rank:0=1&ApplyButton=Apply");
+        assertTrue(saved.contains("<td>Returns</td><td></td><td>ADA</td>"));
+        assertEquals("7", value("SELECT D.LAST_UPDATED_BY FROM IEM_PARSER_DTLS D, IEM_PARSERS P WHERE D.PARSER_ID = P.PARSER_ID"
+                                + " AND P.PARSER_NAME = 'Returns'"));
+    }
+}
