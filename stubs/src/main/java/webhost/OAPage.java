@@ -17,25 +17,25 @@
  *     <button id="Apply" [label=..] [event=..]/>        (posts a parameter named by its id, or "event")
  *     <link id=".." label=".." event="deleteX" [params="xId=XId other=Attr ref=@row"]/>  (fires the
  *              event; in a table a parameter's value is the row's attribute, @row the row's reference)
- *     <link id="Return" return="true"/>                 (the page's return link; the code sets its URL)
- *   (a table its controller makes insertable gets an "Add Another Row" button, addRows=tableId)
  *     <link ... if="DeleteSwitcher=DeleteEnabled"/>     (in a table: a link only where the row's
  *                                                       attribute has that value, else its label)
+ *     <link id="Return" return="true"/>                 (the page's return link; the code sets its URL)
  *   </page>
+ * A table its controller makes insertable gets an "Add Another Row" button (addRows=tableId).
  *
  * Beans are of the class "bean" names (under oracle.apps.fnd.framework.webui.beans), or by tag:
  * table OATableBean, item OAMessageStyledTextBean, link OALinkBean, others OAWebBean. An item is
  * bound to its attribute of its own view, else of the nearest enclosing view (a table's columns
- * take the table's view). The application
- * module and the transaction values are kept for the session, and so are the beans of the page
- * last shown. A GET runs processRequest of each controller (the page's first, then the regions'
- * in order); a post, or a request with an "event", applies the posted values of the page's own form
- * to the rows of its input items ("table:item:i" in a table; only changed values) and runs
- * processFormRequest of each. A forward is served here, as the host's server-side forward was: the
- * next page (or the page of a function of FND_FORM_FUNCTIONS) is shown for the same request, with
- * its parameters; a function that is no admin page is redirected to, with the parameters the
- * controller put. A dialog posts its OK button back to the calling page. Otherwise the page is shown
- * with its views' rows and messages. An item shows the text its controller set, else its row's value.
+ * take the table's view). The application module and the transaction values are kept for the
+ * session, and so are the beans of the page last shown. A GET runs processRequest of each
+ * controller (the page's first, then the regions' in order); a post, or a request with an "event",
+ * applies the posted values of the page's own form to the rows of its input items ("table:item:i"
+ * in a table; only changed values) and runs processFormRequest of each. A forward is served here,
+ * as the host's server-side forward was: the next page (or the page of a function of
+ * FND_FORM_FUNCTIONS) is shown for the same request, with its parameters; a function that is no
+ * admin page is redirected to, with the parameters the controller put. A dialog posts its OK button
+ * back to the calling page. Otherwise the page is shown with its views' rows and messages. An item
+ * shows the text its controller set, else its row's value.
  */
 package webhost;
 
