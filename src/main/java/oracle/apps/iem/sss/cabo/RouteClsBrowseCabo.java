@@ -1,5 +1,8 @@
 package oracle.apps.iem.sss.cabo;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
@@ -7,14 +10,17 @@ import javax.servlet.ServletRequest;
 
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.resources.Architecture;
+import oracle.apps.jtf.base.session.ServletSessionManager;
 import oracle.apps.jtf.cabo.wrapper.EventResult;
 import oracle.apps.jtf.cabo.wrapper.FrameworkContext;
 import oracle.apps.jtf.cabo.wrapper.Page;
 import oracle.apps.jtf.cabo.wrapper.PageEvent;
 import oracle.apps.jtf.util.ErrorStackUtil;
+import oracle.apps.jtf.util.GeneralPreference;
 import oracle.apps.jtf.util.GeneralUtil;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.beans.table.SelectionUtils;
+import oracle.cabo.ui.data.ArrayDataSet;
 import oracle.cabo.ui.data.DataObject;
 import oracle.cabo.ui.data.DataObjectList;
 import oracle.cabo.ui.data.DataSet;
@@ -225,6 +231,58 @@ public class RouteClsBrowseCabo {
                stmt = null;
             }
         }
+    }
+
+    /**
+     * Returns the paginated table of all classifications (id 0 and deleted ones aside), each row
+     * with the clsKeyId that doDel reads and a link to its static or dynamic detail page.
+     */
+    public static DataObject getTableData(FrameworkContext context, Page page, String area, String dataset)
+            throws Exception
+    {
+        Connection conn = null;
+        PreparedStatement stmt = null;
+        Vector rows = new Vector();
+        try {
+            conn = TransactionScope.getConnection();
+            stmt = conn.prepareStatement("select rc.route_classification_id, rc.name, rc.description, fu.user_name, "
+                + "to_char(rc.creation_date, :1), rc.boolean_type_code from iem_route_classifications rc, fnd_user fu "
+                + "where fu.user_id = rc.created_by and rc.route_classification_id <> 0 and rc.deleted_flag = 'N' "
+                + "order by UPPER(rc.name), rc.creation_date asc");
+            stmt.setString(1, GeneralPreference.getDefaultDateFormat());
+            ResultSet rset = stmt.executeQuery();
+            while (rset.next()) {
+                DictionaryData row = new DictionaryData();
+                String id = rset.getString(1);
+                row.put("clsKeyId", id);
+                row.put("className", rset.getString(2));
+                row.put("description", rset.getString(3) == null ? "" : rset.getString(3));
+                row.put("userName", rset.getString(4));
+                row.put("creationDate", rset.getString(5));
+                row.put("classLink", ServletSessionManager.getURL("DYNAMIC".equals(rset.getString(6))
+                    ? "iemrclscdsss.jsp?action=DETAIL&routeId=" + id : "iemrclscsss.jsp?action=DETAIL&classId=" + id));
+                rows.addElement(row);
+            }
+            rset.close();
+        } catch (Exception ex) {
+            if (ex.getMessage() != null && !ex.getMessage().equals("")) {
+                page.setProperty("EHError", ex.getMessage());
+                page.setProperty("EHErrorType", "error");
+            }
+        } finally {
+            if (stmt != null) { stmt.close(); }
+            if (conn != null) { TransactionScope.releaseConnection(conn); }
+        }
+        DataObject[] data = new DataObject[rows.size()];
+        rows.copyInto(data);
+        int block;
+        try { block = Integer.parseInt(GeneralPreference.getDefaultNumRows()); }
+        catch (Exception ex) { block = 10; }
+        myTable table = new myTable(new ArrayDataSet(data), block);
+        if (page.getProperty("tablestart") != null) {
+            table.setStart(Integer.parseInt(page.getProperty("tablestart")));
+        }
+        return table;
     }
 
     /**
