@@ -124,11 +124,14 @@ public class IemEmailprocPvt {
     }
 
     /**
-     * Replaces the rule's action and its parameter rows with the action given and the four
-     * parameter collections from position first (parameter1, parameter2, parameter3, tag).
+     * Replaces the rule's action and its parameter rows with the action given (an update that
+     * gives none keeps the rule's action) and the four parameter collections from position first
+     * (parameter1, parameter2, parameter3, tag).
      */
     private static void saveAction(Call c, BigDecimal emailproc, String action, int first) throws SQLException {
         Object[] id = { emailproc };
+        if (action == null)
+            action = (String) c.value("SELECT MAX(ACTION) FROM IEM_ACTIONS WHERE EMAILPROC_ID = ?", id);
         c.update("DELETE FROM IEM_ACTION_DTLS WHERE ACTION_ID IN (SELECT ACTION_ID FROM IEM_ACTIONS WHERE EMAILPROC_ID = ?)", id);
         c.update("DELETE FROM IEM_ACTIONS WHERE EMAILPROC_ID = ?", id);
         if (action == null)

@@ -660,7 +660,7 @@ public class AutoProcessBrowse {
           viewLink=ServletSessionManager.getURL("iemruleredirecte.jsp?action=DETAIL&routeId="+route_id);
 
         removeLink=ServletSessionManager.getURL("iemautobsss.jsp?event=remove&routeId="+route_id+
-          "&ruleType=AUTORRRS"+
+          "&ruleType=AUTOREDIRECT"+
           "&classification="+classificationStr+
           "&autodelete="+autodeleteStr+
           "&autoacknowledge="+autoacknowledgeStr+
