@@ -10,8 +10,13 @@ import java.sql.SQLException;
 import dbstub.Call;
 
 public class IemTagKeyPvt {
-    /** (api, init, commit, tag id, tag name, tag type, value, OUT status, count, data) */
+    /** (api, init, commit, tag id, tag name, tag type, value, OUT status, count, data). Keys are unique. */
     public static void createItemTag(Call c) throws SQLException {
+        if (!"0".equals(c.value("SELECT COUNT(*) FROM IEM_TAG_KEYS WHERE UPPER(TAG_ID) = UPPER(?)",
+                                new Object[] { c.string(4) }).toString())) {
+            c.status(8, "E", "IEM_ADMIN_TAG_DUP_KEY: a tag with the key " + c.string(4) + " exists");
+            return;
+        }
         c.update("INSERT INTO IEM_TAG_KEYS (TAG_KEY_ID, TAG_ID, TAG_NAME, TAG_TYPE_CODE, VALUE, CREATED_BY)"
                  + " VALUES (?, ?, ?, ?, ?, ?)",
                  new Object[] { c.nextval("IEM_TAG_KEYS_S1"), c.string(4), c.string(5), c.string(6), c.string(7),
