@@ -59,12 +59,12 @@ public class TemplateCategory
 			// A non-numeric selection value throws NumberFormatException out of this method.
 			int rowSelected = Integer.parseInt(ctx.getServletRequest().getParameter("hgrid1:selected"));
 			
-			if ( ctx.getServletRequest().getParameter("hgrid:catId:" + rowSelected) != null )
-				catId = ctx.getServletRequest().getParameter("hgrid:catId:" + rowSelected);
+			if ( ctx.getServletRequest().getParameter("hgrid1:catId:" + rowSelected) != null )
+				catId = ctx.getServletRequest().getParameter("hgrid1:catId:" + rowSelected);
 				
 			
-			if ( ctx.getServletRequest().getParameter("hgrid:catName:" + rowSelected) != null )
-				catName = ctx.getServletRequest().getParameter("hgrid:catName:" + rowSelected);
+			if ( ctx.getServletRequest().getParameter("hgrid1:catName:" + rowSelected) != null )
+				catName = ctx.getServletRequest().getParameter("hgrid1:catName:" + rowSelected);
 		}
 		else
 		{			
@@ -134,12 +134,12 @@ public class TemplateCategory
 		{
 			int rowSelected = Integer.parseInt(frameworkcontext.getServletRequest().getParameter("hgrid1:selected"));
 			
-			if ( frameworkcontext.getServletRequest().getParameter("hgrid:catId:" + rowSelected) != null )
-				catId = frameworkcontext.getServletRequest().getParameter("hgrid:catId:" + rowSelected);
+			if ( frameworkcontext.getServletRequest().getParameter("hgrid1:catId:" + rowSelected) != null )
+				catId = frameworkcontext.getServletRequest().getParameter("hgrid1:catId:" + rowSelected);
 				
 			
-			if ( frameworkcontext.getServletRequest().getParameter("hgrid:catName:" + rowSelected) != null )
-				catName = frameworkcontext.getServletRequest().getParameter("hgrid:catName:" + rowSelected);
+			if ( frameworkcontext.getServletRequest().getParameter("hgrid1:catName:" + rowSelected) != null )
+				catName = frameworkcontext.getServletRequest().getParameter("hgrid1:catName:" + rowSelected);
 		}
 		else
 		{			
