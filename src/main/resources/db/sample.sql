@@ -70,3 +70,12 @@ INSERT INTO IEM_ACCOUNT_EMAILPROCS (ACCOUNT_EMAILPROC_ID, EMAIL_ACCOUNT_ID, EMAI
 INSERT INTO IEM_TAG_KEYS (TAG_KEY_ID, TAG_ID, TAG_NAME, TAG_TYPE_CODE, VALUE, CREATED_BY)
   VALUES (5101, 'REGION', 'Region', 'LITERAL', 'EMEA', 1001);
 INSERT INTO IEM_ACCOUNT_TAG_KEYS (EMAIL_ACCOUNT_ID, TAG_KEY_ID) VALUES (1001, 5101);
+-- Mail the Support account's agents are done with (two deleted, one resolved, one reply sent),
+-- and an archive request that failed.
+INSERT INTO IEM_ARCH_MSGDTLS (MESSAGE_ID, INBOUND_MESSAGE_ID, EMAIL_ACCOUNT_ID, FROM_STR, SUBJECT, MESSAGE_TYPE, CREATION_DATE) VALUES
+  (5101, NULL, 1001, 'ann@example.com', 'Win a lottery', 'D', DATE '2024-03-01'),
+  (5102, NULL, 1001, 'bob@example.com', 'Cheap watches', 'D', DATE '2024-03-02'),
+  (5103, NULL, 1001, 'cid@example.com', 'Refund for order 17', 'R', DATE '2024-03-03'),
+  (5104, 5103, 1001, 'support@localhost', 'Re: Refund for order 17', 'R', DATE '2024-03-04');
+INSERT INTO IEM_ARCH_REQUESTS (REQUEST_ID, EMAIL_ACCOUNT_ID, FOLDER_NAME, ARCH_CRITERIA, REQUEST_TYPE, STATUS, ARCH_COUNT,
+  ARCH_COMMENT, CREATED_BY) VALUES (5101, 1001, 'Sent', '01-JAN-24', 'A', 'E', 3, 'The archive folder could not be written', 1001);

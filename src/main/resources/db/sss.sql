@@ -140,8 +140,8 @@ CREATE TABLE IF NOT EXISTS IEM_ACCOUNT_CATEGORIES (
   PRIMARY KEY (EMAIL_ACCOUNT_ID, CATEGORY_ID)
 );
 
--- Archive and purge requests; STATUS S submitted, I in progress, E error, C cancelled, D done;
--- REQUEST_TYPE A archive, P purge; ARCH_CRITERIA is the before-date as YYYY/MM/DD.
+-- Archive and purge requests; STATUS S submitted, I in progress, E error, C cancelled;
+-- REQUEST_TYPE A archive, P purge; ARCH_CRITERIA is the before-date as DD-MON-YY.
 CREATE TABLE IF NOT EXISTS IEM_ARCH_REQUESTS (
   REQUEST_ID NUMBER PRIMARY KEY,
   EMAIL_ACCOUNT_ID NUMBER,
@@ -334,6 +334,8 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_ARCH_STATUS', 'C', 0, 'US', 'Cancelled'),
   ('IEM_ARCH_STATUS', 'R', 0, 'US', 'Archive'),
   ('IEM_ARCH_STATUS', 'G', 0, 'US', 'Purge'),
+  ('IEM_ARCH_STATUS', 'A', 0, 'US', 'Archive'),
+  ('IEM_ARCH_STATUS', 'P', 0, 'US', 'Purge'),
   ('YES_NO', 'Y', 0, 'US', 'Yes'),
   ('YES_NO', 'N', 0, 'US', 'No');
 

@@ -1894,7 +1894,7 @@ public class ArchCreate
 		DictionaryData objData = new DictionaryData();
 		String firstTimeArch = "";
 
-		if (oracle.apps.jtf.base.session.ServletSessionManager.getAttribute("FIRSTTIMEARCH").equals("1")){
+		if ("1".equals(oracle.apps.jtf.base.session.ServletSessionManager.getAttribute("FIRSTTIMEARCH"))){
 			firstTimeArch = "1";
 		} 
 
@@ -1910,7 +1910,7 @@ public class ArchCreate
 		DictionaryData objData = new DictionaryData();
 		String fromMenu = "";
 
-		if (oracle.apps.jtf.base.session.ServletSessionManager.getAttribute("FROMMENU").equals("1")){
+		if ("1".equals(oracle.apps.jtf.base.session.ServletSessionManager.getAttribute("FROMMENU"))){
 			fromMenu = "1";
 		}
 

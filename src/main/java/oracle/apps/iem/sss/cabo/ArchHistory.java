@@ -463,7 +463,7 @@ public class ArchHistory
             }
             numlimit1 = 500;
             table = new myTable(adsResult, numlimit1);
-            String start1 = page.getProperty("tablestart");
+            String start1 = page.getProperty("tablestart1");
             if (start1 != null)
             {
                 try
@@ -651,8 +651,6 @@ public class ArchHistory
         String class_name = "ArchHistory.doGoto1";
         if (param!=null)
         {
-            // Writes "tablestart1", which getTableData1 does not read; that method reads
-            // "tablestart".
             page.setProperty("tablestart1",param);
         }
         evtResult.setResult("event: move to row " + param);

@@ -148,12 +148,11 @@ public final static String RCS_ID = "$Header: ArchResubmit.java 120.4 2007/12/20
         pageData = new DictionaryData();
         connection     = (OracleConnection) TransactionScope.getConnection();
         pstmt  = (OraclePreparedStatement) connection.prepareStatement(GET_DETAILS_QUERY);
-        // Oracle named binds in a prepared statement go by position, not by name, so index 1 binds
-        // the first placeholder in the text, ":2" inside to_char, and index 2 binds ":1" in the
-        // where clause.
-        pstmt.setString(1,archiveHistoryID);
+        // Named binds go by position: index 1 is ":2" inside to_char, index 2 is ":1" in the where
+        // clause.
+        pstmt.setString(2,archiveHistoryID);
         //Set the format for date
-        pstmt.setString(2, formatDate);
+        pstmt.setString(1, formatDate);
 
 
         // The column type definitions must match the select list order; the status is fetched as a
