@@ -79,3 +79,8 @@ INSERT INTO IEM_ARCH_MSGDTLS (MESSAGE_ID, INBOUND_MESSAGE_ID, EMAIL_ACCOUNT_ID, 
   (5104, 5103, 1001, 'support@localhost', 'Re: Refund for order 17', 'R', DATE '2024-03-04');
 INSERT INTO IEM_ARCH_REQUESTS (REQUEST_ID, EMAIL_ACCOUNT_ID, FOLDER_NAME, ARCH_CRITERIA, REQUEST_TYPE, STATUS, ARCH_COUNT,
   ARCH_COMMENT, CREATED_BY) VALUES (5101, 1001, 'Sent', '01-JAN-24', 'A', 'E', 3, 'The archive folder could not be written', 1001);
+-- Customers to look up.
+INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_FIRST_NAME, PERSON_LAST_NAME, EMAIL_ADDRESS) VALUES
+  (5101, 'C5101', 'Acme Trading', 'ORGANIZATION', NULL, NULL, 'orders@acme.example'),
+  (5102, 'C5102', 'Jane Dole', 'PERSON', 'Jane', 'Dole', 'jane@example.com'),
+  (5103, 'C5103', 'John Dole', 'PERSON', 'John', 'Dole', 'john@example.com');
