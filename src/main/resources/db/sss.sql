@@ -140,8 +140,8 @@ CREATE TABLE IF NOT EXISTS IEM_ACCOUNT_CATEGORIES (
   PRIMARY KEY (EMAIL_ACCOUNT_ID, CATEGORY_ID)
 );
 
--- Archive and purge requests; STATUS S submitted, I in progress, E error, C cancelled, D done;
--- REQUEST_TYPE A archive, P purge; ARCH_CRITERIA is the before-date as YYYY/MM/DD.
+-- Archive and purge requests; STATUS S submitted, I in progress, E error, C cancelled;
+-- REQUEST_TYPE A archive, P purge; ARCH_CRITERIA is the before-date as DD-MON-YY.
 CREATE TABLE IF NOT EXISTS IEM_ARCH_REQUESTS (
   REQUEST_ID NUMBER PRIMARY KEY,
   EMAIL_ACCOUNT_ID NUMBER,
@@ -160,9 +160,11 @@ CREATE SEQUENCE IF NOT EXISTS IEM_ARCH_REQUESTS_S1 START WITH 1000;
 -- Shared tables: the columns sss and spv read or write
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS CHERRY_PICK_FLAG VARCHAR2(1);
 
-CREATE TABLE IF NOT EXISTS IEM_EMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID NUMBER PRIMARY KEY);
-ALTER TABLE IEM_EMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS EMAIL_USER VARCHAR2(100);
-ALTER TABLE IEM_EMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS DOMAIN VARCHAR2(100);
+-- The accounts under their older name, as some pages read them: the address split into user and
+-- domain.
+CREATE VIEW IF NOT EXISTS IEM_EMAIL_ACCOUNTS AS SELECT EMAIL_ACCOUNT_ID,
+  SUBSTR(EMAIL_ADDRESS, 1, INSTR(EMAIL_ADDRESS, '@') - 1) EMAIL_USER, SUBSTR(EMAIL_ADDRESS, INSTR(EMAIL_ADDRESS, '@') + 1) DOMAIN
+  FROM IEM_MSTEMAIL_ACCOUNTS WHERE DELETED_FLAG <> 'Y';
 
 CREATE TABLE IF NOT EXISTS IEM_AGENTS (AGENT_ID NUMBER PRIMARY KEY);
 ALTER TABLE IEM_AGENTS ADD COLUMN IF NOT EXISTS EMAIL_ACCOUNT_ID NUMBER;
@@ -257,6 +259,11 @@ ALTER TABLE HZ_PARTIES ADD COLUMN IF NOT EXISTS PARTY_NAME VARCHAR2(360);
 ALTER TABLE HZ_PARTIES ADD COLUMN IF NOT EXISTS PARTY_TYPE VARCHAR2(30);
 ALTER TABLE HZ_PARTIES ADD COLUMN IF NOT EXISTS EMAIL_ADDRESS VARCHAR2(2000);
 
+-- A knowledge-base template's fulfillment query (read when the default service-request template
+-- is loaded)
+CREATE TABLE IF NOT EXISTS JTF_FM_QUERY (QUERY_ID NUMBER PRIMARY KEY, QUERY_STRING VARCHAR2(4000));
+CREATE TABLE IF NOT EXISTS JTF_FM_QUERY_MES (MES_DOC_ID NUMBER NOT NULL, QUERY_ID NUMBER NOT NULL);
+
 CREATE TABLE IF NOT EXISTS HZ_TIMEZONES_VL (TIMEZONE_ID NUMBER PRIMARY KEY, NAME VARCHAR2(80));
 
 CREATE TABLE IF NOT EXISTS JTF_IH_REASONS_TL (REASON_ID NUMBER, LANGUAGE VARCHAR2(4) DEFAULT 'US');
@@ -281,6 +288,8 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_EMAILPROC_RULE_TYPES', 'ROUTE', 0, 'US', 'Route'),
   ('IEM_ROUTE_CLASS_TYPE', 'STATIC', 0, 'US', 'Static'),
   ('IEM_ROUTE_CLASS_TYPE', 'DYNAMIC', 0, 'US', 'Dynamic'),
+  ('IEM_ROUTE_RETURN_TYPE', 'IEMNNUMBER', 0, 'US', 'Number'),
+  ('IEM_ROUTE_RETURN_TYPE', 'IEMSVARCHAR2', 0, 'US', 'Text'),
   ('IEM_BOOLEAN_TYPE_CODE', 'AND', 0, 'US', 'All'),
   ('IEM_BOOLEAN_TYPE_CODE', 'OR', 0, 'US', 'Any'),
   ('IEM_KEY_TYPE_CODE', 'IEMSFROM', 0, 'US', 'From'),
@@ -289,6 +298,12 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_KEY_TYPE_CODE', 'IEMNSIZE', 0, 'US', 'Size'),
   ('IEM_KEY_TYPE_CODE', 'IEMDRECEIVED', 0, 'US', 'Received Date'),
   ('IEM_KEY_TYPE_CODE', 'IEMTRECEIVED', 0, 'US', 'Received Time'),
+  ('IEM_CLASS_KEY_TYPE_CODE', 'IEMSFROM', 0, 'US', 'From'),
+  ('IEM_CLASS_KEY_TYPE_CODE', 'IEMSTO', 0, 'US', 'To'),
+  ('IEM_CLASS_KEY_TYPE_CODE', 'IEMSSUBJECT', 0, 'US', 'Subject'),
+  ('IEM_CLASS_KEY_TYPE_CODE', 'IEMNSIZE', 0, 'US', 'Size'),
+  ('IEM_CLASS_KEY_TYPE_CODE', 'IEMDRECEIVED', 0, 'US', 'Received Date'),
+  ('IEM_CLASS_KEY_TYPE_CODE', 'IEMTRECEIVED', 0, 'US', 'Received Time'),
   ('IEM_STRING_OPERATOR_TYPE_CODE', 'CONTAINS', 0, 'US', 'Contains'),
   ('IEM_STRING_OPERATOR_TYPE_CODE', 'NOT_CONTAINS', 0, 'US', 'Does not contain'),
   ('IEM_STRING_OPERATOR_TYPE_CODE', 'EQUALS', 0, 'US', 'Equals'),
@@ -302,14 +317,99 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_DATE_OPERATOR_TYPE_CODE', '<', 0, 'US', 'Before'),
   ('IEM_TIME_OPERATOR_TYPE_CODE', '>', 0, 'US', 'After'),
   ('IEM_TIME_OPERATOR_TYPE_CODE', '<', 0, 'US', 'Before'),
+  ('IEM_NOT_NULL_OPERATOR', 'NOT_NULL', 0, 'US', 'Is present'),
+  ('IEM_AUTOREDIRECT_ACTIONS', 'AUTOREDIRECT_EXTERNAL', 0, 'US', 'To an outside address'),
+  ('IEM_EMAILPROC_INSERT_ATTACH', 'A', 0, 'US', 'As an attachment'),
+  ('IEM_EMAILPROC_INSERT_ATTACH', 'I', 0, 'US', 'In the reply'),
+  ('IEM_DOC_RETRIEVAL_METHODS', 'MES_CATEGORY_MAPPING', 0, 'US', 'Category mapping'),
+  ('IEM_ADMIN_TAG_TYPE', 'LITERAL', 0, 'US', 'Literal'),
+  ('IEM_ADMIN_TAG_TYPE', 'PROCEDURE', 0, 'US', 'Procedure'),
+  ('IEM_AGENT_ASSIGN_PAGE', 'AGENT', 0, 'US', 'Agents to an account'),
+  ('IEM_AGENT_ASSIGN_PAGE', 'ACCOUNT', 0, 'US', 'Accounts to an agent'),
+  ('IEM_SC_LEX_LANGUAGES', '1033', 0, 'US', 'American English'),
+  ('IEM_SC_LEX_LANGUAGES', '2057', 0, 'US', 'British English'),
   ('IEM_ARCH_STATUS', 'S', 0, 'US', 'Submitted'),
   ('IEM_ARCH_STATUS', 'I', 0, 'US', 'In Progress'),
   ('IEM_ARCH_STATUS', 'E', 0, 'US', 'Error'),
   ('IEM_ARCH_STATUS', 'C', 0, 'US', 'Cancelled'),
   ('IEM_ARCH_STATUS', 'R', 0, 'US', 'Archive'),
   ('IEM_ARCH_STATUS', 'G', 0, 'US', 'Purge'),
+  ('IEM_ARCH_STATUS', 'A', 0, 'US', 'Archive'),
+  ('IEM_ARCH_STATUS', 'P', 0, 'US', 'Purge'),
   ('YES_NO', 'Y', 0, 'US', 'Yes'),
   ('YES_NO', 'N', 0, 'US', 'No');
 
 -- The creator of what is made outside a signed-in session (FND_GLOBAL.USER_ID -1)
 MERGE INTO FND_USER (USER_ID, USER_NAME) KEY (USER_ID) VALUES (-1, 'ANONYMOUS');
+
+-- Message text of the setup pages
+MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
+  KEY (APPLICATION_SHORT_NAME, MESSAGE_NAME) VALUES
+  ('IEM', 'IEM_AUTO_CLASS_DESCRIPTION', 'Classify incoming mail'),
+  ('IEM', 'IEM_AUTO_AUTODEL_DESCRIPTION', 'Delete incoming mail'),
+  ('IEM', 'IEM_AUTO_AUTOACK_DESCRIPTION', 'Acknowledge incoming mail'),
+  ('IEM', 'IEM_AUTO_AUTOPROC_DESCRIPTION', 'Process incoming mail'),
+  ('IEM', 'IEM_AUTO_REDIRECT_DESCRIPTION', 'Redirect incoming mail'),
+  ('IEM', 'IEM_AUTO_AUTORRR_DESCRIPTION', 'Reply to incoming mail'),
+  ('IEM', 'IEM_AUTO_DOC_RETRV_DESCRIPTION', 'Suggest documents for incoming mail'),
+  ('IEM', 'IEM_AUTO_ROUTE_DESCRIPTION', 'Route incoming mail to groups'),
+  ('IEM', 'IEM_SSS_NONE', 'None'),
+  ('IEM', 'IEM_ADM_CUSTOM_TAG_PREPENDING', 'Tag: '),
+  ('IEM', 'IEM_ADM_ROUTE_TO_GROUP', 'Group: '),
+  ('IEM', 'IEM_ADM_ROUTE_AUTO_TO_AGENT', 'Original agent'),
+  ('IEM', 'IEM_ADM_ROUTE_TO_ALL_GROUPS', 'All groups'),
+  ('IEM', 'IEM_SSA_ALL_CATEGORIES', 'All categories'),
+  ('IEM', 'IEM_SSA_MESCATEGORIES', 'Knowledge base categories'),
+  ('IEM', 'IEM_ALL_EMAILS_BEFORE', 'All mail before'),
+  ('IEM', 'IEM_SSS_ALL_RESOURCE_ROLES', 'All roles'),
+  ('IEM', 'IEM_ADMIN_NO_NAME', 'Enter a name.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_NO_NAME', 'Enter a name.'),
+  ('IEM', 'IEM_ADMIN_CLASS_NO_NAME', 'Enter a name.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_NO_PROC', 'Enter the procedure that returns the value.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_NO_RULE', 'Enter at least one rule.'),
+  ('IEM', 'IEM_RT_CLS_NO_RULE', 'Enter at least one rule.'),
+  ('IEM', 'IEM_ADMIN_EMAILPROC_NO_RULE', 'Enter at least one rule, or apply the rule to all mail.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_RULE_NO_KEY', 'Choose a key for the rule.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_RULE_NO_OPRT', 'Choose an operator for the rule.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_RULE_NO_VALUE', 'Enter a value for the rule.'),
+  ('IEM', 'IEM_ADMIN_ROUTE_NO_PRIORITY', 'Enter a priority.'),
+  ('IEM', 'IEM_ADMIN_CLASS_NO_PRIORITY', 'Enter a priority.'),
+  ('IEM', 'IEM_ADM_AUTOACK_NO_CATEGORY', 'Choose a category.'),
+  ('IEM', 'IEM_ADM_AUTOACK_NO_DOCUMENT', 'Choose a document.'),
+  ('IEM', 'IEM_ADM_REDIRECT_SELECT_CATE', 'Choose a category and a document.'),
+  ('IEM', 'IEM_ADM_NO_EMAIL_ADDRESS', 'Enter the address to redirect to.'),
+  ('IEM', 'IEM_ADM_AUTOREPLY_NO_DOC', 'Choose at least one document.'),
+  ('IEM', 'IEM_SSS_INVALID_AA_DOC', 'The document cannot be sent as a reply.'),
+  ('IEM', 'IEM_RULE_DOC_NO_CAT_NAME', 'Enter the category.'),
+  ('IEM', 'IEM_SSA_CATEGORY_NOT_MATCH', 'The category does not match its id.'),
+  ('IEM', 'IEM_ROUT_NO_SELECT_DEL', 'Select the routes to delete.'),
+  ('IEM', 'IEM_CLASS_NO_SELECT_DEL', 'Select the classifications to delete.'),
+  ('IEM', 'IEM_TAG_NO_SELECT_DEL', 'Select the tags to delete.'),
+  ('IEM', 'IEM_ROUT_DEL_CONFIRM', 'The routes are deleted.'),
+  ('IEM', 'IEM_CLASS_DEL_CONFIRM', 'The classifications are deleted.'),
+  ('IEM', 'IEM_TAG_DEL_CONFIRM', 'The tags are deleted.'),
+  ('IEM', 'IEM_AUTODELETE_DEL_CONFIRM', 'The auto-delete rule is deleted.'),
+  ('IEM', 'IEM_AUTOACK_DEL_CONFIRM', 'The auto-acknowledge rule is deleted.'),
+  ('IEM', 'IEM_DIRECT_DEL_CONFIRM', 'The auto-redirect rule is deleted.'),
+  ('IEM', 'IEM_RRRS_DEL_CONFIRM', 'The auto-reply rule is deleted.'),
+  ('IEM', 'IEM_RULE_DOC_DEL_CONFIRM', 'The document retrieval rule is deleted.'),
+  ('IEM', 'IEM_ACCT_CLASS_DEL_CONFIRM', 'The classification is taken off the account.'),
+  ('IEM', 'IEM_ACCT_ROUT_DEL_CONFIRM', 'The route is taken off the account.'),
+  ('IEM', 'IEM_ACCT_AUTODELETE_DEL_CONFM', 'The rule is taken off the account.'),
+  ('IEM', 'IEM_ACCT_AUTOACK_DEL_CONFIRM', 'The rule is taken off the account.'),
+  ('IEM', 'IEM_ACCT_REDIRECT_DEL_CONFIRM', 'The rule is taken off the account.'),
+  ('IEM', 'IEM_ACCT_RRRS_DEL_CONFIRM', 'The rule is taken off the account.'),
+  ('IEM', 'IEM_RESC_GRP_NOT_ASSC_ACCT', 'No resource group is associated with the account.'),
+  ('IEM', 'IEM_ADM_TAG_UPDATE_CONFIRM', 'The account''s tags are saved.'),
+  ('IEM', 'IEM_SSS_NO_AGENT_SELECTED', 'Select an agent.'),
+  ('IEM', 'IEM_SPV_NO_AGENT_SELECTED', 'Select an agent.'),
+  ('IEM', 'IEM_SSS_AGENT_UPDATE_CONFIRM1', 'The account''s agents are saved.'),
+  ('IEM', 'IEM_SSS_AGENT_UPDATE_CONFIRM2', 'The agent''s accounts are saved.'),
+  ('IEM', 'IEM_SSS_SRTEMPLATE_NOT_MATCH', 'The template name does not match its id.'),
+  ('IEM', 'IEM_SSS_PROFILE_UPDATE_CONFIRM', 'The settings are saved.'),
+  ('IEM', 'IEM_SSA_CATEGORY_NO_ACCT', 'Choose an email account.'),
+  ('IEM', 'IEM_SSA_CATEGORY_CONFIRM', 'The account''s categories are saved.'),
+  ('IEM', 'IEM_ARCH_NO_CANCEL', 'Select the requests to cancel.'),
+  ('IEM', 'IEM_ARCH_CANCEL_CONFIRM', 'The archive request is cancelled.'),
+  ('IEM', 'IEM_ARCH_PURGE_CANCEL_CONFIRM', 'The purge request is cancelled.'),
+  ('IEM', 'IEM_ARCH_PURGE_CANCEL_ERROR', 'The request is not waiting and cannot be cancelled.');
