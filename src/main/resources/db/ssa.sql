@@ -33,13 +33,14 @@ CREATE SEQUENCE IF NOT EXISTS IEM_PARSER_DTLS_S1 START WITH 1000;
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS EMTA_ID NUMBER;
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS DESCRIPTION VARCHAR2(240);
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS TEMPLATE_CATEGORY NUMBER;
-ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS SENDER_FLAG NUMBER;
+ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS SENDER_FLAG NUMBER DEFAULT 0;
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS MAILCHECK_DELAY NUMBER;
-ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS ACCOUNT_LANGUAGE VARCHAR2(4);
+-- The account's checks read its language and keyword method, which accounts made by other means lack.
+ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS ACCOUNT_LANGUAGE VARCHAR2(4) DEFAULT 'GB';
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS RETURN_ADDRESS VARCHAR2(240);
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS CUSTOM_ENABLED VARCHAR2(1);
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS SC_LANG VARCHAR2(30);
-ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS KEM_FLAG NUMBER;
+ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS KEM_FLAG NUMBER DEFAULT 0;
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS ATTRIBUTE1 VARCHAR2(150);
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS ATTRIBUTE2 VARCHAR2(150);
 ALTER TABLE IEM_MSTEMAIL_ACCOUNTS ADD COLUMN IF NOT EXISTS ATTRIBUTE3 VARCHAR2(150);
@@ -67,3 +68,182 @@ CREATE TABLE IF NOT EXISTS IEM_RT_PREPROC_EMAILS (MESSAGE_ID NUMBER);
 ALTER TABLE IEM_RT_PREPROC_EMAILS ADD COLUMN IF NOT EXISTS EMAIL_ACCOUNT_ID NUMBER;
 CREATE TABLE IF NOT EXISTS IEM_RT_PROC_EMAILS (MESSAGE_ID NUMBER);
 ALTER TABLE IEM_RT_PROC_EMAILS ADD COLUMN IF NOT EXISTS EMAIL_ACCOUNT_ID NUMBER;
+
+-- The changes the agent desk's caches pick up (an account created, updated, deleted ...).
+CREATE TABLE IF NOT EXISTS IEM_COMP_RT_STATS (COMP_RT_STATS_ID NUMBER PRIMARY KEY);
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS TYPE VARCHAR2(30);
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS PARAM VARCHAR2(30);
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS VALUE VARCHAR2(240);
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS CREATED_BY NUMBER;
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS CREATION_DATE DATE;
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS LAST_UPDATED_BY NUMBER;
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS LAST_UPDATE_DATE DATE;
+ALTER TABLE IEM_COMP_RT_STATS ADD COLUMN IF NOT EXISTS LAST_UPDATE_LOGIN NUMBER;
+CREATE SEQUENCE IF NOT EXISTS IEM_COMP_RT_STATS_S1 START WITH 1000;
+
+-- Intents linked to accounts (also removed with a deleted account).
+CREATE TABLE IF NOT EXISTS IEM_ACCOUNT_INTENTS (
+  INTENT_ID NUMBER NOT NULL,
+  EMAIL_ACCOUNT_ID NUMBER NOT NULL,
+  CREATED_BY NUMBER,
+  CREATION_DATE DATE,
+  LAST_UPDATED_BY NUMBER,
+  LAST_UPDATE_DATE DATE,
+  LAST_UPDATE_LOGIN NUMBER,
+  PRIMARY KEY (INTENT_ID, EMAIL_ACCOUNT_ID)
+);
+
+-- Intents: kinds of mail, each known by keywords of its question (Q) and response (R) texts,
+-- and the documents that match them (REPOS_ID 1 content repository, 2 knowledge base).
+CREATE TABLE IF NOT EXISTS IEM_INTENTS (
+  INTENT_ID NUMBER PRIMARY KEY,
+  INTENT VARCHAR2(240),
+  INTENT_LANG VARCHAR2(4),
+  THEME_ENABLED VARCHAR2(1),
+  INTENT_STR VARCHAR2(2000),
+  CREATED_BY NUMBER,
+  CREATION_DATE DATE,
+  LAST_UPDATED_BY NUMBER,
+  LAST_UPDATE_DATE DATE,
+  LAST_UPDATE_LOGIN NUMBER
+);
+CREATE SEQUENCE IF NOT EXISTS IEM_INTENTS_S1 START WITH 1000;
+CREATE TABLE IF NOT EXISTS IEM_INTENT_DTLS (
+  INTENT_DTL_ID NUMBER PRIMARY KEY,
+  INTENT_ID NUMBER NOT NULL,
+  KEYWORD VARCHAR2(240),
+  WEIGHT NUMBER,
+  QUERY_RESPONSE VARCHAR2(1),
+  CREATED_BY NUMBER,
+  CREATION_DATE DATE,
+  LAST_UPDATED_BY NUMBER,
+  LAST_UPDATE_DATE DATE,
+  LAST_UPDATE_LOGIN NUMBER
+);
+CREATE SEQUENCE IF NOT EXISTS IEM_INTENT_DTLS_S1 START WITH 1000;
+CREATE TABLE IF NOT EXISTS IEM_INTENT_DOCS (
+  INTENT_ID NUMBER NOT NULL,
+  DOC_ID NUMBER NOT NULL,
+  REPOS_ID NUMBER NOT NULL,
+  SCORE NUMBER,
+  PRIMARY KEY (INTENT_ID, DOC_ID, REPOS_ID)
+);
+
+-- Mailbox migration (see emta.sql): a folder that failed as a whole, and a message's sent date.
+ALTER TABLE IEM_MIGRATION_DETAILS ADD COLUMN IF NOT EXISTS STATUS VARCHAR2(1);
+ALTER TABLE IEM_MIGRATION_DETAILS ADD COLUMN IF NOT EXISTS ERROR_TEXT VARCHAR2(4000);
+ALTER TABLE IEM_MIGRATION_STORE_TEMP ADD COLUMN IF NOT EXISTS SENT_DATE VARCHAR2(60);
+-- The outbox's items (EXPIRE 'Q': queued), which the migration page counts.
+CREATE TABLE IF NOT EXISTS IEM_RT_INTERACTIONS (RT_INTERACTION_ID NUMBER(38) PRIMARY KEY);
+ALTER TABLE IEM_RT_INTERACTIONS ADD COLUMN IF NOT EXISTS EXPIRE VARCHAR2(1) DEFAULT 'N';
+
+-- The pages' functions (a forward to a function goes to its page).
+CREATE TABLE IF NOT EXISTS FND_FORM_FUNCTIONS (
+  FUNCTION_NAME VARCHAR2(30) PRIMARY KEY,
+  WEB_HTML_CALL VARCHAR2(240)
+);
+MERGE INTO FND_FORM_FUNCTIONS (FUNCTION_NAME, WEB_HTML_CALL) KEY (FUNCTION_NAME) VALUES
+  ('IEM_DOCUMENT_LIST_FN', 'OA.jsp?page=/oracle/apps/iem/ssa/intent/webui/IntentDocumentPG'),
+  ('IEM_KB_AUTH_SOLN_VIEW_FN', 'kbsolution.jsp');
+
+-- The choices of the account pages (the meanings of IEM_ACCOUNT_STATUS are in diag.sql).
+MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LANGUAGE, MEANING)
+  KEY (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LANGUAGE) VALUES
+  ('IEM_ACCOUNT_LANGUAGE', 'GB', 0, 'US', 'English'),
+  ('IEM_ACCOUNT_LANGUAGE', 'F', 0, 'US', 'French'),
+  ('IEM_ACCOUNT_LANGUAGE', 'D', 0, 'US', 'German'),
+  ('IEM_KEM_FLAG', '0', 0, 'US', 'Keywords'),
+  ('IEM_KEM_FLAG', '1', 0, 'US', 'Themes'),
+  ('IEM_KEM_FLAG', '2', 0, 'US', 'Keywords and stems'),
+  ('IEM_SPELL_CHECK_LANGUAGE', '999', 0, 'US', 'None'),
+  ('IEM_SPELL_CHECK_LANGUAGE', '1', 0, 'US', 'English'),
+  ('IEM_SENDER_FLAG', '0', 0, 'US', 'Account address'),
+  ('IEM_SENDER_FLAG', '1', 0, 'US', 'Agent address'),
+  ('IEM_CUSTOM_ENABLED', 'Y', 0, 'US', 'Yes'),
+  ('IEM_CUSTOM_ENABLED', 'N', 0, 'US', 'No'),
+  ('IEM_ACCOUNT_TYPE', 'E', 0, 'US', 'External'),
+  ('IEM_ACCOUNT_TYPE', 'I', 0, 'US', 'Internal'),
+  ('IEM_YES_NO', 'Y', 0, 'US', 'Yes'),
+  ('IEM_YES_NO', 'N', 0, 'US', 'No'),
+  ('IEM_DP_MONITOR_VIEW', 'ALL_ACCOUNTS', 0, 'US', 'All accounts'),
+  ('IEM_DP_MONITOR_VIEW', 'ONLY_ACTIVE_ACCOUNTS', 0, 'US', 'Active accounts'),
+  ('IEM_KEYWORD_SCORE', '1', 0, 'US', 'Low'),
+  ('IEM_KEYWORD_SCORE', '2', 0, 'US', 'Medium'),
+  ('IEM_KEYWORD_SCORE', '3', 0, 'US', 'High'),
+  ('IEM_KEYWORD_TYPE', 'Q', 0, 'US', 'Question'),
+  ('IEM_KEYWORD_TYPE', 'R', 0, 'US', 'Response'),
+  ('IEM_KB_REPOSITORY', '1', 0, 'US', 'Content repository'),
+  ('IEM_KB_REPOSITORY', '2', 0, 'US', 'Knowledge base');
+
+-- Message text of the admin pages.
+MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
+  KEY (APPLICATION_SHORT_NAME, MESSAGE_NAME) VALUES
+  ('IEM', 'IEM_ACCOUNT_DETAILS_HEADER', 'Account Details'),
+  ('IEM', 'IEM_ACCOUNT_TABLE_SELECT', 'Select an account to see its details.'),
+  ('IEM', 'IEM_ACCOUNT_CREATE_CONFIRM', 'The account &ACCOUNT_NAME was created. It is used within &CACHE_UPDATE minutes.'),
+  ('IEM', 'IEM_ACCOUNT_UPDATE_CONFIRM', 'The account &ACCOUNT_NAME was updated. The change is used within &CACHE_UPDATE minutes.'),
+  ('IEM', 'IEM_ACCOUNT_DELETE_WARN', 'Delete the account &ACCOUNT_NAME?'),
+  ('IEM', 'IEM_ACCOUNT_DELETE_CONFIRM', 'The account &ACCOUNT_NAME was deleted.'),
+  ('IEM', 'IEM_ACCOUNT_DELETE_ERROR', '&ACCOUNT_NAME could not be deleted.'),
+  ('IEM', 'IEM_ACCOUNT_ACTIVE', 'The account &ACCOUNT_NAME is active; make it inactive first.'),
+  ('IEM', 'IEM_AUTOREDIRECT_ACCOUNT_EXIST', 'Rules redirect mail to the account &ACCOUNT_NAME.'),
+  ('IEM', 'IEM_AGENT_ASSOC_EXIST', 'Agents are assigned to the account &ACCOUNT_NAME.'),
+  ('IEM', 'IEM_PREPROC_EMAILS_EXIST', 'The account &ACCOUNT_NAME has mail waiting to be processed.'),
+  ('IEM', 'IEM_PROC_EMAILS_EXIST', 'The account &ACCOUNT_NAME has mail being processed.'),
+  ('IEM', 'IEM_UNCLASSIFIED', 'Unclassified'),
+  ('IEM', 'IEM_PROFILE_NULL', 'Set the default customer and resource numbers before activating an account.'),
+  ('IEM', 'IEM_PASSWORD_NOT_MATCH', 'The passwords do not match.'),
+  ('IEM', 'IEM_USER_NAME_EXIST', 'Another account has this user name.'),
+  ('IEM', 'IEM_NEW_PSWD_NULL_NOT_MATCH', 'Enter the new password twice.'),
+  ('IEM', 'IEM_NEW_PASSWORD_NOT_MATCH', 'The new passwords do not match.'),
+  ('IEM', 'IEM_UNKNOWN_HOST', 'The incoming server cannot be reached.'),
+  ('IEM', 'IEM_IMAP_DOWN', 'The IMAP server is down.'),
+  ('IEM', 'IEM_NOT_AUTHENTICATED', 'The IMAP server refused the user name and password.'),
+  ('IEM', 'IEM_FOLDER_NOT_EXIST', 'These folders could not be made:&FOLDER'),
+  ('IEM', 'IEM_KEM_INVALID', 'Themes are for English accounts only.'),
+  ('IEM', 'IEM_CHERRYPICK_DISABLED', 'Agents of this account still pick their mail.'),
+  ('IEM', 'IEM_EMAILADDR_FORMAT_INVALID', 'The email address is not valid.'),
+  ('IEM', 'IEM_REPLYTO_FORMAT_INVALID', 'The reply-to address is not valid.'),
+  ('IEM', 'IEM_RETURNADDR_FORMAT_INVALID', 'The return address is not valid.'),
+  ('IEM', 'IEM_DP_INVALID_ACCT_NUMBER', 'The account number is not valid.'),
+  ('IEM', 'IEM_UNABLE_CONNT_STORE', 'The processor could not connect to the mail server.'),
+  ('IEM', 'IEM_DP_FOLDER_BUSY', 'The folder is in use by another worker.'),
+  ('IEM', 'IEM_FAIL_TO_OPEN_NEW_FLDR', 'The processor could not open a folder.'),
+  ('IEM', 'IEM_DP_PLSQL_ERROR', 'A database call failed.'),
+  ('IEM', 'IEM_SQL_EXCP', 'A database statement failed.'),
+  ('IEM', 'IEM_MSGING_EXCP', 'A mail could not be read.'),
+  ('IEM', 'IEM_IO_EXCP', 'A mail could not be read or written.'),
+  ('IEM', 'IEM_GENERIC_EXCP', 'An unexpected error occurred.'),
+  ('IEM', 'IEM_ACCOUNT_DETAILS_HEADER2', 'Migration Details'),
+  ('IEM', 'IEM_MIGRATE_TABLE_SELECT', 'Select the folders and messages to migrate again.'),
+  ('IEM', 'IEM_COMPLETED', 'Completed'),
+  ('IEM', 'IEM_IN_PROGRESS', 'In progress'),
+  ('IEM', 'IEM_YES', 'Yes'),
+  ('IEM', 'IEM_NO', 'No'),
+  ('IEM', 'IEM_HISTORICAL', 'Historical mail'),
+  ('IEM', 'IEM_UNPROCESSED', 'Unprocessed mail'),
+  ('IEM', 'IEM_INQUEUE', 'Mail in the queue'),
+  ('IEM', 'IEM_DRAFTS', 'Agents'' drafts'),
+  ('IEM', 'IEM_INBOX', 'Agents'' inboxes'),
+  ('IEM', 'IEM_INTENT_EXIST', 'An intent of this name and language exists.'),
+  ('IEM', 'IEM_INTENT_SAVE_CONFIRM', 'The intent was saved.'),
+  ('IEM', 'IEM_INTENT_UPDATE_CONFIRM', 'The intent was updated.'),
+  ('IEM', 'IEM_INTENT_ASOC_CONFIRM', 'The accounts of the intent were saved.'),
+  ('IEM', 'IEM_INTENT_DELETE_WARN', 'Delete the intent &INTENT_NAME? These accounts use it: &ACT_LIST'),
+  ('IEM', 'IEM_INTENT_NOASOC_DEL_WARN', 'Delete the intent &INTENT_NAME?'),
+  ('IEM', 'IEM_INTENT_DELETE_CONFIRM', 'The intent was deleted.'),
+  ('IEM', 'IEM_INTENT_ACCOUNT_ASSOC_TXT', 'Intents of the account &ACCOUNT_NAME'),
+  ('IEM', 'IEM_KEYWORD_GENERATION_ERROR', 'The keywords could not be made.'),
+  ('IEM', 'IEM_NO_KEYWORD_GENERATED', 'The sample texts give no keywords.'),
+  ('IEM', 'IEM_KEYWORD_DELETION_ERROR', 'An intent needs keywords.'),
+  ('IEM', 'IEM_QKEYWORD_DEL_WARN', 'No question keywords are left.'),
+  ('IEM', 'IEM_RKEYWORD_DEL_WARN', 'No response keywords are left.'),
+  ('IEM', 'IEM_KM_RETURN_LABEL', 'Return to the intent''s documents'),
+  ('IEM', 'IEM_CHK_PARSER_DTLS', 'A parser needs at least one tag.'),
+  ('IEM', 'IEM_CHK_DUP_ATTR', 'Each column takes one tag pair.'),
+  ('IEM', 'IEM_CHK_VALID_TAG', 'Enter a start and an end tag.'),
+  ('IEM', 'IEM_CHK_NOSPACE_TAG_DEFN', 'A tag is one word.'),
+  ('IEM', 'IEM_CHK_DUP_TAG', 'Each tag pair is used once.'),
+  ('IEM', 'IEM_CHK_INVALID_RANK', 'A rank is zero or more.'),
+  ('AK', 'FWK_TBX_T_YES', 'Yes'),
+  ('AK', 'FWK_TBX_T_NO', 'No');
