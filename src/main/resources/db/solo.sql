@@ -45,7 +45,8 @@ CREATE TABLE IEM_BLOB_CACHE (
   LAST_UPDATE_DATE DATE
 );
 
--- Host properties (PropMgrDB), e.g. the outbox switch.
+-- Host properties (PropMgrDB), e.g. the outbox switches: start (N pauses the outbox processor)
+-- and enabled (Y: the mail agents send is queued for the outbox processor instead of sent at once).
 CREATE TABLE JTF_PROPERTIES (
   APPLICATION_SHORT_NAME VARCHAR2(50) NOT NULL,
   PROPERTY_NAME VARCHAR2(240) NOT NULL,
@@ -54,7 +55,7 @@ CREATE TABLE JTF_PROPERTIES (
   PRIMARY KEY (APPLICATION_SHORT_NAME, PROPERTY_NAME, VALUE_SEQ)
 );
 INSERT INTO JTF_PROPERTIES VALUES ('IEM', 'iem.system.outboxprocessing.start', 1, 'Y');
-INSERT INTO JTF_PROPERTIES VALUES ('IEM', 'iem.system.outboxprocessing.enabled', 1, 'Y');
+INSERT INTO JTF_PROPERTIES VALUES ('IEM', 'iem.system.outboxprocessing.enabled', 1, 'N');
 
 -- Personalization (jtf.personalize stand-ins): profiles and their data objects.
 CREATE SEQUENCE JTF_PERZ_PROFILE_S START WITH 1000;

@@ -396,7 +396,8 @@ public class IemClientPub {
     }
 
     /**
-     * (api, init, commit, T for a failed item to retry (EXPIRE G) or F for a queued one (Q), OUT
+     * (api, init, commit, T for a failed item to retry (EXPIRE G, its errors cleared, see
+     * IemOpAdminPub.clearOutboxErrors) or F for a queued one (Q), OUT
      * status (N when there is none), count, data, Message-ID, account, account type, I or O,
      * status, sub key, prime key, RT interaction, -, folder, uid, customer, IH interaction, service
      * request, MC parameters, service request action, contact, parent IH interaction, tag, action,
@@ -404,8 +405,10 @@ public class IemClientPub {
      * item, now in the processor's hands (EXPIRE P); its outbound mail when it has one.
      */
     public static void getNextOutboxItem(Call c) throws SQLException {
-        List items = c.rows("SELECT RT_INTERACTION_ID FROM IEM_RT_INTERACTIONS WHERE EXPIRE = ? ORDER BY LAST_UPDATE_DATE,"
-                            + " RT_INTERACTION_ID", new Object[] { "T".equals(c.string(4)) ? "G" : "Q" });
+        List items = c.rows("SELECT RT_INTERACTION_ID FROM IEM_RT_INTERACTIONS I WHERE EXPIRE = ? AND NOT EXISTS (SELECT 1 FROM"
+                            + " IEM_OUTBOX_ERRORS E JOIN IEM_RT_MEDIA_ITEMS M ON M.RT_MEDIA_ITEM_ID = E.RT_MEDIA_ITEM_ID WHERE"
+                            + " M.RT_INTERACTION_ID = I.RT_INTERACTION_ID) ORDER BY LAST_UPDATE_DATE, RT_INTERACTION_ID",
+                            new Object[] { "T".equals(c.string(4)) ? "G" : "Q" });
         for (int i = 0; i < items.size(); i++) {
             Object id = ((Object[]) items.get(i))[0];
             if (c.update("UPDATE IEM_RT_INTERACTIONS SET EXPIRE = 'P' WHERE RT_INTERACTION_ID = ? AND EXPIRE IN ('Q', 'G')",

@@ -54,8 +54,8 @@ public class IemOpAdminPub {
     /**
      * (api, init, commit, prime key, OUT status, count, data, OUT SYSTEM.IEM_OP_ITEM: inbound and
      * outbound media item ids, message id, RT interaction id, interaction id, media id, MC
-     * parameter id, agent, account, target account, target agent, target group, expire, media
-     * status, date, sender, subject, action, account name)
+     * parameter id, agent, (master) account, target account, target agent, target group, expire,
+     * media status, date, sender, subject, action, account name)
      */
     public static void getOpItem(Call c) throws SQLException {
         List rows = c.rows("SELECT (SELECT MIN(X.RT_MEDIA_ITEM_ID) FROM IEM_RT_MEDIA_ITEMS X"
@@ -63,12 +63,13 @@ public class IemOpAdminPub {
                            + " (SELECT MAX(X.RT_MEDIA_ITEM_ID) FROM IEM_RT_MEDIA_ITEMS X"
                            + " WHERE X.RT_INTERACTION_ID = I.RT_INTERACTION_ID AND X.EMAIL_TYPE = 'O'),"
                            + " M.MESSAGE_ID, I.RT_INTERACTION_ID, I.INTERACTION_ID, M.MEDIA_ID, I.MC_PARAMETER_ID,"
-                           + " I.RESOURCE_ID, M.EMAIL_ACCOUNT_ID, NULL, I.TO_RESOURCE_ID, NULL, I.EXPIRE, M.STATUS,"
-                           + " TO_CHAR(I.LAST_UPDATE_DATE, 'MM/DD/RRRR HH24:MI:SS'), P.FROM_ADDRESS, P.SUBJECT, I.STATUS,"
+                           + " I.RESOURCE_ID, A.EMAIL_ACCOUNT_ID, NULL, I.TO_RESOURCE_ID, NULL, I.EXPIRE, M.STATUS,"
+                           + " TO_CHAR(I.LAST_UPDATE_DATE, 'MM/DD/RRRR HH24:MI:SS'), H.FROM_STR, H.SUBJECT, I.STATUS,"
                            + " A.ACCOUNT_NAME FROM IEM_RT_MEDIA_ITEMS M"
                            + " JOIN IEM_RT_INTERACTIONS I ON I.RT_INTERACTION_ID = M.RT_INTERACTION_ID"
-                           + " LEFT JOIN IEM_RT_PROC_EMAILS P ON P.MESSAGE_ID = M.MESSAGE_ID"
-                           + " LEFT JOIN IEM_MSTEMAIL_ACCOUNTS A ON A.EMAIL_ACCOUNT_ID = M.EMAIL_ACCOUNT_ID"
+                           + " LEFT JOIN IEM_MS_BASE_HEADERS H ON H.MESSAGE_ID = M.MESSAGE_ID"
+                           + " LEFT JOIN IEM_MSTEMAIL_ACCOUNTS A ON A.EMAIL_ACCOUNT_ID = CASE WHEN M.ACCOUNT_TYPE = 'A' THEN"
+                           + " (SELECT G.EMAIL_ACCOUNT_ID FROM IEM_AGENTS G WHERE G.AGENT_ID = M.EMAIL_ACCOUNT_ID) ELSE M.EMAIL_ACCOUNT_ID END"
                            + " WHERE M.RT_MEDIA_ITEM_ID = ?", new Object[] { c.number(4) });
         if (rows.isEmpty()) {
             c.status(5, "E", "IEM_OP_NO_ITEM: no outbox item " + c.string(4));

@@ -2763,7 +2763,7 @@ public static long getLeadID(String keyStr) throws InvalidDataException, DraftUn
 
 /**
  * Null arguments stay -1, so defaults apply further down. Non-numeric values throw
- * InvalidDataException.
+ * InvalidDataException. With outbox processing on, the mail is queued for the outbox processor.
  */
 public void sendMail( String keyStr, String customerID
                        , String actionParam
@@ -2802,7 +2802,10 @@ public void sendMail( String keyStr, String customerID
                                     "<- result ->" + result +
                                     "<- reason ->" + reason );
     }
-   sendMail(keyStr, cusID, action, actit, outc, testr, resOn );
+   if (isOutboxProcessOn())
+     sendToQueue(keyStr, cusID, action, actit, outc, testr, resOn );
+   else
+     sendMail(keyStr, cusID, action, actit, outc, testr, resOn );
 
 }
 

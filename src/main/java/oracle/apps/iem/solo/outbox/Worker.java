@@ -39,9 +39,9 @@ public class Worker implements Runnable {
 	
 	
 	/**
-	 * The wait-time argument is not stored, so MAX_WAIT_TIME stays at 60000 ms whatever is passed.
-	 * The thread is started from the constructor, so fields assigned after start() may not yet be
-	 * set when run() begins.
+	 * The wait time (the Controller's IEM_OP_STS) replaces the 60000 ms default. The thread is
+	 * started from the constructor, so fields assigned after start() may not yet be set when run()
+	 * begins.
 	 */
 	public Worker(boolean processFailedMsg, int max_wait_time_in_milisec)	{
 		// if m_processFailedMsg is false, it processes all 
@@ -49,6 +49,7 @@ public class Worker implements Runnable {
         // if m_processFailedMsg is true, it processes 
         // failed messages
 		m_processFailedMsg = processFailedMsg;
+		MAX_WAIT_TIME = max_wait_time_in_milisec;
 		start();
 	}
 	

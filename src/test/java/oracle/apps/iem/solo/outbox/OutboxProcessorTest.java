@@ -1,0 +1,166 @@
+package oracle.apps.iem.solo.outbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+
+import oracle.apps.iem.TestDbc;
+import oracle.apps.iem.solo.dbbase.InteractionHandler;
+import oracle.apps.iem.solo.mail.MessageKey;
+import oracle.apps.jtf.aom.transaction.TransactionScope;
+import oracle.apps.jtf.base.session.ServletSessionManager;
+import webhost.WebHost;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/**
+ * The outbox processor that the web host starts, on mail that an agent (Ada, of account Help)
+ * sends on the desk's mail view with outbox processing on, and a delete queued for it: the reply
+ * goes out to a GreenMail
+ * server on a free port, the mail is deleted, a reply to a malformed address is written to the
+ * outbox errors, and the controller and its threads have statistics rows.
+ */
+public class OutboxProcessorTest {
+    private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void data() throws Exception {
+        mail.start();
+        TestDbc.useMemoryDatabase("outbox");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, EMAIL_ADDRESS, REPLY_TO_ADDRESS, FROM_NAME,"
+            + " OUT_HOST, OUT_PORT) VALUES (31, 'Help', 'help@localhost', 'help@localhost', 'Help', '127.0.0.1', ?)",
+            new Integer(mail.getSmtp().getPort()));
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (31, 'ADA')");
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, SOURCE_NAME, RESOURCE_NAME) VALUES (310, 31, 'Ada King', 'Ada King')");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (31, 31, 310)");
+        sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NAME) VALUES (3100, 'Walk-in')");
+        sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE)"
+            + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '3100'), ('IEM_OP_STS', '1')");
+        sql("UPDATE JTF_PROPERTIES SET PROPERTY_VALUE = 'Y' WHERE PROPERTY_NAME = 'iem.system.outboxprocessing.enabled'");
+        server = WebHost.start(0);
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
+        CookieHandler.setDefault(new CookieManager());
+        http("signin", "user=ada");
+    }
+
+    @AfterClass
+    public static void stop() {
+        WebHost.stop(server);
+        mail.stop();
+    }
+
+    /** GET path, or POST the form (name=value&...) to it; the page after redirects. */
+    private static String http(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static Object sql(String sql, Object arg) throws Exception {
+        Connection c = TransactionScope.getNewConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            if (arg != null)
+                ps.setObject(1, arg);
+            if (!sql.startsWith("SELECT"))
+                return new Integer(ps.executeUpdate());
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getObject(1) : null;
+        } finally {
+            TransactionScope.releaseConnection(c);
+        }
+    }
+
+    private static Object sql(String sql) throws Exception {
+        return sql(sql, null);
+    }
+
+    /**
+     * Stores a mail from Ann to Help as the mail-processing service does, takes it as Ada's next
+     * mail on the mail view, and returns the view's ref key and the reply's message key.
+     */
+    private static String[] next(String subject) throws Exception {
+        Object id = sql("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL");
+        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
+        m.setFrom("ann@example.com");
+        m.setSubject(subject);
+        m.setText("About " + subject);
+        m.saveChanges();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        m.writeTo(bytes);
+        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR)"
+            + " VALUES (" + id + ", 31, '" + m.getMessageID() + "', '" + subject + "', 'ann@example.com', 'help@localhost')");
+        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (" + id + ", ?, 0)", bytes.toByteArray());
+        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (" + id + ", 31, SYSDATE)");
+        Matcher page = Pattern.compile("(?s)reply \\(key ([0-9.]+)\\).*name=\"refKey\" value=\"(\\d+)\"")
+            .matcher(http("mail.jsp?event=next&account=31", null));
+        assertTrue(page.find());
+        return new String[] { page.group(2), page.group(1) };
+    }
+
+    private static String send(String subject, String to) throws Exception {
+        return http("mail.jsp", "event=send&refKey=" + next(subject)[0] + "&to=" + URLEncoder.encode(to, "UTF-8")
+                    + "&subject=RE:+" + URLEncoder.encode(subject, "UTF-8") + "&body=Answered.");
+    }
+
+    @Test
+    public void queuedMailIsSentDeletedOrWrittenToTheErrors() throws Exception {
+        assertTrue(send("Order 7", "ann@example.com").contains("Done: send"));
+        assertTrue(send("Invoice 8", "ann@@example.com").contains("Done: send"));
+        ServletSessionManager.startStandAloneSession("IEM", true);
+        MessageKey spam = new MessageKey(next("Spam")[1]);
+        InteractionHandler.queueToOutbox(-1, spam.getPrimeKey(), spam.getSubKey(), -1, "D", -1, -1, -1, -1, -1);
+
+        assertTrue(mail.waitForIncomingEmail(20000, 1));
+        for (int i = 0; i < 100 && ((Number) sql("SELECT COUNT(*) FROM IEM_RT_INTERACTIONS WHERE EXPIRE IN ('Q', 'P')")).intValue() > 0; i++)
+            Thread.sleep(200);
+
+        MimeMessage sent = mail.getReceivedMessages()[0];
+        assertTrue(sent.getSubject(), sent.getSubject().startsWith("RE: Order 7"));
+        assertEquals("ann@example.com", sent.getAllRecipients()[0].toString());
+        assertEquals(1, mail.getReceivedMessages().length);
+        assertEquals("D", sql("SELECT MESSAGE_TYPE FROM IEM_ARCH_MSGDTLS WHERE SUBJECT = 'Spam'"));
+        assertEquals("G", sql("SELECT I.EXPIRE FROM IEM_RT_INTERACTIONS I JOIN IEM_RT_MEDIA_ITEMS M"
+                              + " ON M.RT_INTERACTION_ID = I.RT_INTERACTION_ID WHERE M.SUBJECT = 'Invoice 8'"));
+        assertEquals("Domain contains illegal character", sql("SELECT ERROR_SUMMARY FROM IEM_OUTBOX_ERRORS"));
+        assertEquals("F,N", sql("SELECT LISTAGG(T.THREAD_TYPE) WITHIN GROUP (ORDER BY T.THREAD_TYPE) FROM IEM_OP_THREAD_STATS T"
+                               + " JOIN IEM_OP_CONTROLLER_STATS C ON C.CONTROLLER_ID = T.CONTROLLER_ID"));
+    }
+}
