@@ -238,7 +238,7 @@ public class Controller implements Runnable
           writeOPStatsInfo(mApache_port,
                       mJServ_port , mJServ_id, mPLSQLAgentName,
                       mWorker.getWorkerThreadID(),
-                      "F","", mWorker.getMsgCount());
+                      "F","", mWorker.getFailedMsgCount());
 
         }
       }
