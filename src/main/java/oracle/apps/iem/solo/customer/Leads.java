@@ -2,8 +2,12 @@ package oracle.apps.iem.solo.customer;
 
 import java.math.BigDecimal;
 
+import oracle.apps.as.leads.AsLeadsPub;
 import oracle.apps.as.leads.AsLeadsPubHeaderRec;
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.jtf.aom.transaction.TransactionScope;
+import oracle.apps.jtf.base.resources.FrameworkException;
+import oracle.jdbc.OracleConnection;
 
 /**
  * Constants for the lead header record. The string flags "T", "F" and "Y" are passed as given.
@@ -36,13 +40,28 @@ public class Leads
   }
   
   /**
-   * Ignores userID and always returns 0; no lead record is used here.
+   * Creates a sales lead for the customer party userID and returns its id.
    */
   public long createLeads(String userID) throws Exception
   {    
-    long leadID = 0;
-    
-    return leadID;
+    leadRec = new AsLeadsPubHeaderRec();
+    leadRec.customer_id = new BigDecimal(userID);
+    String[] status = new String[1];
+    BigDecimal[] count = new BigDecimal[1];
+    String[] data = new String[1];
+    OracleConnection conn = (OracleConnection) TransactionScope.getConnection();
+    try
+    {
+      AsLeadsPub.createSalesLead(conn, API_VERSION_NUMBER, INIT_MSG_LIST, COMMIT_CONSTANT, VALIDATION_LEVEL,
+                                 CHECK_ACCESS_FLAG, DEFAULT_SALESFORCE_MEMBER, leadRec, status, count, data, xSalesLeadId);
+    }
+    finally
+    {
+      TransactionScope.releaseConnection(conn);
+    }
+    if (!"S".equals(status[0]))
+      throw new FrameworkException(data[0]);
+    return xSalesLeadId[0].longValue();
   }
   
   
