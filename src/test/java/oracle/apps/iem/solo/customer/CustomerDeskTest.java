@@ -1,0 +1,220 @@
+package oracle.apps.iem.solo.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+
+import oracle.apps.iem.TestDbc;
+import oracle.apps.jtf.aom.transaction.TransactionScope;
+import webhost.WebHost;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The views around a reply over HTTP, as agent cara works mail of account Service (31) that the
+ * service stored: customers Dan (3101, a contact of Dune Ltd 3102), Fay (3104) and employee Gil (party 3101);
+ * templates in category 3101, the account searches category 3102. Each test opens a mail of its own.
+ */
+public class CustomerDeskTest {
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestDbc.useMemoryDatabase("cust");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, EMAIL_ADDRESS, FROM_NAME, IN_HOST, IN_PORT,"
+            + " OUT_HOST, OUT_PORT, TEMPLATE_CATEGORY) VALUES (31, 'Service', 'service@localhost', 'Service Desk', '127.0.0.1', 1,"
+            + " '127.0.0.1', 1, 3101)");
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (31, 'CARA')");
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME, RESOURCE_NAME)"
+            + " VALUES (310, 31, 'CARA', 'Cara Bell', 'Cara Bell')");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (31, 31, 310)");
+        sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_FIRST_NAME, PERSON_LAST_NAME)"
+            + " VALUES (3101, 'D1', 'Dan Dale', 'PERSON', 'Dan', 'Dale'), (3102, 'D2', 'Dune Ltd', 'ORGANIZATION', NULL, NULL),"
+            + " (3103, 'D3', 'Dan Dale-Dune Ltd', 'PARTY_RELATIONSHIP', NULL, NULL), (3104, 'F4', 'Fay Fox', 'PERSON', 'Fay', 'Fox')");
+        sql("INSERT INTO HZ_RELATIONSHIPS (RELATIONSHIP_ID, PARTY_ID, SUBJECT_ID, OBJECT_ID, SUBJECT_TYPE, RELATIONSHIP_CODE)"
+            + " VALUES (3103, 3103, 3101, 3102, 'PERSON', 'CONTACT_OF')");
+        sql("INSERT INTO HZ_CONTACT_POINTS (CONTACT_POINT_ID, CONTACT_POINT_TYPE, OWNER_TABLE_ID, PRIMARY_FLAG, EMAIL_ADDRESS,"
+            + " APPLICATION_ID) VALUES (3101, 'EMAIL', 3101, 'Y', 'dan@example.com', 680), (3103, 'EMAIL', 3103, 'Y',"
+            + " 'dan@dune.example', 680), (3104, 'EMAIL', 3104, 'Y', 'fay@example.com', 680)");
+        sql("INSERT INTO PER_WORKFORCE_CURRENT_X (PERSON_ID, PARTY_ID, FIRST_NAME, LAST_NAME, EMPLOYEE_NUMBER, EMAIL_ADDRESS)"
+            + " VALUES (3105, 3101, 'Gil', 'Dale', 'G-5', 'gil@localhost')");
+        sql("INSERT INTO PER_ALL_ASSIGNMENTS_F VALUES (3105, 3105, NULL, 'Y', 'E', DATE '2000-01-01', DATE '4712-12-31')");
+        sql("INSERT INTO CS_INCIDENTS_ALL_B VALUES (3101, 'SR-3101', 'Pump broken', 3101)");
+        sql("INSERT INTO AMV_C_CATEGORIES_B (CHANNEL_CATEGORY_ID, CHANNEL_CATEGORY_NAME) VALUES (3101, 'Replies'), (3102, 'Pumps')");
+        sql("INSERT INTO FND_LOBS (FILE_ID, FILE_NAME, FILE_CONTENT_TYPE, FILE_DATA, ORACLE_CHARSET) VALUES (3101, 'a.html',"
+            + " 'text/html', STRINGTOUTF8('<p>Hello ((*CP_FIRST_NAME*)), ((*AD_USER_FULL_NAME*)) of ((*ACCT_FROM_NAME*))</p>'),"
+            + " 'UTF8'), (3102, 'b.txt', 'text/plain', STRINGTOUTF8('Reset the pump.'), 'UTF8'),"
+            + " (3103, 'c.txt', 'text/plain', STRINGTOUTF8('Paint it.'), 'UTF8')");
+        sql("INSERT INTO JTF_AMV_ITEMS_B (ITEM_ID, ITEM_NAME) VALUES (3101, 'Greeting'), (3102, 'Broken pump'), (3103, 'Colours')");
+        sql("INSERT INTO JTF_AMV_ATTACHMENTS (ATTACHMENT_ID, ATTACHMENT_USED_BY_ID, FILE_ID, FILE_NAME)"
+            + " VALUES (3101, 3101, 3101, 'a.html'), (3102, 3102, 3102, 'b.txt'), (3103, 3103, 3103, 'c.txt')");
+        sql("INSERT INTO AMV_C_CHL_ITEM_MATCH (CHANNEL_ITEM_ID, CHANNEL_CATEGORY_ID, ITEM_ID)"
+            + " VALUES (3101, 3101, 3101), (3102, 3102, 3102), (3103, 3102, 3103)");
+        sql("INSERT INTO IEM_ACCOUNT_CATEGORIES (EMAIL_ACCOUNT_ID, CATEGORY_ID) VALUES (31, 3102)");
+        server = WebHost.start(0);
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
+        CookieHandler.setDefault(new CookieManager());
+        http("signin", "user=cara");
+    }
+
+    @AfterClass
+    public static void stop() {
+        WebHost.stop(server);
+    }
+
+    private static String run(String sql, boolean query, Object[] args) throws Exception {
+        Connection c = TransactionScope.getNewConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++)
+                ps.setObject(i + 1, args[i]);
+            if (!query)
+                return String.valueOf(ps.executeUpdate());
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        } finally {
+            TransactionScope.releaseConnection(c);
+        }
+    }
+
+    private static void sql(String sql, Object... args) throws Exception {
+        run(sql, false, args);
+    }
+
+    private static String value(String sql, Object... args) throws Exception {
+        return run(sql, true, args);
+    }
+
+    /** GET path, or POST the form to it. */
+    private static String http(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Stores a mail from sender as the mail-processing service does, opens it, and returns its ref key. */
+    private static String open(String sender, String subject) throws Exception {
+        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
+        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
+        m.setFrom(sender);
+        m.setRecipients(MimeMessage.RecipientType.TO, "service@localhost");
+        m.setSubject(subject);
+        m.setText("About " + subject);
+        m.saveChanges();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        m.writeTo(bytes);
+        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR)"
+            + " VALUES (?, 31, ?, ?, ?, 'service@localhost')", id, m.getMessageID(), subject, sender);
+        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
+        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, 31, SYSDATE)", id);
+        String page = http("customer_open.jsp", "account=31");
+        Matcher ref = Pattern.compile("id=\"refKey\">(\\d+)<").matcher(page);
+        assertTrue(page, ref.find());
+        return ref.group(1);
+    }
+
+    @Test
+    public void theCustomerIsFoundChosenAndItsAddressesKept() throws Exception {
+        String ref = open("dan@example.com", "Pump leaks");
+        assertTrue(http("customer.jsp?refKey=" + ref, null).contains("<td id=\"customer\">Dan Dale</td><td>3101</td>"));
+        String found = http("customer.jsp", "refKey=" + ref + "&event=search&lastName=dal");
+        assertTrue(found, found.contains("event=select&customerID=3102&contactID=3101&relationshipID=3103"));
+        found = http("customer.jsp", "refKey=" + ref + "&event=employees&empName=gil");
+        assertTrue(found, found.contains("<td>Gil Dale</td><td>gil@localhost</td>"));
+        String chosen = http("customer.jsp?refKey=" + ref + "&event=select&customerID=3102&contactID=3101&relationshipID=3103", null);
+        assertTrue(chosen, chosen.contains("<td id=\"customer\">Dune Ltd</td>") && chosen.contains("<td id=\"contact\">Dan Dale</td>"));
+        assertEquals("3102 3101", value("SELECT CUSTOMER_ID || ' ' || CONTACT_ID FROM IEM_AGENT_SESSIONS"
+            + " WHERE REF_KEY = ?", ref));
+        http("customer_email.jsp", "refKey=" + ref + "&event=add&address=dan.dale@dune.example");
+        String kept = http("customer_email.jsp", "refKey=" + ref + "&event=primary&address=dan.dale@dune.example");
+        assertTrue(kept, kept.contains("<tr><td>dan.dale@dune.example</td><td>Y</td>") && kept.contains("<tr><td>dan@dune.example</td><td>N</td>"));
+    }
+
+    @Test
+    public void aServiceRequestIsAttachedAndALeadMadeForTheCustomer() throws Exception {
+        String ref = open("fay@example.com", "Second pump");
+        String page = http("servicerequest.jsp", "refKey=" + ref + "&event=request&srNumber=SR-3101");
+        assertTrue(page, page.contains("<td id=\"sr\">SR-3101</td><td>Pump broken</td>"));
+        page = http("servicerequest.jsp", "refKey=" + ref + "&event=lead");
+        String lead = value("SELECT SALES_LEAD_ID FROM AS_SALES_LEADS WHERE CUSTOMER_ID = 3104");
+        assertTrue(page, page.contains("<td id=\"lead\">" + lead + "</td>"));
+    }
+
+    @Test
+    public void theHistoryShowsPastInteractionsAndTakesANote() throws Exception {
+        sql("MERGE INTO JTF_IH_ACTIONS_TL (ACTION_ID, LANGUAGE, SHORT_DESCRIPTION) KEY (ACTION_ID, LANGUAGE) VALUES (22, 'US', 'Sent')");
+        sql("INSERT INTO JTF_IH_OUTCOMES_TL (OUTCOME_ID, SHORT_DESCRIPTION) VALUES (3101, 'Done')");
+        sql("INSERT INTO JTF_IH_MEDIA_ITEMS (MEDIA_ID, MEDIA_DATA) VALUES (3101, 'Old pump order')");
+        sql("INSERT INTO JTF_IH_INTERACTIONS (INTERACTION_ID, PARTY_ID, RESOURCE_ID, END_DATE_TIME) VALUES (3101, 3104, 310, SYSDATE)");
+        sql("INSERT INTO JTF_IH_ACTIVITIES (ACTIVITY_ID, INTERACTION_ID, ACTION_ID, MEDIA_ID, OUTCOME_ID, DOC_ID, END_DATE_TIME)"
+            + " VALUES (3101, 3101, 22, 3101, 3101, 0, SYSDATE)");
+        String ref = open("fay@example.com", "Pump noise");
+        assertTrue(http("history.jsp?refKey=" + ref, null).contains("<td>Old pump order</td>"));
+        String page = http("history.jsp", "refKey=" + ref + "&note=Called+back&noteType=IEM_INTERNAL&noteStatus=E");
+        assertTrue(page, page.contains("CARA -- Internal *****\nCalled back"));
+    }
+
+    @Test
+    public void responsesAreSuggestedByTheMailAndTemplatesByItsAccount() throws Exception {
+        String page = http("responses.jsp?refKey=" + open("fay@example.com", "My pump is broken"), null);
+        String suggested = page.substring(page.indexOf("id=\"suggested\""), page.indexOf("id=\"templates\""));
+        assertTrue(suggested, suggested.contains("<td>Broken pump</td>"));
+        assertFalse(suggested, suggested.contains("Colours"));
+        assertTrue(page, page.substring(page.indexOf("id=\"templates\"")).contains("<td>Greeting</td>"));
+    }
+
+    @Test
+    public void aDocumentTakesTheCustomerAndAgentOfTheMailIntoTheReply() throws Exception {
+        String ref = open("dan@example.com", "Pump question");
+        String page = http("kbdocument.jsp", "refKey=" + ref + "&itemID=3101&repository=MES&act=kbinsert");
+        assertTrue(page, page.contains("Hello Dan, Cara Bell of Service Desk\n"));
+        assertEquals("Y", value("SELECT INSERTED_FLAG FROM IEM_DOC_USAGE_STATS WHERE KB_DOC_ID = 3101"));
+    }
+
+    @Test
+    public void preferencesAreSavedAndReadBackAndBadRowsRefused() throws Exception {
+        String page = http("preferences.jsp", "account=31&rows=30&mode=R&timeZone=3&since=WEEK&primary=N");
+        assertTrue(page, page.contains("rows=30 mode=R timeZone=3 since=WEEK primary=N account=31"));
+        page = http("preferences.jsp", "account=31&rows=many&mode=P&timeZone=1&since=TODAY&primary=Y");
+        assertTrue(page, page.contains("NumberFormatException") && page.contains("rows=30 mode=R"));
+    }
+
+    @Test
+    public void aLeadNeedsACustomer() throws Exception {
+        String ref = open("nobody@example.com", "Who am I");
+        assertTrue(http("servicerequest.jsp", "refKey=" + ref + "&event=lead").contains("A lead needs a customer"));
+    }
+}
