@@ -213,8 +213,11 @@ public class CustomerDeskTest {
     }
 
     @Test
-    public void aLeadNeedsACustomer() throws Exception {
+    public void withoutACustomerNoLeadIsMadeAndNoDocumentMerged() throws Exception {
         String ref = open("nobody@example.com", "Who am I");
         assertTrue(http("servicerequest.jsp", "refKey=" + ref + "&event=lead").contains("A lead needs a customer"));
+        String page = http("kbdocument.jsp", "refKey=" + ref + "&itemID=3101&repository=MES&act=kbinsert");
+        assertTrue(page, page.contains("A merge field has no value"));
+        assertFalse(page, page.substring(page.indexOf("id=\"reply\"")).contains("Hello"));
     }
 }
