@@ -10,12 +10,14 @@
  *     <data name="msg" result="errorMessage"/>                 (a property of the event's result)
  *     ... then what is shown, in order:
  *     <text data="err" [key="errorMessage"] [label=..]/>
- *     <field name="routeName" [data="route" key="name"] [type="text|hidden|textarea|checkbox|file"] [label=..]/>
+ *     <field name="routeName" [data="route" key="name"] [type="text|hidden|textarea|checkbox|file"] [label=..]
+ *            [map="=CREATE DETAIL=UPDATE"]/>                  (a value shown is replaced by its pair)
  *     <select name="ruleChain" options="chain" [data="route" key="chain"] [label=..]/>
  *     <table name="route_table" data="rows" [key="data"] [select="multiple|single"] [paging="goto"]
  *            [sort="sort"]>                 (headers fire "sort" with value=key and state=ascending|descending)
  *       <col key="routeName" [label=..] [link="routeLink"] [input="text|hidden|select|checkbox"]
- *            [options="keys"] [value="selectedKey"]/>
+ *            [options="keys"] [value="selectedKey"] [on="true"]/>  (options: a data, or a key of the row
+ *                                                  holding its own list; on: what a ticked box posts)
  *     </table>
  *     <tree name="hgrid1" data="hgrid" [key=..] [proxy="proxy"] [link="destination"]>  (text, children)
  *       <col key="count" [label=..] [link="countLink"]/>             (a node's values after its text)
@@ -30,7 +32,8 @@
  * renders plain HTML. A Page lives for one request: its properties carry what an event handler
  * leaves (an error, a table's start, a group to flip) to the data providers of the same request. A table's row
  * i posts its inputs as "table:key:i" and its selection as "table:selected" = i; a select's
- * options are a DataObjectList of {text, value} under the key "data" (or "list") of its data. A tree with a
+ * options are a DataObjectList of {text, value} under the key "data" (or "list") of its data; with
+ * no value, the option whose "selected" is true is chosen. A tree with a
  * proxy (a ClientStateHGridDataProxy: state, root, expandAll) shows the children of the nodes
  * its state names (paths such as "0.2"), from its root, with links that fire the grid's events
  * expand, expandAll, collapseAll and focus (parameters source, state, root, node). An event
@@ -244,7 +247,12 @@ public final class CaboPage {
 
     private String fieldValue(Element e) {
         Object v = e.getAttribute("data").length() > 0 ? value(e) : context.getServletRequest().getParameter(e.getAttribute("name"));
-        return v == null ? "" : v.toString();
+        String s = v == null ? "" : v.toString();
+        String[] pairs = e.getAttribute("map").split("\\s+");
+        for (int i = 0; i < pairs.length; i++)
+            if (pairs[i].indexOf('=') >= 0 && pairs[i].substring(0, pairs[i].indexOf('=')).equals(s))
+                return pairs[i].substring(pairs[i].indexOf('=') + 1);
+        return s;
     }
 
     private DataObjectList options(String name) {
@@ -301,8 +309,12 @@ public final class CaboPage {
                     continue;
                 }
                 String shown;
-                if (input.equals("select"))
-                    shown = select(field, options(col.getAttribute("options")), text);
+                if (input.equals("select")) {
+                    DataObjectList opts = options(col.getAttribute("options"));
+                    Object own = row.selectValue(null, col.getAttribute("options"));
+                    shown = select(field, opts != null ? opts : own instanceof DataObjectList ? (DataObjectList) own : null, text);
+                } else if (input.equals("checkbox") && col.getAttribute("on").length() > 0)
+                    shown = "<input type=\"checkbox\" name=\"" + html(field) + "\" value=\"" + html(col.getAttribute("on")) + "\">";
                 else if (input.length() > 0)
                     shown = input(input, field, text);
                 else if (col.getAttribute("link").length() > 0 && row.selectValue(null, col.getAttribute("link")) != null)
@@ -424,7 +436,8 @@ public final class CaboPage {
             Object value = o.selectValue(null, "value");
             Object text = o.selectValue(null, "text");
             String v = value == null ? "" : value.toString();
-            b.append("<option value=\"" + html(v) + "\"" + (v.equals(selected) ? " selected" : "") + ">"
+            boolean on = selected.length() > 0 ? v.equals(selected) : Boolean.TRUE.equals(o.selectValue(null, "selected"));
+            b.append("<option value=\"" + html(v) + "\"" + (on ? " selected" : "") + ">"
                      + html(text == null ? v : text.toString()) + "</option>");
         }
         return b.append("</select>").toString();
