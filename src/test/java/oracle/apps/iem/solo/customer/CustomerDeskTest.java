@@ -35,7 +35,8 @@ import org.junit.Test;
 /**
  * The views around a reply over HTTP, as agent cara works mail of account Service (31) that the
  * service stored: customers Dan (3101, a contact of Dune Ltd 3102), Fay (3104) and employee Gil (party 3101);
- * templates in category 3101, the account searches category 3102. Each test opens a mail of its own.
+ * templates in category 3101, the account's intents on pump faults and painting suggest documents.
+ * Each test opens a mail of its own.
  */
 public class CustomerDeskTest {
     private static Server server;
@@ -73,7 +74,11 @@ public class CustomerDeskTest {
             + " VALUES (3101, 3101, 3101, 'a.html'), (3102, 3102, 3102, 'b.txt'), (3103, 3103, 3103, 'c.txt')");
         sql("INSERT INTO AMV_C_CHL_ITEM_MATCH (CHANNEL_ITEM_ID, CHANNEL_CATEGORY_ID, ITEM_ID)"
             + " VALUES (3101, 3101, 3101), (3102, 3102, 3102), (3103, 3102, 3103)");
-        sql("INSERT INTO IEM_ACCOUNT_CATEGORIES (EMAIL_ACCOUNT_ID, CATEGORY_ID) VALUES (31, 3102)");
+        sql("INSERT INTO IEM_INTENTS (INTENT_ID, INTENT) VALUES (3101, 'Pump faults'), (3102, 'Painting')");
+        sql("INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE)"
+            + " VALUES (3101, 3101, 'pump', 1, 'Q'), (3102, 3101, 'broken', 1, 'Q'), (3103, 3102, 'paint', 1, 'Q')");
+        sql("INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (3101, 31), (3102, 31)");
+        sql("INSERT INTO IEM_INTENT_DOCS (INTENT_ID, DOC_ID, REPOS_ID, SCORE) VALUES (3101, 3102, 1, 2), (3102, 3103, 1, 1)");
         server = WebHost.start(0);
         base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
         CookieHandler.setDefault(new CookieManager());
