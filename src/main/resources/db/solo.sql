@@ -602,8 +602,8 @@ CREATE TABLE IF NOT EXISTS IEM_DOC_USAGE_STATS (DOC_USAGE_STAT_ID NUMBER(38) PRI
   DOC_CLASSIFICATION VARCHAR2(100), DOC_CLASSIFICATION_ID NUMBER(38), CLASSIFICATION_SCORE NUMBER,
   CLASSIFICATION_RANK NUMBER, DOC_RANK NUMBER, DOC_SCORE NUMBER, EMAIL_ACCOUNT_ID NUMBER(38),
   REPLY_RESPOND_FLAG VARCHAR2(1), CREATION_DATE DATE);
--- Templates (category 501) and a knowledge-base category an account may search (502), with a
--- reply that merges the customer's and the agent's names.
+-- Templates (category 501) and a category of documents on orders (502), with a reply
+-- that merges the customer's and the agent's names.
 INSERT INTO AMV_C_CATEGORIES_B (CHANNEL_CATEGORY_ID, CHANNEL_CATEGORY_NAME, DESCRIPTION, CREATED_BY, CREATION_DATE,
   LAST_UPDATE_DATE) VALUES (501, 'Email templates', 'Replies to customers', -1, SYSDATE, SYSDATE),
   (502, 'Orders', 'Orders and their delivery', -1, SYSDATE, SYSDATE);
