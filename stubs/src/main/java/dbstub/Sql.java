@@ -1,9 +1,11 @@
 /*
  * Part of the database stand-in: turns the Oracle forms that the given SQL uses and that H2
  * lacks into forms H2 runs. Placeholders :1 or :name become ?, SELECT UNIQUE becomes
- * SELECT DISTINCT, SYSDATE - ? casts its value to a number, FND_PROFILE.VALUE( becomes the
+ * SELECT DISTINCT, SYSDATE - ? casts its value to a number, HR_GENERAL.GET_BUSINESS_GROUP_ID is
+ * the profile PER_BUSINESS_GROUP_ID, FND_PROFILE.VALUE( becomes the
  * FND_PROFILE_VALUE( function and USERENV( takes the session's language, both as this thread's
- * session has them (see Functions), and the (+) outer-join mark becomes a LEFT OUTER JOIN.
+ * session has them (see Functions), and the (+) outer-join mark becomes a LEFT OUTER JOIN (with
+ * SYSDATE as LOCALTIMESTAMP(0), which H2 finds in a join condition).
  * Quoted literals are left as they are.
  */
 package dbstub;
@@ -23,6 +25,11 @@ public final class Sql {
     private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect(\\s+)unique\\b");
     /** SYSDATE - :n: H2 needs to be told the bound value is a number of days. */
     private static final Pattern DATE_ARITHMETIC = Pattern.compile("(?i)\\b(sysdate\\s*[-+]\\s*)\\?");
+    /** HR_GENERAL.GET_BUSINESS_GROUP_ID, called without parentheses: the profile PER_BUSINESS_GROUP_ID. */
+    private static final Pattern BUSINESS_GROUP =
+        Pattern.compile("(?i)\\bhr_general\\s*\\.\\s*get_business_group_id\\b(?!\\s*\\()");
+    /** SYSDATE, which H2 does not find in the ON condition of a join within a derived table. */
+    private static final Pattern SYSDATE = Pattern.compile("(?i)\\bsysdate\\b");
     private static final Pattern MARKED = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
     private static final Pattern KEYWORD = Pattern.compile("(?i)\\b(from|where|group\\s+by|order\\s+by|having|union|minus|intersect|connect\\s+by|start\\s+with|for\\s+update)\\b");
 
@@ -54,12 +61,13 @@ public final class Sql {
         String s = out.toString();
         s = replace(s, UNIQUE, "select$1distinct");
         s = replace(s, DATE_ARITHMETIC, "$1CAST(? AS NUMBER)");
+        s = replace(s, BUSINESS_GROUP, "fnd_profile.value('PER_BUSINESS_GROUP_ID')");
         int[] id = Functions.session();
         s = replace(s, PROFILE, "FND_PROFILE_VALUE(" + id[0] + ", " + id[1] + ", " + id[2] + ", ");
         if (USERENV.matcher(mask(s, false)).find())
             s = replace(s, USERENV, "USERENV('" + GeneralPreference.getDefaultLanguage().replace("'", "''") + "', ");
         if (mask(s, false).indexOf("(+)") >= 0)
-            s = outerJoins(s);
+            s = replace(outerJoins(s), SYSDATE, "LOCALTIMESTAMP(0)");
         return s;
     }
 

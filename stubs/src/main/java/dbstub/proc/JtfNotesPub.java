@@ -14,9 +14,13 @@ public class JtfNotesPub {
      * (parent note, note id, api, init, commit, validation level, OUT status, count, data, org,
      * source object id, source object code, notes, notes detail, note status, entered by, entered
      * date, OUT note id, last update date, last updated by, creation date, created by, login,
-     * ..., note type)
+     * ..., note type); a note with no text is refused.
      */
     public static void createNote(Call c) throws SQLException {
+        if (c.string(13) == null || c.string(13).trim().length() == 0) {
+            c.status(7, "E", "A note needs its text.");
+            return;
+        }
         BigDecimal id = c.nextval("JTF_NOTES_S");
         c.update("INSERT INTO JTF_NOTES_B (JTF_NOTE_ID, SOURCE_OBJECT_ID, SOURCE_OBJECT_CODE, NOTES, NOTES_DETAIL, NOTE_STATUS,"
                  + " NOTE_TYPE, ENTERED_BY, ENTERED_DATE, CREATED_BY, CREATION_DATE, LAST_UPDATED_BY, LAST_UPDATE_DATE)"
