@@ -154,3 +154,12 @@ INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_F
   (5101, 'C5101', 'Acme Trading', 'ORGANIZATION', NULL, NULL, 'orders@acme.example'),
   (5102, 'C5102', 'Jane Dole', 'PERSON', 'Jane', 'Dole', 'jane@example.com'),
   (5103, 'C5103', 'John Dole', 'PERSON', 'John', 'Dole', 'john@example.com');
+
+-- The agent desk around a reply (cust): the sample account offers the templates of category 501,
+-- and its intent on late orders suggests two documents.
+UPDATE IEM_MSTEMAIL_ACCOUNTS SET TEMPLATE_CATEGORY = 501 WHERE EMAIL_ACCOUNT_ID = 1001;
+INSERT INTO IEM_INTENTS (INTENT_ID, INTENT, INTENT_LANG, THEME_ENABLED) VALUES (5201, 'Late orders', 'GB', 'N');
+INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE) VALUES
+  (5201, 5201, 'order', 2, 'Q'), (5202, 5201, 'arrived', 1, 'Q'), (5203, 5201, 'track', 1, 'R');
+INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (5201, 1001);
+INSERT INTO IEM_INTENT_DOCS (INTENT_ID, DOC_ID, REPOS_ID, SCORE) VALUES (5201, 503, 1, 3), (5201, 501, 1, 2);
