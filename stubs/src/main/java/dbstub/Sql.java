@@ -1,7 +1,8 @@
 /*
  * Part of the database stand-in: turns the Oracle forms that the given SQL uses and that H2
  * lacks into forms H2 runs. Placeholders :1 or :name become ?, SELECT UNIQUE becomes
- * SELECT DISTINCT, SYSDATE - ? casts its value to a number, HR_GENERAL.GET_BUSINESS_GROUP_ID is
+ * SELECT DISTINCT, SYSDATE - ? casts its value to a number, SYSDATE - a date column is a number
+ * of days, HR_GENERAL.GET_BUSINESS_GROUP_ID is
  * the profile PER_BUSINESS_GROUP_ID, FND_PROFILE.VALUE( becomes the
  * FND_PROFILE_VALUE( function and USERENV( takes the session's language, both as this thread's
  * session has them (see Functions), and the (+) outer-join mark becomes a LEFT OUTER JOIN (with
@@ -25,6 +26,8 @@ public final class Sql {
     private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect(\\s+)unique\\b");
     /** SYSDATE - :n: H2 needs to be told the bound value is a number of days. */
     private static final Pattern DATE_ARITHMETIC = Pattern.compile("(?i)\\b(sysdate\\s*[-+]\\s*)\\?");
+    /** SYSDATE - a date column: Oracle gives days, as a number. */
+    private static final Pattern DAYS = Pattern.compile("(?i)\\bsysdate\\s*-\\s*([a-z]\\w*(\\s*\\.\\s*\\w+)?)");
     /** HR_GENERAL.GET_BUSINESS_GROUP_ID, called without parentheses: the profile PER_BUSINESS_GROUP_ID. */
     private static final Pattern BUSINESS_GROUP =
         Pattern.compile("(?i)\\bhr_general\\s*\\.\\s*get_business_group_id\\b(?!\\s*\\()");
@@ -61,6 +64,7 @@ public final class Sql {
         String s = out.toString();
         s = replace(s, UNIQUE, "select$1distinct");
         s = replace(s, DATE_ARITHMETIC, "$1CAST(? AS NUMBER)");
+        s = replace(s, DAYS, "(DATEDIFF('SECOND', $1, SYSDATE) / 86400.0)");
         s = replace(s, BUSINESS_GROUP, "fnd_profile.value('PER_BUSINESS_GROUP_ID')");
         int[] id = Functions.session();
         s = replace(s, PROFILE, "FND_PROFILE_VALUE(" + id[0] + ", " + id[1] + ", " + id[2] + ", ");
