@@ -196,6 +196,12 @@ public final class PlsqlCall implements InvocationHandler {
         for (int i = 0; i < ms.length; i++) {
             if (ms[i].getName().replace("_", "").toLowerCase().equals(want)) {
                 out.clear();
+                // Each call starts the session's message stack afresh, as the APIs' initialisation
+                // of the message list does: what a caller reads after it is that call's.
+                List stack = Database.messages(conn);
+                synchronized (stack) {
+                    stack.clear();
+                }
                 try {
                     ms[i].invoke(null, new Object[] { new Call(conn, pkg + "." + proc, args, this) });
                 } catch (InvocationTargetException e) {

@@ -2,12 +2,11 @@
  * Part of the database stand-in: turns the Oracle forms that the given SQL uses and that H2
  * lacks into forms H2 runs. Placeholders :1 or :name become ?, SELECT UNIQUE becomes
  * SELECT DISTINCT, SYSDATE - ? casts its value to a number, SYSDATE - a date column is a number
- * of days, HR_GENERAL.GET_BUSINESS_GROUP_ID is
- * the profile PER_BUSINESS_GROUP_ID, FND_PROFILE.VALUE( becomes the
- * FND_PROFILE_VALUE( function and USERENV( takes the session's language, both as this thread's
- * session has them (see Functions), and the (+) outer-join mark becomes a LEFT OUTER JOIN (with
- * SYSDATE as LOCALTIMESTAMP(0), which H2 finds in a join condition).
- * Quoted literals are left as they are.
+ * of days, HR_GENERAL.GET_BUSINESS_GROUP_ID is the profile PER_BUSINESS_GROUP_ID,
+ * FND_PROFILE.VALUE( becomes the FND_PROFILE_VALUE( function and USERENV( takes the session's
+ * language, both as this thread's session has them (see Functions), and the (+) outer-join mark
+ * becomes a LEFT OUTER JOIN (with SYSDATE as LOCALTIMESTAMP(0), which H2 finds in a join
+ * condition). Quoted literals are left as they are.
  */
 package dbstub;
 
