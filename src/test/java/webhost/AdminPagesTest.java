@@ -5,22 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.Scanner;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import oracle.apps.iem.TestDbc;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +22,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 /** The admin pages (ssa), each job through its controller and module as the web host serves them. */
 public class AdminPagesTest {
     private static final GreenMail mail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-    private static Server server;
-    private static String base;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -41,71 +29,32 @@ public class AdminPagesTest {
         mail.start();
         mail.setUser("sales@localhost", "sales", "s3cret");
         mail.setUser("ops@localhost", "ops", "0ps");
-        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (7, 'ADA')",
-            "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_CUSTOMER_NUMBER', '1')",
-            "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_RESOURCE_NUMBER', '1')",
-            "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, PASSWORD, IN_HOST, IN_PORT, ACTIVE_FLAG)"
-            + " VALUES (301, 'help@example.com', 'Help', 'help', 'x', '127.0.0.1', 1, 'N')",
-            "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, ACTIVE_FLAG)"
-            + " VALUES (302, 'desk@example.com', 'Desk', 'desk', 'N')",
-            "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (1, 302, 70)",
-            "INSERT INTO IEM_INTENTS (INTENT_ID, INTENT, INTENT_LANG, THEME_ENABLED) VALUES (501, 'Shipping', 'GB', 'N')",
-            "INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE) VALUES (1, 501, 'parcel', 2, 'Q')");
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        request("signin", "user=ada");
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (7, 'ADA');"
+            + "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_CUSTOMER_NUMBER', '1');"
+            + "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_RESOURCE_NUMBER', '1');"
+            + "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, PASSWORD, IN_HOST, IN_PORT, ACTIVE_FLAG)"
+            + " VALUES (301, 'help@example.com', 'Help', 'help', 'x', '127.0.0.1', 1, 'N');"
+            + "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, ACTIVE_FLAG)"
+            + " VALUES (302, 'desk@example.com', 'Desk', 'desk', 'N');"
+            + "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (1, 302, 70);"
+            + "INSERT INTO IEM_INTENTS (INTENT_ID, INTENT, INTENT_LANG, THEME_ENABLED) VALUES (501, 'Shipping', 'GB', 'N');"
+            + "INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE) VALUES (1, 501, 'parcel', 2, 'Q')");
+        HostClient.start("ada");
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
+        HostClient.stop();
         mail.stop();
-    }
-
-    /** GETs (form null) or POSTs a path; the body, or "302 location" for a redirect. */
-    private static String request(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setInstanceFollowRedirects(false);
-        if (form != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        if (c.getResponseCode() == 302)
-            return "302 " + c.getHeaderField("Location");
-        InputStream in = c.getInputStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
     /** An admin page (a/webui/XxxPG under ssa) with a query, or posted its own form's fields. */
     private static String get(String page, String query) throws Exception {
-        return request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page + "&" + query, null);
+        return http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page + "&" + query, null);
     }
 
     private static String post(String page, String fields) throws Exception {
-        return request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page, "_form=/oracle/apps/iem/ssa/" + page + "&" + fields);
-    }
-
-    private static void sql(String... statements) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            for (int i = 0; i < statements.length; i++)
-                c.createStatement().execute(statements[i]);
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
-    }
-
-    private static String value(String query) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            ResultSet rs = c.createStatement().executeQuery(query);
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
+        return http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page, "_form=/oracle/apps/iem/ssa/" + page + "&" + fields);
     }
 
     private static final String ACCOUNTS = "config/webui/EmailAccountSummaryPG";
@@ -172,17 +121,17 @@ public class AdminPagesTest {
 
     @Test
     public void aDeletedAccountIsMarkedAndLosesItsLinks() throws Exception {
-        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, ACTIVE_FLAG) VALUES (305, 'old@example.com', 'Old', 'N')",
-            "INSERT INTO IEM_ACCOUNT_ROUTES (ACCOUNT_ROUTE_ID, EMAIL_ACCOUNT_ID, ROUTE_ID) VALUES (9, 305, 1)",
-            "INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (501, 305)",
-            "INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID) VALUES (90, 305)");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, ACTIVE_FLAG) VALUES (305, 'old@example.com', 'Old', 'N');"
+            + "INSERT INTO IEM_ACCOUNT_ROUTES (ACCOUNT_ROUTE_ID, EMAIL_ACCOUNT_ID, ROUTE_ID) VALUES (9, 305, 1);"
+            + "INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (501, 305);"
+            + "INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID) VALUES (90, 305)");
         String ask = get(ACCOUNTS, "event=deleteEmailAccount&emailAccountId=305&accountDisplayName=Old&accountStatus=N");
         assertTrue(ask.contains("Delete the account Old?") && ask.contains("name=\"DeleteYesButton\""));
         String yes = "emailAccountId=305&accountDisplayName=Old&accountStatus=N&DeleteYesButton=Y";
-        assertTrue(request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + ACCOUNTS, yes)
+        assertTrue(http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + ACCOUNTS, yes)
                    .contains("The account Old has mail being processed."));
         sql("DELETE FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = 90");
-        assertTrue(request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + ACCOUNTS, yes).contains("The account Old was deleted."));
+        assertTrue(http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + ACCOUNTS, yes).contains("The account Old was deleted."));
         assertEquals("Y", value("SELECT DELETED_FLAG FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 305"));
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_ROUTES WHERE EMAIL_ACCOUNT_ID = 305"));
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_INTENTS WHERE EMAIL_ACCOUNT_ID = 305"));
@@ -191,8 +140,8 @@ public class AdminPagesTest {
     @Test
     public void theMonitorShowsTheProcessorAndEachAccount() throws Exception {
         sql("INSERT INTO IEM_DP_PROCESS_STATUS (DP_PROCESS_STATUS_ID, PROCESS_NAME, CREATION_DATE, LAST_UPDATE_DATE)"
-            + " VALUES (1, 'Worker-1', SYSDATE, SYSDATE)",
-            "INSERT INTO IEM_DP_ACCT_STATUS (DP_ACCT_STATUS_ID, EMAIL_ACCOUNT_ID, INBOX_MSG_COUNT, PROCESSED_MSG_COUNT,"
+            + " VALUES (1, 'Worker-1', SYSDATE, SYSDATE);"
+            + "INSERT INTO IEM_DP_ACCT_STATUS (DP_ACCT_STATUS_ID, EMAIL_ACCOUNT_ID, INBOX_MSG_COUNT, PROCESSED_MSG_COUNT,"
             + " RETRY_MSG_COUNT, FAILURE_FLAG, LAST_UPDATE_DATE) VALUES (1, 301, 0, 4, 1, 1, SYSDATE)");
         String page = get("dpmonitor/webui/DPMonitorPG", "");
         assertTrue(page.contains("<p>Processor: <img src=\"/OA_MEDIA/okind_status.gif\"></p>"));
@@ -203,8 +152,8 @@ public class AdminPagesTest {
 
     @Test
     public void selectedLogEntriesAreDeleted() throws Exception {
-        sql("INSERT INTO IEM_DP_LOGS (DP_LOG_ID, EMAIL_ACCOUNT_ID, ERROR_CODE, MSG_SUBJECT) VALUES (1, 302, 'IEM_SQL_EXCP', 'First')",
-            "INSERT INTO IEM_DP_LOGS (DP_LOG_ID, EMAIL_ACCOUNT_ID, ERROR_CODE, MSG_SUBJECT) VALUES (2, 302, 'IEM_SQL_EXCP', 'Second')");
+        sql("INSERT INTO IEM_DP_LOGS (DP_LOG_ID, EMAIL_ACCOUNT_ID, ERROR_CODE, MSG_SUBJECT) VALUES (1, 302, 'IEM_SQL_EXCP', 'First');"
+            + "INSERT INTO IEM_DP_LOGS (DP_LOG_ID, EMAIL_ACCOUNT_ID, ERROR_CODE, MSG_SUBJECT) VALUES (2, 302, 'IEM_SQL_EXCP', 'Second')");
         String log = get("dpmonitor/webui/DPMonitorPG", "event=viewDetails&acctID=302&AccountName=desk");
         assertTrue(log.contains("<td>First</td><td></td><td>A database statement failed.</td>"));
         assertFalse(post("dpmonitor/webui/DPLogPG", "LogTable:Selection:0=Y&DeleteButton=Delete").contains("<td>First</td>"));
@@ -213,9 +162,9 @@ public class AdminPagesTest {
 
     @Test
     public void migrationIsCountedAndAFailedMessageRetried() throws Exception {
-        sql("INSERT INTO IEM_MIGRATION_DETAILS (MIGRATION_ID, EMAIL_ACCOUNT_ID, FOLDER_TYPE, FOLDER_NAME) VALUES (1, 302, 'I', 'Inbox/ann')",
-            "INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, SUBJECT, DP_STATUS) VALUES (1, 1, 'Done', 'D')",
-            "INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, SUBJECT, DP_STATUS, ERROR_TEXT) VALUES (2, 1, 'Bad', 'E', 'unreadable')");
+        sql("INSERT INTO IEM_MIGRATION_DETAILS (MIGRATION_ID, EMAIL_ACCOUNT_ID, FOLDER_TYPE, FOLDER_NAME) VALUES (1, 302, 'I', 'Inbox/ann');"
+            + "INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, SUBJECT, DP_STATUS) VALUES (1, 1, 'Done', 'D');"
+            + "INSERT INTO IEM_MIGRATION_STORE_TEMP (MAIL_ID, MIGRATION_ID, SUBJECT, DP_STATUS, ERROR_TEXT) VALUES (2, 1, 'Bad', 'E', 'unreadable')");
         String summary = get("migrate/webui/MigrationSummaryPG", "");
         assertTrue(summary.contains("<td>desk@example.com</td><td>Completed</td><td>2</td><td>1</td><td>1</td><td>No</td>"));
         String errors = get("migrate/webui/MigrationSummaryPG",
@@ -246,7 +195,7 @@ public class AdminPagesTest {
         post(INTENTS, "IntentSummaryTable:Selection:0=Y&AsAccountList=301&apply=Apply");
         assertEquals("301", value("SELECT EMAIL_ACCOUNT_ID FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 502"));
         assertTrue(get(INTENTS, "event=deleteIntent&intentNum=502&intentName=Returns").contains("&lt;li&gt;Help"));
-        request("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + INTENTS, "intentNum=502&intentName=Returns&DeleteYesButton=Y");
+        http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + INTENTS, "intentNum=502&intentName=Returns&DeleteYesButton=Y");
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 502"));
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_INTENTS WHERE INTENT_ID = 502"));
     }
@@ -293,7 +242,7 @@ public class AdminPagesTest {
         get(INTENTS, "event=viewDocuments&IntentId=501&IntentName=Shipping");
         String km = post("intent/webui/IntentDocumentPG", "hidIntentId=501&ReposFlag=2&Go=Go");
         assertTrue(km.contains("<td>Lost parcel</td><td>2</td>"));
-        assertTrue(get("intent/webui/IntentDocumentPG", "event=showKmSolution&solutionid=7").matches("302 .*/kbsolution\\.jsp\\?.*cskSolNum=7.*"));
+        assertTrue(get("intent/webui/IntentDocumentPG", "event=showKmSolution&solutionid=7").matches("-> kbsolution\\.jsp\\?.*cskSolNum=7.*"));
     }
 
     @Test

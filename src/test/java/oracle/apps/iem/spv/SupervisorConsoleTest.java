@@ -3,125 +3,77 @@ package oracle.apps.iem.spv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.Scanner;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import oracle.apps.iem.TestDbc;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
 
-import webhost.WebHost;
+import webhost.HostClient;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The supervisor's console over HTTP, signed in as a supervisor, on an account of its own. */
 public class SupervisorConsoleTest {
-    private static Server server;
-    private static String base;
-
     @BeforeClass
     public static void start() throws Exception {
         TestDbc.useMemoryDatabase("spv");
-        Connection c = TransactionScope.getNewConnection();
-        Statement st = c.createStatement();
-        st.execute("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (9, 'SID'), (8, 'ADA'), (7, 'MAX')");
-        st.execute("INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (9, 23720), (8, 23109), (7, 23109)");
-        st.execute("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, RESOURCE_NAME, SOURCE_FIRST_NAME,"
-                   + " SOURCE_LAST_NAME) VALUES (90, 9, 'SID', 'Sid Super', 'Sid', 'Super'), (80, 8, 'ADA', 'Ada Agent', 'Ada',"
-                   + " 'Agent'), (70, 7, 'MAX', 'Max Mole', 'Max', 'Mole')");
-        st.execute("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (8, 80, 28), (7, 70, 28)");
-        st.execute("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, FROM_NAME, USER_NAME, IN_HOST, IN_PORT,"
-                   + " OUT_HOST, OUT_PORT) VALUES (5, 'Desk', 'Desk', 'desk', '127.0.0.1', 1, '127.0.0.1', 1)");
-        st.execute("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (90, 5, 90), (80, 5, 80), (70, 5, 70)");
-        st.execute("INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME) VALUES (5, 'Parcels')");
-        st.execute("INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID)"
-                   + " VALUES (5, 5, 5)");
-        st.execute("INSERT INTO JTF_RS_GROUPS_TL (GROUP_ID, LANGUAGE, GROUP_NAME) VALUES (6, 'US', 'Night shift')");
-        st.execute("INSERT INTO JTF_RS_GROUP_MEMBERS (GROUP_MEMBER_ID, GROUP_ID, RESOURCE_ID) VALUES (6, 6, 80)");
-        st.execute("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE) VALUES (5, 'P5', 'Zed Ltd', 'ORGANIZATION')");
-        st.execute("INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID, GROUP_ID, RT_CLASSIFICATION_ID,"
-                   + " CUSTOMER_ID, SENDER_NAME, SUBJECT) VALUES (51, 5, 0, 0, 5, 5, 'Zed', 'Lost parcel'),"
-                   + " (52, 5, 80, 0, 5, 5, 'Zed', 'Late parcel'), (53, 5, 80, 0, 5, 5, 'Zed', 'Wet parcel')");
-        st.execute("INSERT INTO IEM_RT_INTERACTIONS (RT_INTERACTION_ID, RESOURCE_ID, CUSTOMER_ID, STATUS, TYPE)"
-                   + " VALUES (52, 80, 5, 'N', 'I')");
-        st.execute("INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, RESOURCE_ID, MESSAGE_ID, EMAIL_TYPE,"
-                   + " EMAIL_ACCOUNT_ID, ACCOUNT_TYPE) VALUES (52, 52, 80, 52, 'I', 5, 'M')");
-        TransactionScope.releaseConnection(c);
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        post("signin", "user=sid");
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (9, 'SID'), (8, 'ADA'), (7, 'MAX')");
+        sql("INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (9, 23720), (8, 23109), (7, 23109)");
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, RESOURCE_NAME, SOURCE_FIRST_NAME,"
+            + " SOURCE_LAST_NAME) VALUES (90, 9, 'SID', 'Sid Super', 'Sid', 'Super'), (80, 8, 'ADA', 'Ada Agent', 'Ada',"
+            + " 'Agent'), (70, 7, 'MAX', 'Max Mole', 'Max', 'Mole')");
+        sql("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (8, 80, 28), (7, 70, 28)");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, FROM_NAME, USER_NAME, IN_HOST, IN_PORT,"
+            + " OUT_HOST, OUT_PORT) VALUES (5, 'Desk', 'Desk', 'desk', '127.0.0.1', 1, '127.0.0.1', 1)");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (90, 5, 90), (80, 5, 80), (70, 5, 70)");
+        sql("INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME) VALUES (5, 'Parcels')");
+        sql("INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID)"
+            + " VALUES (5, 5, 5)");
+        sql("INSERT INTO JTF_RS_GROUPS_TL (GROUP_ID, LANGUAGE, GROUP_NAME) VALUES (6, 'US', 'Night shift')");
+        sql("INSERT INTO JTF_RS_GROUP_MEMBERS (GROUP_MEMBER_ID, GROUP_ID, RESOURCE_ID) VALUES (6, 6, 80)");
+        sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE) VALUES (5, 'P5', 'Zed Ltd', 'ORGANIZATION')");
+        sql("INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID, GROUP_ID, RT_CLASSIFICATION_ID,"
+            + " CUSTOMER_ID, SENDER_NAME, SUBJECT) VALUES (51, 5, 0, 0, 5, 5, 'Zed', 'Lost parcel'),"
+            + " (52, 5, 80, 0, 5, 5, 'Zed', 'Late parcel'), (53, 5, 80, 0, 5, 5, 'Zed', 'Wet parcel')");
+        sql("INSERT INTO IEM_RT_INTERACTIONS (RT_INTERACTION_ID, RESOURCE_ID, CUSTOMER_ID, STATUS, TYPE)"
+            + " VALUES (52, 80, 5, 'N', 'I')");
+        sql("INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, RESOURCE_ID, MESSAGE_ID, EMAIL_TYPE,"
+            + " EMAIL_ACCOUNT_ID, ACCOUNT_TYPE) VALUES (52, 52, 80, 52, 'I', 5, 'M')");
+        HostClient.start("sid");
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
-    }
-
-    /** The page, or "-> " and where it leads. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setDoOutput(true);
-        c.setInstanceFollowRedirects(false);
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        if (c.getResponseCode() == 302)
-            return "-> " + c.getHeaderField("Location").replaceFirst("^http://[^/]*/", "");
-        InputStream in = c.getInputStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
-    private static String value(String sql) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            ResultSet rs = c.createStatement().executeQuery(sql);
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
+        HostClient.stop();
     }
 
     @Test
     public void theEmailActivityMonitorShowsTheAccountAndItsClassifications() throws Exception {
-        String page = post("iemspv_emailactivitymonitor.jsp", "event=expandAll&source=hgrid1");
+        String page = http("iemspv_emailactivitymonitor.jsp", "event=expandAll&source=hgrid1");
         assertTrue(page, page.matches("(?s).*<li>All Accounts.*Desk.*<li>Parcels.*"));
     }
 
     @Test
     public void theAgentActivityMonitorShowsTheAgentsOfTheRoleWithTheirAccounts() throws Exception {
-        String agents = post("iemspv_agentactivitymonitor.jsp", "event=expandAll&source=hgrid1&hidMonitorAgentRole=1");
+        String agents = http("iemspv_agentactivitymonitor.jsp", "event=expandAll&source=hgrid1&hidMonitorAgentRole=1");
         assertTrue(agents, agents.matches("(?s).*Ada Agent.*<li>Desk.*Max Mole.*"));
         assertFalse(agents.contains("Sid Super"));
-        assertTrue(post("iemspv_agentactivitymonitor.jsp", "event=search&hidMonitorAgentRole=1&hidMonitorSearchAgent=ma")
+        assertTrue(http("iemspv_agentactivitymonitor.jsp", "event=search&hidMonitorAgentRole=1&hidMonitorSearchAgent=ma")
                    .matches("(?s)(?!.*Ada Agent).*Max Mole.*"));
     }
 
     @Test
     public void queuedMailIsFoundAndReroutedToAGroup() throws Exception {
         String form = "dataValidationError=&hidEmailAccountId=5";
-        assertTrue(post("iemspv_queuesearch.jsp", form + "&event=search").contains("<td>Lost parcel</td>"));
+        assertTrue(http("iemspv_queuesearch.jsp", form + "&event=search").contains("<td>Lost parcel</td>"));
         assertEquals("-> iemspv_queueassigngroup.jsp?firstTime=TRUE&searchType=Simple&hidEmailAccountId=5",
-                     post("iemspv_queuesearch.jsp", form + "&event=assignGroup&queueMessageTable:selected=0"
+                     http("iemspv_queuesearch.jsp", form + "&event=assignGroup&queueMessageTable:selected=0"
                           + "&queueMessageTable:messageId:0=51"));
-        assertTrue(post("iemspv_queueassigngroup.jsp", "hidEmailAccountId=5").contains("<td>Night shift</td>"));
-        String done = post("iemspv_queueassigngroup.jsp", "hidEmailAccountId=5&event=assignGroup"
+        assertTrue(http("iemspv_queueassigngroup.jsp", "hidEmailAccountId=5").contains("<td>Night shift</td>"));
+        String done = http("iemspv_queueassigngroup.jsp", "hidEmailAccountId=5&event=assignGroup"
                            + "&queueAssignGroupTable:selected=0&queueAssignGroupTable:groupId:0=6"
                            + "&queueAssignGroupTable:hidGroupName:0=Night+shift");
         assertTrue(done, done.startsWith("-> iemspv_queuesearch.jsp?msgCount=1&groupName=Night+shift&actionType=assignGroup"));
@@ -131,12 +83,12 @@ public class SupervisorConsoleTest {
     @Test
     public void mailInAnInboxIsFoundAndTransferredToAnotherAgent() throws Exception {
         String form = "dataValidationError=&hidEmailAccountId=5";
-        String found = post("iemspv_inboxsearch.jsp", form + "&event=search");
+        String found = http("iemspv_inboxsearch.jsp", form + "&event=search");
         assertTrue(found, found.matches("(?s).*<td>Late parcel</td><td>Parcels</td>.*<td>Ada Agent</td>.*"));
-        assertTrue(post("iemspv_inboxsearch.jsp", form + "&event=transfer&inboxMessageTable:selected=0"
+        assertTrue(http("iemspv_inboxsearch.jsp", form + "&event=transfer&inboxMessageTable:selected=0"
                         + "&inboxMessageTable:messageId:0=52&inboxMessageTable:rtMediaItemId:0=52")
                    .startsWith("-> iemspv_inboxtransfer.jsp"));
-        String done = post("iemspv_inboxtransfer.jsp", "hidEmailAccountId=5&resourceId=-1&reasonCode=0&messagePriority=T"
+        String done = http("iemspv_inboxtransfer.jsp", "hidEmailAccountId=5&resourceId=-1&reasonCode=0&messagePriority=T"
                            + "&event=transfer&inboxTransferTable:selected=0&inboxTransferTable:resourceId:0=70"
                            + "&inboxTransferTable:hidAgentName:0=Max+Mole");
         assertTrue(done, done.startsWith("-> iemspv_inboxsearch.jsp?msgCount=-1&actionType=InboxTransfer&agentName=Max+Mole"));
@@ -145,19 +97,19 @@ public class SupervisorConsoleTest {
 
     @Test
     public void anAgentIsPickedAndTheirInboxShown() throws Exception {
-        String found = post("iemspv_emcagentsearch.jsp", "event=search&searchUserName=ad&searchRole=-1");
+        String found = http("iemspv_emcagentsearch.jsp", "event=search&searchUserName=ad&searchRole=-1");
         assertTrue(found, found.contains("<td>ADA</td><td>Agent, Ada</td>"));
-        String inbox = post("iemspv_emcagentsearch.jsp", "event=manage&agentSearchTable:selected=0"
+        String inbox = http("iemspv_emcagentsearch.jsp", "event=manage&agentSearchTable:selected=0"
                             + "&agentSearchTable:resourceId:0=80");
         assertEquals("-> iemspv_agentinboxsearch.jsp?searchType=Simple&resourceId=80&searchUserName=&searchFirstName="
                      + "&searchLastName=&searchResourceGroup=&searchRole=", inbox);
-        String page = post(inbox.substring(3), "dataValidationError=&hidEmailAccountId=5");
+        String page = http(inbox.substring(3), "dataValidationError=&hidEmailAccountId=5");
         assertTrue(page, page.contains("Agent: Ada Agent") && page.contains("<td>Wet parcel</td>"));
     }
 
     @Test
     public void customersAreFoundByName() throws Exception {
-        String page = post("iemspv_customersearch.jsp", "event=search&dataValidationError=&searchField=rCustomerName"
+        String page = http("iemspv_customersearch.jsp", "event=search&dataValidationError=&searchField=rCustomerName"
                            + "&customerName=zed");
         assertTrue(page, page.contains("<td>P5</td><td>Zed Ltd</td><td>ORGANIZATION</td>"));
     }
@@ -166,12 +118,12 @@ public class SupervisorConsoleTest {
     @Test
     public void actionsWithoutAChoiceAreRefused() throws Exception {
         String form = "dataValidationError=&hidEmailAccountId=5&event=";
-        assertTrue(post("iemspv_queuesearch.jsp", form + "assign").contains("Select at least one message."));
-        assertTrue(post("iemspv_inboxsearch.jsp", form + "confirmDelete").contains("Select at least one message."));
-        assertTrue(post("iemspv_queueassignagent.jsp", form + "assign").contains("Select an agent."));
-        assertTrue(post("iemspv_queueassigngroup.jsp", form + "assignGroup").contains("Select a group."));
-        assertTrue(post("iemspv_inboxtransfer.jsp", form + "transfer&resourceId=-1").contains("Select an agent."));
-        assertTrue(post("iemspv_emcagentsearch.jsp", "event=manage").contains("Select an agent."));
+        assertTrue(http("iemspv_queuesearch.jsp", form + "assign").contains("Select at least one message."));
+        assertTrue(http("iemspv_inboxsearch.jsp", form + "confirmDelete").contains("Select at least one message."));
+        assertTrue(http("iemspv_queueassignagent.jsp", form + "assign").contains("Select an agent."));
+        assertTrue(http("iemspv_queueassigngroup.jsp", form + "assignGroup").contains("Select a group."));
+        assertTrue(http("iemspv_inboxtransfer.jsp", form + "transfer&resourceId=-1").contains("Select an agent."));
+        assertTrue(http("iemspv_emcagentsearch.jsp", "event=manage").contains("Select an agent."));
         assertEquals("80", value("SELECT RESOURCE_ID FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = 53"));
     }
 }

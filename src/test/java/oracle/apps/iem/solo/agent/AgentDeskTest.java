@@ -3,21 +3,14 @@ package oracle.apps.iem.solo.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,11 +19,8 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
-import webhost.WebHost;
+import webhost.HostClient;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,8 +35,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
  */
 public class AgentDeskTest {
     private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-    private static Server server;
-    private static String base;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -68,40 +56,14 @@ public class AgentDeskTest {
         sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE)"
             + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '2100'), ('IEM_MC_SHOW_REASONS', 'Y')");
         sql("INSERT INTO JTF_PROPERTIES (APPLICATION_SHORT_NAME, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('IEM', 'STAT_MONITOR_ON', 'Y')");
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        http("signin", "user=ada");
+        HostClient.start("ada");
+        get(""); // the desk's home, where the sign-in leads, starts the session history
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
+        HostClient.stop();
         mail.stop();
-    }
-
-    /** Runs the SQL: the first column of the first row of a query (or null), else the count updated. */
-    private static String run(String sql, boolean query, Object... args) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++)
-                ps.setObject(i + 1, args[i]);
-            if (!query)
-                return String.valueOf(ps.executeUpdate());
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
-    }
-
-    private static void sql(String sql, Object... args) throws Exception {
-        run(sql, false, args);
-    }
-
-    private static String value(String sql, Object... args) throws Exception {
-        return run(sql, true, args);
     }
 
     /** Stores a mail to account as the mail-processing service does, and returns its message id. */
@@ -126,23 +88,6 @@ public class AgentDeskTest {
 
     private static long store(String subject) throws Exception {
         return store(21, subject, new Date());
-    }
-
-    /** GET path, or POST form (name=value&...) to it; the page after redirects. */
-    private static String http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
     }
 
     private static String get(String path) throws Exception {
@@ -201,15 +146,10 @@ public class AgentDeskTest {
     @Test
     public void aNewMailTakesAnAttachmentAndLosesItAgain() throws Exception {
         String ref = ref(get("mail.jsp?event=compose&account=21"));
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "mail.jsp").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
-        OutputStream out = c.getOutputStream();
-        out.write(("--XX\r\nContent-Disposition: form-data; name=\"refKey\"\r\n\r\n" + ref + "\r\n--XX\r\nContent-Disposition:"
-                   + " form-data; name=\"event\"\r\n\r\nattach\r\n--XX\r\nContent-Disposition: form-data; name=\"file\";"
-                   + " filename=\"terms.txt\"\r\nContent-Type: text/plain\r\n\r\nterms\r\n--XX--\r\n").getBytes("UTF-8"));
-        out.close();
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<li>terms.txt"));
+        assertTrue(http("mail.jsp", "--XX\r\nContent-Disposition: form-data; name=\"refKey\"\r\n\r\n" + ref + "\r\n--XX\r\n"
+                        + "Content-Disposition: form-data; name=\"event\"\r\n\r\nattach\r\n--XX\r\nContent-Disposition: form-data;"
+                        + " name=\"file\"; filename=\"terms.txt\"\r\nContent-Type: text/plain\r\n\r\nterms\r\n--XX--\r\n")
+                   .contains("<li>terms.txt"));
         assertFalse(get("mail.jsp?refKey=" + ref + "&event=detach&name=terms.txt").contains("<li>terms.txt"));
     }
 

@@ -3,36 +3,23 @@ package oracle.apps.iem.solo.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.Scanner;
 
 import oracle.apps.iem.TestDbc;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import webhost.WebHost;
+import webhost.HostClient;
 
 /** The knowledge-base pages (solo/controller) over HTTP, as the web host joins their handlers. */
 public class KnowledgeBasePagesTest {
-    private static Server server;
-    private static String base;
-
     @BeforeClass
     public static void start() throws Exception {
         TestDbc.useMemoryDatabase("kbpages");
@@ -40,63 +27,25 @@ public class KnowledgeBasePagesTest {
         lex.mkdirs();
         new File(lex, "iem_custom.tlx").delete();
         System.setProperty("OA_HTML", lex.getAbsolutePath() + "/");
-        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (7, 'ADA')",
-            "INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME) VALUES (70, 7, 'ADA')",
-            "INSERT INTO AMV_C_CATEGORIES_B (CHANNEL_CATEGORY_ID, CHANNEL_CATEGORY_NAME, PARENT_CHANNEL_CATEGORY_ID, CREATED_BY)"
-            + " VALUES (901, 'Outdoor', NULL, 7), (902, 'Maps', 901, 7)",
-            "INSERT INTO FND_LOBS (FILE_ID, FILE_NAME, FILE_CONTENT_TYPE, FILE_DATA) VALUES (901, 'c.html', 'text/html',"
-            + " STRINGTOUTF8('<p>Hold the compass level.</p>'))",
-            "INSERT INTO JTF_AMV_ITEMS_B (ITEM_ID, ITEM_NAME, DESCRIPTION, OWNER_ID, CREATED_BY) VALUES (901, 'Compass use', 'How to', 7, 7)",
-            "INSERT INTO JTF_AMV_ATTACHMENTS (ATTACHMENT_ID, ATTACHMENT_USED_BY_ID, FILE_ID, FILE_NAME) VALUES (901, 901, 901, 'c.html')",
-            "INSERT INTO AMV_C_CHL_ITEM_MATCH (CHANNEL_ITEM_ID, CHANNEL_CATEGORY_ID, ITEM_ID) VALUES (901, 902, 901)");
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        send("signin", "application/x-www-form-urlencoded", "user=ada");
+        sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (7, 'ADA');"
+            + "INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME) VALUES (70, 7, 'ADA');"
+            + "INSERT INTO AMV_C_CATEGORIES_B (CHANNEL_CATEGORY_ID, CHANNEL_CATEGORY_NAME, PARENT_CHANNEL_CATEGORY_ID, CREATED_BY)"
+            + " VALUES (901, 'Outdoor', NULL, 7), (902, 'Maps', 901, 7);"
+            + "INSERT INTO FND_LOBS (FILE_ID, FILE_NAME, FILE_CONTENT_TYPE, FILE_DATA) VALUES (901, 'c.html', 'text/html',"
+            + " STRINGTOUTF8('<p>Hold the compass level.</p>'));"
+            + "INSERT INTO JTF_AMV_ITEMS_B (ITEM_ID, ITEM_NAME, DESCRIPTION, OWNER_ID, CREATED_BY) VALUES (901, 'Compass use', 'How to', 7, 7);"
+            + "INSERT INTO JTF_AMV_ATTACHMENTS (ATTACHMENT_ID, ATTACHMENT_USED_BY_ID, FILE_ID, FILE_NAME) VALUES (901, 901, 901, 'c.html');"
+            + "INSERT INTO AMV_C_CHL_ITEM_MATCH (CHANNEL_ITEM_ID, CHANNEL_CATEGORY_ID, ITEM_ID) VALUES (901, 902, 901)");
+        HostClient.start("ada");
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
-    }
-
-    private static void sql(String... statements) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        Statement st = c.createStatement();
-        for (int i = 0; i < statements.length; i++)
-            st.execute(statements[i]);
-        TransactionScope.releaseConnection(c);
-    }
-
-    private static String value(String query) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            ResultSet rs = c.createStatement().executeQuery(query);
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        HostClient.stop();
     }
 
     private static String get(String path) throws Exception {
-        return read((HttpURLConnection) new URL(base + path).openConnection());
-    }
-
-    private static String send(String path, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setDoOutput(true);
-        c.setInstanceFollowRedirects(false);
-        c.setRequestProperty("Content-Type", type);
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        return read(c);
+        return http(path, null);
     }
 
     /** Posts the form's pairs (name, value, name, value ...). */
@@ -104,7 +53,7 @@ public class KnowledgeBasePagesTest {
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < pairs.length; i += 2)
             b.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        return send(path, "application/x-www-form-urlencoded", b.toString());
+        return http(path, b.toString());
     }
 
     private static String categoryRow(String event, String id, String name, String parent, String oldParent)
@@ -142,9 +91,8 @@ public class KnowledgeBasePagesTest {
 
     @Test
     public void anUploadedFileIsPublishedUnderACategoryDownloadedAndRemoved() throws Exception {
-        String page = send("iemsa_docupload.jsp?event=upload", "multipart/form-data; boundary=XX",
-                           "--XX\r\nContent-Disposition: form-data; name=\"file\"; filename=\"knots.txt\"\r\n"
-                           + "Content-Type: text/plain\r\n\r\nReef knot, then bowline.\r\n--XX--\r\n");
+        String page = http("iemsa_docupload.jsp?event=upload", "--XX\r\nContent-Disposition: form-data; name=\"file\";"
+                           + " filename=\"knots.txt\"\r\nContent-Type: text/plain\r\n\r\nReef knot, then bowline.\r\n--XX--\r\n");
         String file = value("SELECT FILE_ID FROM FND_LOBS WHERE FILE_NAME = 'knots.txt'");
         assertTrue(page.contains("Uploaded File: knots.txt  (file_id=" + file + ")"));
 

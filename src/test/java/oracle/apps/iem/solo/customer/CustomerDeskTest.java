@@ -3,19 +3,12 @@ package oracle.apps.iem.solo.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,11 +16,8 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
-import webhost.WebHost;
+import webhost.HostClient;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,9 +29,6 @@ import org.junit.Test;
  * Each test opens a mail of its own.
  */
 public class CustomerDeskTest {
-    private static Server server;
-    private static String base;
-
     @BeforeClass
     public static void start() throws Exception {
         TestDbc.useMemoryDatabase("cust");
@@ -79,55 +66,12 @@ public class CustomerDeskTest {
             + " VALUES (3101, 3101, 'pump', 1, 'Q'), (3102, 3101, 'broken', 1, 'Q'), (3103, 3102, 'paint', 1, 'Q')");
         sql("INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (3101, 31), (3102, 31)");
         sql("INSERT INTO IEM_INTENT_DOCS (INTENT_ID, DOC_ID, REPOS_ID, SCORE) VALUES (3101, 3102, 1, 2), (3102, 3103, 1, 1)");
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        http("signin", "user=cara");
+        HostClient.start("cara");
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
-    }
-
-    private static String run(String sql, boolean query, Object[] args) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++)
-                ps.setObject(i + 1, args[i]);
-            if (!query)
-                return String.valueOf(ps.executeUpdate());
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
-    }
-
-    private static void sql(String sql, Object... args) throws Exception {
-        run(sql, false, args);
-    }
-
-    private static String value(String sql, Object... args) throws Exception {
-        return run(sql, true, args);
-    }
-
-    /** GET path, or POST the form to it. */
-    private static String http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
+        HostClient.stop();
     }
 
     /** Stores a mail from sender as the mail-processing service does, opens it, and returns its ref key. */

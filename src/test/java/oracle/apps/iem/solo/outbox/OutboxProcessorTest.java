@@ -2,20 +2,13 @@ package oracle.apps.iem.solo.outbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,12 +18,9 @@ import javax.mail.internet.MimeMessage;
 import oracle.apps.iem.TestDbc;
 import oracle.apps.iem.solo.dbbase.InteractionHandler;
 import oracle.apps.iem.solo.mail.MessageKey;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.session.ServletSessionManager;
-import webhost.WebHost;
+import webhost.HostClient;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,8 +37,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
  */
 public class OutboxProcessorTest {
     private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-    private static Server server;
-    private static String base;
 
     @BeforeClass
     public static void data() throws Exception {
@@ -64,52 +52,13 @@ public class OutboxProcessorTest {
         sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE)"
             + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '3100'), ('IEM_OP_STS', '1')");
         sql("UPDATE JTF_PROPERTIES SET PROPERTY_VALUE = 'Y' WHERE PROPERTY_NAME = 'iem.system.outboxprocessing.enabled'");
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        http("signin", "user=ada");
+        HostClient.start("ada");
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
+        HostClient.stop();
         mail.stop();
-    }
-
-    /** GET path, or POST the form (name=value&...) to it; the page after redirects. */
-    private static String http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
-    private static Object sql(String sql, Object arg) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            if (arg != null)
-                ps.setObject(1, arg);
-            if (!sql.startsWith("SELECT"))
-                return new Integer(ps.executeUpdate());
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
-    }
-
-    private static Object sql(String sql) throws Exception {
-        return sql(sql, null);
     }
 
     /**
@@ -117,7 +66,7 @@ public class OutboxProcessorTest {
      * mail on the mail view, and returns the view's ref key and the reply's message key.
      */
     private static String[] next(String subject) throws Exception {
-        Object id = sql("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL");
+        String id = value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL");
         MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
         m.setFrom("ann@example.com");
         m.setSubject(subject);
@@ -149,18 +98,18 @@ public class OutboxProcessorTest {
         InteractionHandler.queueToOutbox(-1, spam.getPrimeKey(), spam.getSubKey(), -1, "D", -1, -1, -1, -1, -1);
 
         assertTrue(mail.waitForIncomingEmail(20000, 1));
-        for (int i = 0; i < 100 && ((Number) sql("SELECT COUNT(*) FROM IEM_RT_INTERACTIONS WHERE EXPIRE IN ('Q', 'P')")).intValue() > 0; i++)
+        for (int i = 0; i < 100 && Integer.parseInt(value("SELECT COUNT(*) FROM IEM_RT_INTERACTIONS WHERE EXPIRE IN ('Q', 'P')")) > 0; i++)
             Thread.sleep(200);
 
         MimeMessage sent = mail.getReceivedMessages()[0];
         assertTrue(sent.getSubject(), sent.getSubject().startsWith("RE: Order 7"));
         assertEquals("ann@example.com", sent.getAllRecipients()[0].toString());
         assertEquals(1, mail.getReceivedMessages().length);
-        assertEquals("D", sql("SELECT MESSAGE_TYPE FROM IEM_ARCH_MSGDTLS WHERE SUBJECT = 'Spam'"));
-        assertEquals("G", sql("SELECT I.EXPIRE FROM IEM_RT_INTERACTIONS I JOIN IEM_RT_MEDIA_ITEMS M"
-                              + " ON M.RT_INTERACTION_ID = I.RT_INTERACTION_ID WHERE M.SUBJECT = 'Invoice 8'"));
-        assertEquals("Domain contains illegal character", sql("SELECT ERROR_SUMMARY FROM IEM_OUTBOX_ERRORS"));
-        assertEquals("F,N", sql("SELECT LISTAGG(T.THREAD_TYPE) WITHIN GROUP (ORDER BY T.THREAD_TYPE) FROM IEM_OP_THREAD_STATS T"
-                               + " JOIN IEM_OP_CONTROLLER_STATS C ON C.CONTROLLER_ID = T.CONTROLLER_ID"));
+        assertEquals("D", value("SELECT MESSAGE_TYPE FROM IEM_ARCH_MSGDTLS WHERE SUBJECT = 'Spam'"));
+        assertEquals("G", value("SELECT I.EXPIRE FROM IEM_RT_INTERACTIONS I JOIN IEM_RT_MEDIA_ITEMS M"
+                                + " ON M.RT_INTERACTION_ID = I.RT_INTERACTION_ID WHERE M.SUBJECT = 'Invoice 8'"));
+        assertEquals("Domain contains illegal character", value("SELECT ERROR_SUMMARY FROM IEM_OUTBOX_ERRORS"));
+        assertEquals("F,N", value("SELECT LISTAGG(T.THREAD_TYPE) WITHIN GROUP (ORDER BY T.THREAD_TYPE) FROM IEM_OP_THREAD_STATS T"
+                                 + " JOIN IEM_OP_CONTROLLER_STATS C ON C.CONTROLLER_ID = T.CONTROLLER_ID"));
     }
 }

@@ -3,33 +3,20 @@ package oracle.apps.iem.sss.cabo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.Scanner;
+import static webhost.HostClient.http;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
 import oracle.apps.iem.TestDbc;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import webhost.WebHost;
+import webhost.HostClient;
 
 /** The setup pages' jobs (R1 to R12) over HTTP, as the web host joins their handlers. */
 public class SetupPagesTest {
-    private static Server server;
-    private static String base;
-
     @BeforeClass
     public static void start() throws Exception {
         TestDbc.useMemoryDatabase("sss");
@@ -41,57 +28,12 @@ public class SetupPagesTest {
             + "INSERT INTO FND_LOBS (FILE_ID, FILE_NAME, FILE_DATA) VALUES (33, 't.txt', STRINGTOUTF8('Thanks'));"
             + "INSERT INTO JTF_AMV_ATTACHMENTS (ATTACHMENT_ID, ATTACHMENT_USED_BY_ID, FILE_ID, FILE_NAME) VALUES (34, 32, 33, 't.txt');"
             + "INSERT INTO AMV_C_CHL_ITEM_MATCH (CHANNEL_ITEM_ID, CHANNEL_CATEGORY_ID, ITEM_ID) VALUES (35, 31, 32)");
-        server = WebHost.start(0);
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        CookieHandler.setDefault(new CookieManager());
-        call("signin", "user=ada");
+        HostClient.start("ada");
     }
 
     @AfterClass
     public static void stop() {
-        WebHost.stop(server);
-    }
-
-    /** GET (no form) or POST; a redirect answers "Location: " and where it leads. */
-    private static String call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setInstanceFollowRedirects(false);
-        if (form != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        if (c.getResponseCode() == 302)
-            return "Location: " + c.getHeaderField("Location");
-        InputStream in = c.getInputStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
-    private static void sql(String statements) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            String[] s = statements.split(";");
-            for (int i = 0; i < s.length; i++)
-                c.createStatement().execute(s[i]);
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
-    }
-
-    /** The first column of the first row as text. */
-    private static String value(String query) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            ResultSet rs = c.createStatement().executeQuery(query);
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
+        HostClient.stop();
     }
 
     private static final String RULE = "&rule_table:key:0=IEMSSUBJECT&rule_table:operator:0=CONTAINS"
@@ -100,49 +42,49 @@ public class SetupPagesTest {
     @Test
     public void r1RoutesAreListedAndDeleted() throws Exception {
         sql("INSERT INTO IEM_ROUTES (ROUTE_ID, NAME, BOOLEAN_TYPE_CODE, CREATED_BY) VALUES (11, 'Returns', 'AND', 7)");
-        assertTrue(call("iemroutbsss.jsp", null).contains("iemroutcsss.jsp?action=DETAIL&amp;routeId=11\">Returns"));
-        assertTrue(call("iemroutbsss.jsp", "event=delete").contains("Select the routes to delete."));
-        call("iemroutbsss.jsp", "event=delete&route_table:selected=0&route_table:routeId:0=11");
+        assertTrue(http("iemroutbsss.jsp", null).contains("iemroutcsss.jsp?action=DETAIL&amp;routeId=11\">Returns"));
+        assertTrue(http("iemroutbsss.jsp", "event=delete").contains("Select the routes to delete."));
+        http("iemroutbsss.jsp", "event=delete&route_table:selected=0&route_table:routeId:0=11");
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_ROUTES WHERE ROUTE_ID = 11"));
     }
 
     @Test
     public void r2StaticAndDynamicRoutesAreCreatedAndEdited() throws Exception {
-        assertTrue(call("iemroutcasss.jsp", "event=createSubmit&routeName=Orders&type=STATIC")
+        assertTrue(http("iemroutcasss.jsp", "event=createSubmit&routeName=Orders&type=STATIC")
                    .contains("iemroutcsss.jsp?action=CREATE&routeName=Orders"));
         String create = "event=update&action=CREATE&existRules=0&newRows=1&ruleChain=AND" + RULE;
-        assertTrue(call("iemroutcsss.jsp", create + "&routeName=").contains("Enter a name."));
-        assertTrue(call("iemroutcsss.jsp", create + "&routeName=Orders").endsWith("iemroutbsss.jsp"));
+        assertTrue(http("iemroutcsss.jsp", create + "&routeName=").contains("Enter a name."));
+        assertTrue(http("iemroutcsss.jsp", create + "&routeName=Orders").endsWith("iemroutbsss.jsp"));
         String id = value("SELECT ROUTE_ID FROM IEM_ROUTES WHERE NAME = 'Orders'");
         String rule = value("SELECT ROUTE_RULE_ID FROM IEM_ROUTE_RULES WHERE ROUTE_ID = " + id);
-        call("iemroutcsss.jsp", "event=update&action=UPDATE&routeId=" + id + "&existRules=1&newRows=0&routeName=Orders"
+        http("iemroutcsss.jsp", "event=update&action=UPDATE&routeId=" + id + "&existRules=1&newRows=0&routeName=Orders"
              + "&description=Order+mail&ruleChain=OR&rule_table:ruleId:0=" + rule
              + "&rule_table:key:0=IEMSFROM&rule_table:operator:0=ENDS&rule_table:ruleValue:0=shop.test");
         assertEquals("Order mail OR IEMSFROM", value("SELECT R.DESCRIPTION || ' ' || R.BOOLEAN_TYPE_CODE || ' ' ||"
             + " L.KEY_TYPE_CODE FROM IEM_ROUTES R JOIN IEM_ROUTE_RULES L ON L.ROUTE_ID = R.ROUTE_ID WHERE R.ROUTE_ID = " + id));
         String dynamic = "event=update&action=CREATE&routeName=Vip&paramType=IEMNNUMBER&rule_table:operator:0=%3E"
             + "&rule_table:ruleValue:0=5";
-        assertTrue(call("iemroutcdsss.jsp", dynamic).contains("Enter the procedure that returns the value."));
-        call("iemroutcdsss.jsp", dynamic + "&procName=vip.score");
+        assertTrue(http("iemroutcdsss.jsp", dynamic).contains("Enter the procedure that returns the value."));
+        http("iemroutcdsss.jsp", dynamic + "&procName=vip.score");
         String vip = value("SELECT ROUTE_ID FROM IEM_ROUTES WHERE NAME = 'Vip' AND BOOLEAN_TYPE_CODE = 'DYNAMIC'");
-        assertTrue(call("iemroutcdsss.jsp?action=DETAIL&routeId=" + vip, null).contains("value=\"vip.score\""));
+        assertTrue(http("iemroutcdsss.jsp?action=DETAIL&routeId=" + vip, null).contains("value=\"vip.score\""));
     }
 
     @Test
     public void r3ClassificationsAreCreatedEditedListedAndDeleted() throws Exception {
-        assertTrue(call("iemrclscasss.jsp", "event=createSubmit&routeName=Billing&type=STATIC")
+        assertTrue(http("iemrclscasss.jsp", "event=createSubmit&routeName=Billing&type=STATIC")
                    .contains("iemrclscsss.jsp?action=CREATE&curNumOfAddRows=3&className=Billing"));
         String create = "event=update&action=CREATE&existRules=0&curNumOfAddRows=1&className=Billing&ruleChain=AND";
-        assertTrue(call("iemrclscsss.jsp", create).contains("Enter at least one rule."));
-        call("iemrclscsss.jsp", create + RULE);
+        assertTrue(http("iemrclscsss.jsp", create).contains("Enter at least one rule."));
+        http("iemrclscsss.jsp", create + RULE);
         String id = value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ROUTE_CLASSIFICATIONS WHERE NAME = 'Billing'");
-        call("iemrclscsss.jsp", "event=update&action=UPDATE&classId=" + id + "&existRules=0&curNumOfAddRows=0"
+        http("iemrclscsss.jsp", "event=update&action=UPDATE&classId=" + id + "&existRules=0&curNumOfAddRows=0"
              + "&classNameBack=Billing&description=Invoices&ruleChain=AND");
-        assertTrue(call("iemrclsbsss.jsp", null).contains("classId=" + id + "\">Billing</a></td><td>Invoices"));
-        call("iemrclscdsss.jsp", "event=update&action=CREATE&className=Score&procName=score.get&paramType=IEMNNUMBER"
+        assertTrue(http("iemrclsbsss.jsp", null).contains("classId=" + id + "\">Billing</a></td><td>Invoices"));
+        http("iemrclscdsss.jsp", "event=update&action=CREATE&className=Score&procName=score.get&paramType=IEMNNUMBER"
              + "&rule_table:operator:0=%3E&rule_table:ruleValue:0=5");
         String score = value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ROUTE_CLASSIFICATIONS WHERE PROCEDURE_NAME = 'score.get'");
-        call("iemrclsbsss.jsp", "event=delete&class_table:selected=0&class_table:clsKeyId:0=" + score);
+        http("iemrclsbsss.jsp", "event=delete&class_table:selected=0&class_table:clsKeyId:0=" + score);
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_ROUTE_CLASSIFICATIONS WHERE ROUTE_CLASSIFICATION_ID = " + score));
     }
 
@@ -150,14 +92,14 @@ public class SetupPagesTest {
     public void r4AnAcknowledgementSendsItsDocumentBeforeAndAfterAnUpdate() throws Exception {
         String rule = "event=update&existRules=0&newRows=0&routeName=Thanks&ruleChain=AND&allEmails=Y"
             + "&paramTable:categoryId:0=31";
-        assertTrue(call("iemruleackc.jsp", rule + "&action=CREATE").contains("Choose a document."));
-        call("iemruleackc.jsp", rule + "&action=CREATE&paramTable:documentId:0=32");
+        assertTrue(http("iemruleackc.jsp", rule + "&action=CREATE").contains("Choose a document."));
+        http("iemruleackc.jsp", rule + "&action=CREATE&paramTable:documentId:0=32");
         String id = value("SELECT EMAILPROC_ID FROM IEM_EMAILPROCS WHERE NAME = 'Thanks'");
-        call("iemruleackc.jsp", rule + "&action=UPDATE&routeId=" + id + "&description=Every+sender&paramTable:documentId:0=32");
+        http("iemruleackc.jsp", rule + "&action=UPDATE&routeId=" + id + "&description=Every+sender&paramTable:documentId:0=32");
         assertEquals("Every sender AUTOACKNOWLEDGE 31 32", value("SELECT P.DESCRIPTION || ' ' || A.ACTION || ' ' ||"
             + " D.PARAMETER1 || ' ' || D.PARAMETER2 FROM IEM_EMAILPROCS P JOIN IEM_ACTIONS A ON A.EMAILPROC_ID ="
             + " P.EMAILPROC_ID JOIN IEM_ACTION_DTLS D ON D.ACTION_ID = A.ACTION_ID WHERE P.EMAILPROC_ID = " + id));
-        assertTrue(call("iemruleredirecte.jsp", "event=update&action=CREATE&existRules=0&newRows=0&routeName=Fwd"
+        assertTrue(http("iemruleredirecte.jsp", "event=update&action=CREATE&existRules=0&newRows=0&routeName=Fwd"
                         + "&ruleChain=AND&allEmails=Y&emailAddress=").contains("Enter the address to redirect to."));
     }
 
@@ -165,11 +107,11 @@ public class SetupPagesTest {
     public void r5AnAutoRedirectRuleIsShownByTypeAndRemovedAsOne() throws Exception {
         sql("INSERT INTO IEM_EMAILPROCS (EMAILPROC_ID, NAME, RULE_TYPE, CREATED_BY) VALUES (51, 'Forward', 'AUTOREDIRECT', 7);"
             + "INSERT INTO IEM_ACTIONS (ACTION_ID, EMAILPROC_ID, ACTION) VALUES (51, 51, 'AUTOREDIRECT_EXTERNAL')");
-        assertFalse(call("iemautobsss.jsp?event=hide&source=AUTOREDIRECT&redirect=true", null).contains("Forward"));
-        String page = call("iemautobsss.jsp?event=show&source=AUTOREDIRECT", null);
+        assertFalse(http("iemautobsss.jsp?event=hide&source=AUTOREDIRECT&redirect=true", null).contains("Forward"));
+        String page = http("iemautobsss.jsp?event=show&source=AUTOREDIRECT", null);
         assertTrue(page.contains("iemruleredirecte.jsp?action=DETAIL&amp;routeId=51\">  Forward"));
         String remove = page.replaceAll("(?s).*href=\"(iemautobsss.jsp\\?event=remove&amp;routeId=51[^\"]*)\".*", "$1");
-        assertTrue(call(remove.replace("&amp;", "&"), null).contains("The auto-redirect rule is deleted."));
+        assertTrue(http(remove.replace("&amp;", "&"), null).contains("The auto-redirect rule is deleted."));
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_EMAILPROCS WHERE EMAILPROC_ID = 51"));
     }
 
@@ -187,28 +129,28 @@ public class SetupPagesTest {
         String rows = "event=update&accountId=3&rowCount=2&route_table:priority:0=1&route_table:routeId:0=61"
             + "&route_table:destGroup:0=-1&route_table:defaultGrp:0=0&route_table:enabled:0=Y&route_table:routeId:1=true"
             + "&route_table:routeName:1=62&route_table:destGroup:1=-1&route_table:defaultGrp:1=0&route_table:enabled:1=Y";
-        assertTrue(call("iemroutasss.jsp", rows).contains("Enter a priority."));
-        call("iemroutasss.jsp", rows + "&route_table:priority:1=2");
+        assertTrue(http("iemroutasss.jsp", rows).contains("Enter a priority."));
+        http("iemroutasss.jsp", rows + "&route_table:priority:1=2");
         String order = "SELECT LISTAGG(ROUTE_ID || ':' || PRIORITY, ' ') WITHIN GROUP (ORDER BY PRIORITY)"
             + " FROM IEM_ACCOUNT_ROUTES WHERE EMAIL_ACCOUNT_ID = 3";
         assertEquals("61:1 62:2", value(order));
-        call("iemautoasss.jsp", "event=priorityUpdate&accountId=3&ruleTypeId=ROUTE&priorityRid=62&currPriority=2&updPriority=1");
+        http("iemautoasss.jsp", "event=priorityUpdate&accountId=3&ruleTypeId=ROUTE&priorityRid=62&currPriority=2&updPriority=1");
         assertEquals("62:1 61:2", value(order));
-        assertTrue(call("iemautoasss.jsp?event=remove&routeId=61&ruleType=ROUTE&accountId=3", null)
+        assertTrue(http("iemautoasss.jsp?event=remove&routeId=61&ruleType=ROUTE&accountId=3", null)
                    .contains("The route is taken off the account."));
         assertEquals("62:1", value(order));
     }
 
     @Test
     public void r7TagsAreCreatedGivenToAnAccountAndDeleted() throws Exception {
-        assertTrue(call("iemtagccb.jsp", "event=insert&keyId=TIER&keyName=Tier&keyType=LITERAL&tagValue=Gold")
+        assertTrue(http("iemtagccb.jsp", "event=insert&keyId=TIER&keyName=Tier&keyType=LITERAL&tagValue=Gold")
                    .endsWith("iemtagbsss.jsp"));
-        assertTrue(call("iemtagccb.jsp", "event=insert&keyId=tier&keyName=Other&keyType=LITERAL")
+        assertTrue(http("iemtagccb.jsp", "event=insert&keyId=tier&keyName=Other&keyType=LITERAL")
                    .contains("a tag with the key tier exists"));
         String id = value("SELECT TAG_KEY_ID FROM IEM_TAG_KEYS WHERE TAG_ID = 'TIER'");
-        call("iemtagasss.jsp", "event=update&accountId=3&tagShuttle:trailing:items=TIER;");
+        http("iemtagasss.jsp", "event=update&accountId=3&tagShuttle:trailing:items=TIER;");
         assertEquals(id, value("SELECT TAG_KEY_ID FROM IEM_ACCOUNT_TAG_KEYS WHERE EMAIL_ACCOUNT_ID = 3"));
-        call("iemtagbsss.jsp", "event=delete&tag_table:selected=0&tag_table:tagKeyId:0=" + id);
+        http("iemtagbsss.jsp", "event=delete&tag_table:selected=0&tag_table:tagKeyId:0=" + id);
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_TAG_KEYS WHERE TAG_KEY_ID = " + id));
     }
 
@@ -219,13 +161,13 @@ public class SetupPagesTest {
             + "INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (81, 81);"
             + "INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME) VALUES (81, 81, 'AGENT1', 'Al');"
             + "INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (81, 81, 28)");
-        assertTrue(call("iemagntshsss.jsp", "event=search&searchUserName=agent1&showResultTable=true")
+        assertTrue(http("iemagntshsss.jsp", "event=search&searchUserName=agent1&showResultTable=true")
                    .contains("name=\"agentSearchTable:resourceId:0\" value=\"81\""));
-        assertTrue(call("iemagntshsss.jsp", "event=manage").contains("Select an agent."));
-        assertTrue(call("iemagntshsss.jsp", "event=manage&agentSearchTable:selected=0&agentSearchTable:resourceId:0=81")
+        assertTrue(http("iemagntshsss.jsp", "event=manage").contains("Select an agent."));
+        assertTrue(http("iemagntshsss.jsp", "event=manage&agentSearchTable:selected=0&agentSearchTable:resourceId:0=81")
                    .endsWith("iemacctasss.jsp?resourceId=81"));
-        call("iemacctasss.jsp", "event=update&resourceId=81&dataValidationError=&accountShuttle:trailing:items=3;&accountShuttle:leading:items=");
-        call("iemagentassign.jsp", "event=update&page=AGENT&accountId=4&access_81=on&cherry_81=on");
+        http("iemacctasss.jsp", "event=update&resourceId=81&dataValidationError=&accountShuttle:trailing:items=3;&accountShuttle:leading:items=");
+        http("iemagentassign.jsp", "event=update&page=AGENT&accountId=4&access_81=on&cherry_81=on");
         assertEquals("3: 4:Y", value("SELECT LISTAGG(EMAIL_ACCOUNT_ID || ':' || CHERRY_PICK_FLAG, ' ')"
             + " WITHIN GROUP (ORDER BY EMAIL_ACCOUNT_ID) FROM IEM_AGENTS WHERE RESOURCE_ID = 81"));
     }
@@ -234,21 +176,21 @@ public class SetupPagesTest {
     public void r9SettingsAreSavedWithTheirTemplateAndATemplateCategoryIsPicked() throws Exception {
         String settings = "event=update&dataValidationError=&defaultCustNo=1001&scLanguage=1033&scFlag=Y&replyToAll=N"
             + "&includeAttach=Y&intentResponseNum=3&threadFlag=N&srTemplateId=32";
-        assertTrue(call("iemprofsss.jsp", settings + "&srTemplate=Other").contains("The template name does not match its id."));
-        assertTrue(call("iemprofsss.jsp", settings + "&srTemplate=Thanks+note").contains("The settings are saved."));
+        assertTrue(http("iemprofsss.jsp", settings + "&srTemplate=Other").contains("The template name does not match its id."));
+        assertTrue(http("iemprofsss.jsp", settings + "&srTemplate=Thanks+note").contains("The settings are saved."));
         assertEquals("3 32", value("SELECT MAX(DECODE(PROFILE_OPTION_NAME, 'IEM_INTENT_RESPONSE_NUM', PROFILE_OPTION_VALUE))"
             + " || ' ' || MAX(DECODE(PROFILE_OPTION_NAME, 'IEM_SR_DEFAULT_TEMPLATE_ID', PROFILE_OPTION_VALUE))"
             + " FROM FND_PROFILE_OPTION_VALUES"));
-        assertTrue(call("iemtmplcatsss.jsp", "event=select&hgrid1:selected=0&hgrid1:catId:0=31&hgrid1:catName:0=Replies")
+        assertTrue(http("iemtmplcatsss.jsp", "event=select&hgrid1:selected=0&hgrid1:catId:0=31&hgrid1:catName:0=Replies")
                    .contains("name=\"hidenCatId\" value=\"31\""));
     }
 
     @Test
     public void r10AnAccountsKnowledgeBaseCategoriesAreSaved() throws Exception {
-        assertTrue(call("iemcatgasss.jsp", null).contains("<option value=\"3\">sales@x.test</option>"));
-        assertTrue(call("iemcatgasss.jsp", "event=update&hidEmailAccountId=&hgrid1:length=1&hgrid1:enabled:0=31")
+        assertTrue(http("iemcatgasss.jsp", null).contains("<option value=\"3\">sales@x.test</option>"));
+        assertTrue(http("iemcatgasss.jsp", "event=update&hidEmailAccountId=&hgrid1:length=1&hgrid1:enabled:0=31")
                    .contains("Choose an email account."));
-        call("iemcatgasss.jsp", "event=update&hidEmailAccountId=4&hgrid1:length=1&hgrid1:enabled:0=31");
+        http("iemcatgasss.jsp", "event=update&hidEmailAccountId=4&hgrid1:length=1&hgrid1:enabled:0=31");
         assertEquals("31", value("SELECT CATEGORY_ID FROM IEM_ACCOUNT_CATEGORIES WHERE EMAIL_ACCOUNT_ID = 4"));
     }
 
@@ -258,21 +200,21 @@ public class SetupPagesTest {
             + " (111, 4, 'D', DATE '2024-01-01'), (112, 4, 'R', DATE '2024-01-02')");
         String form = "accountId=4&formBeforeDate=31-DEC-2025&emailProc_table:selected=1&emailProc_table:emailProcId:1=4"
             + "&emailProc_table:selectedEmails:1=1&emailProc_table:totalNumEmails:1=1";
-        String create = call("iemarchcreate.jsp?accountId=4&folderName=Deleted&formBeforeDate=31-DEC-2025", null);
+        String create = http("iemarchcreate.jsp?accountId=4&folderName=Deleted&formBeforeDate=31-DEC-2025", null);
         assertTrue(create.contains("value=\"[111]\"") && !create.contains("class=\"error"));
-        assertTrue(call("iemarchcreate.jsp", "event=arch&archFirstTime=0&folderName=Deleted&" + form
+        assertTrue(http("iemarchcreate.jsp", "event=arch&archFirstTime=0&folderName=Deleted&" + form
                         + "&emailProc_table:folderName:1=Deleted&emailProc_table:searchMesResults:1=%5B111%5D")
                    .endsWith("iemarchhistory.jsp"));
-        call("iemarchcreate.jsp", "event=confirmPurge&folderName=Resolved&" + form
+        http("iemarchcreate.jsp", "event=confirmPurge&folderName=Resolved&" + form
              + "&emailProc_table:folderName:1=Resolved&emailProc_table:searchMesResults:1=%5B112%5D");
-        assertTrue(call("iemarchconfirm.jsp", null).contains("<td>Help</td><td>Resolved</td><td>1</td>"));
-        call("iemarchconfirm.jsp", "event=purge");
+        assertTrue(http("iemarchconfirm.jsp", null).contains("<td>Help</td><td>Resolved</td><td>1</td>"));
+        http("iemarchconfirm.jsp", "event=purge");
         String requests = "SELECT LISTAGG(FOLDER_NAME || ':' || REQUEST_TYPE || ':' || STATUS, ' ') WITHIN GROUP"
             + " (ORDER BY REQUEST_ID) FROM IEM_ARCH_REQUESTS WHERE EMAIL_ACCOUNT_ID = 4";
         assertEquals("Deleted:A:S Resolved:P:S", value(requests));
-        assertTrue(call("iemarchhistory.jsp", "event=cancel").contains("Select the requests to cancel."));
+        assertTrue(http("iemarchhistory.jsp", "event=cancel").contains("Select the requests to cancel."));
         String id = value("SELECT MIN(REQUEST_ID) FROM IEM_ARCH_REQUESTS WHERE EMAIL_ACCOUNT_ID = 4");
-        call("iemarchhistory.jsp", "event=cancel&archHistoryTable:selected=0&archHistoryTable:archHistoryId:0=" + id);
+        http("iemarchhistory.jsp", "event=cancel&archHistoryTable:selected=0&archHistoryTable:archHistoryId:0=" + id);
         assertEquals("Deleted:A:C Resolved:P:S", value(requests));
     }
 
@@ -280,7 +222,7 @@ public class SetupPagesTest {
     public void r12CustomersAreFoundByAPersonsNames() throws Exception {
         sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_FIRST_NAME, PERSON_LAST_NAME)"
             + " VALUES (121, 'C121', 'Jane Dole', 'PERSON', 'Jane', 'Dole'), (122, 'C122', 'John Dole', 'PERSON', 'John', 'Dole')");
-        String page = call("iemcustsss.jsp", "event=search&dataValidationError=&searchField=rLastName&lastName=dol&firstName=ja");
+        String page = http("iemcustsss.jsp", "event=search&dataValidationError=&searchField=rLastName&lastName=dol&firstName=ja");
         assertTrue(page.contains("<td>C121</td><td>Jane Dole</td>"));
         assertFalse(page.contains("John Dole"));
     }
@@ -291,10 +233,10 @@ public class SetupPagesTest {
             + " ARCH_COMMENT, CREATED_BY) VALUES (131, 3, 'Sent', '01-JAN-24', 'A', 'C', NULL, 7),"
             + " (132, 3, 'Sent', '01-JAN-24', 'A', 'C', NULL, 7), (133, 3, 'Sent', '01-JAN-24', 'A', 'E', 'Disk full', 7)");
         int cancelled = Integer.parseInt(value("SELECT COUNT(*) FROM IEM_ARCH_REQUESTS WHERE STATUS = 'C'"));
-        String second = call("iemarchhistory.jsp?event=goto1&value1=2", null).replaceAll("(?s).*archHistoryTable1", "");
+        String second = http("iemarchhistory.jsp?event=goto1&value1=2", null).replaceAll("(?s).*archHistoryTable1", "");
         assertEquals(cancelled - 1, second.split("<tr><td>").length - 1);
-        assertTrue(call("iemarchresubmit.jsp?archHistoryId=133", null).contains("Comment: Disk full"));
-        assertTrue(call("iemarchresubmit.jsp", "event=submit&archHistoryId=133").endsWith("iemarchhistory.jsp"));
+        assertTrue(http("iemarchresubmit.jsp?archHistoryId=133", null).contains("Comment: Disk full"));
+        assertTrue(http("iemarchresubmit.jsp", "event=submit&archHistoryId=133").endsWith("iemarchhistory.jsp"));
         assertEquals("S", value("SELECT STATUS FROM IEM_ARCH_REQUESTS WHERE REQUEST_ID = 133"));
     }
 }
