@@ -78,8 +78,18 @@ public class EmtaCartTest {
         assertEquals(0, p.exitValue());
     }
 
+    /**
+     * An active account whose mail server is down, with a change the account pages recorded and the
+     * service has not applied yet: at Stop the account's worker is restarted, and Stop still ends.
+     */
     @Test
     public void serviceTakesVerifySuspendResumeAndStop() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        update(db, "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, USER_NAME, PASSWORD, IN_HOST, IN_PORT, ACTIVE_FLAG)"
+               + " VALUES (2010, 'down', 'secret', '127.0.0.1', ?, 'Y')", closed.getLocalPort());
+        update(db, "INSERT INTO IEM_EMTA_CONFIG_PARAMS (CONFIG_PARAM_ID, EMAIL_ACCOUNT_ID, ACTION, ACTIVE_FLAG)"
+               + " VALUES (?, ?, ?, ?)", 2010, 2010, "update", "Y");
         Process p = start(1, "MODE=NORMAL:POSTPROC_THREADS=1:POSTPROC_SLEEP_DURATION=1");
         try {
             assertTrue(waitFor(30, () -> count(db, "SELECT COUNT(*) FROM IEM_DP_PROCESS_STATUS") == 1));

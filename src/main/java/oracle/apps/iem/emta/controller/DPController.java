@@ -229,7 +229,6 @@ public class DPController implements Controller, Runnable {
         // without waiting out the full period.
         maintainAccounts.interrupt();
 
-        stopEMTA();
         DPLoggerUtil.log_info(api_name, "Waiting maintance thread to shop...");
 
         try {
@@ -239,6 +238,7 @@ public class DPController implements Controller, Runnable {
                 Thread.sleep(10000);
             } while (!_stopped);
 
+            stopEMTA();
             DPLoggerUtil.log_info(api_name, "Waiting on all workers to stop...");
 
             do {
