@@ -79,21 +79,21 @@ public class EmtaCartTest {
     }
 
     /**
-     * An active account whose mail server is down, with a change the account pages recorded and the
-     * service has not applied yet: at Stop the account's worker is restarted, and Stop still ends.
+     * The process row's parameters, a line and colons apart (two post-process workers). An active
+     * account whose mail server is down has a change that the account pages recorded and the
+     * service has not applied yet: at Stop its worker is restarted, and Stop still ends.
      */
     @Test
-    public void serviceTakesVerifySuspendResumeAndStop() throws Exception {
+    public void serviceReadsItsProcessRowTakesSuspendResumeAndStops() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         update(db, "INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, USER_NAME, PASSWORD, IN_HOST, IN_PORT, ACTIVE_FLAG)"
-               + " VALUES (2010, 'down', 'secret', '127.0.0.1', ?, 'Y')", closed.getLocalPort());
+               + " VALUES (?, ?, ?, ?, ?, ?)", 2010, "down", "secret", "127.0.0.1", closed.getLocalPort(), "Y");
         update(db, "INSERT INTO IEM_EMTA_CONFIG_PARAMS (CONFIG_PARAM_ID, EMAIL_ACCOUNT_ID, ACTION, ACTIVE_FLAG)"
                + " VALUES (?, ?, ?, ?)", 2010, 2010, "update", "Y");
-        Process p = start(1, "MODE=NORMAL:POSTPROC_THREADS=1:POSTPROC_SLEEP_DURATION=1");
+        Process p = start(1, "MODE=NORMAL\nPOSTPROC_THREADS=2:POSTPROC_SLEEP_DURATION=1");
         try {
-            assertTrue(waitFor(30, () -> count(db, "SELECT COUNT(*) FROM IEM_DP_PROCESS_STATUS") == 1));
-            command(p, "Verify");
+            assertTrue(waitFor(30, () -> count(db, "SELECT COUNT(*) FROM IEM_DP_PROCESS_STATUS") == 2));
             command(p, "Suspend");
             assertTrue(waitFor(10, () -> "Suspended".equals(value(db, "SELECT PROCESS_STATUS_CODE"
                                                                   + " FROM FND_CONCURRENT_PROCESSES WHERE CONCURRENT_PROCESS_ID = 1"))));

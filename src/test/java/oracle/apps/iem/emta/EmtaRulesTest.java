@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Method;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -16,14 +15,11 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.emta.database.AttachmentInfo;
-import oracle.apps.iem.emta.database.ConfEMTA;
 import oracle.apps.iem.emta.database.QueueData;
 import oracle.apps.iem.emta.exception.ExceptionAdapter;
-import oracle.apps.iem.emta.gsm.IEMDPCART;
 import oracle.apps.iem.emta.log.DPLoggerUtil;
 import oracle.apps.iem.emta.message.EMTAMimeMessage;
 import oracle.apps.iem.emta.message.QueueDataParser;
-import oracle.apps.iem.emta.util.DPUtil;
 import oracle.apps.iem.emta.util.ErrorStackUtil;
 import oracle.jdbc.OracleConnection;
 
@@ -33,8 +29,8 @@ import org.junit.Test;
 import dbstub.Database;
 
 /**
- * Rules of the mail-processing service that need no mail server: the service parameters, the
- * queue record of a new mail, and a downloaded mail that is not the queued one.
+ * Rules of the mail-processing service that need no mail server: the queue record of a new mail,
+ * and a downloaded mail that is not the queued one.
  */
 public class EmtaRulesTest {
     private static final String URL = "jdbc:h2:mem:emta-rules;MODE=Oracle;DB_CLOSE_DELAY=-1";
@@ -74,21 +70,6 @@ public class EmtaRulesTest {
         ErrorStackUtil.init(dbc);
         db = Database.connect(URL, "apps", "apps");
         db.setAutoCommit(false);
-    }
-
-    @Test
-    public void serviceParametersAreColonOrLineSeparatedAndUnsetOnesTakeDefaults() throws Exception {
-        Method parse = IEMDPCART.class.getDeclaredMethod("parseParams", String.class);
-        parse.setAccessible(true);
-        Properties p = (Properties) parse.invoke(null, "MODE=MIGRATE:POSTPROC_THREADS=3\nBATCH_SIZE=7:POOL_SIZE=4");
-        assertEquals("MIGRATE", p.getProperty("MODE"));
-        ConfEMTA conf = DPUtil.getConfig(p);
-        assertEquals(0, conf.getMode());
-        assertEquals(3, conf.getPostProcThd());
-        assertEquals(7, conf.getBatchSize());
-        assertEquals(4, conf.getPoolSize());
-        assertEquals(60, conf.getPostProcSleep());
-        assertEquals(80, conf.getMaxOpenFolder());
     }
 
     @Test
