@@ -41,7 +41,10 @@ public class DiagnosticsTest {
         TestDbc.useMemoryDatabase("diagtest");
         Connection conn = TransactionScope.getConnection();
         conn.createStatement().execute("RUNSCRIPT FROM 'classpath:/diag-data.sql'");
-        conn.createStatement().execute("UPDATE IEM_MSTEMAIL_ACCOUNTS SET IN_PORT = " + imap + ", OUT_PORT = " + smtp);
+        PreparedStatement ps = conn.prepareStatement("UPDATE IEM_MSTEMAIL_ACCOUNTS SET IN_PORT = ?, OUT_PORT = ?");
+        ps.setInt(1, imap);
+        ps.setInt(2, smtp);
+        ps.executeUpdate();
         TransactionScope.releaseConnection(conn);
 
         mail.setUser("intake@127.0.0.1", "intake", "secret");
