@@ -124,10 +124,14 @@ public class IemQueueManagementPvtW {
         agents(c, c.number(4), 5, 7, 11, "", new ArrayList());
     }
 
+    /** The begin of the latest work session (IEU_SH_SESSIONS) of resource R, as the server's date text. */
+    static final String LOGIN = "(SELECT TO_CHAR(MAX(S.BEGIN_DATE_TIME), 'MM/DD/YYYY HH24:MI:SS') FROM IEU_SH_SESSIONS S"
+        + " WHERE S.RESOURCE_ID = R.RESOURCE_ID)";
+
     /**
-     * Agents of an account (resource id, name, inbox count for it, last login, which is not
-     * recorded), where the extra condition on A (IEM_AGENTS) and R (JTF_RS_RESOURCE_EXTNS) holds;
-     * sorted by the inbox count (column 2) or the name. OUT from pos.
+     * Agents of an account (resource id, name, inbox count for it, last login), where the extra
+     * condition on A (IEM_AGENTS) and R (JTF_RS_RESOURCE_EXTNS) holds; sorted by the inbox count
+     * (column 2) or the name. OUT from pos.
      */
     static void agents(Call c, BigDecimal account, int sortPos, int pos, int status, String where, List whereArgs)
         throws SQLException {
@@ -137,7 +141,7 @@ public class IemQueueManagementPvtW {
         args.addAll(whereArgs);
         List rows = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.USER_NAME),"
                            + " (SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS P WHERE P.RESOURCE_ID = A.RESOURCE_ID"
-                           + " AND P.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID), NULL"
+                           + " AND P.EMAIL_ACCOUNT_ID = A.EMAIL_ACCOUNT_ID), " + LOGIN
                            + " FROM IEM_AGENTS A, JTF_RS_RESOURCE_EXTNS R WHERE A.RESOURCE_ID = R.RESOURCE_ID"
                            + " AND A.EMAIL_ACCOUNT_ID = ?" + where
                            + " ORDER BY " + (sort == 2 ? "3" : "UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME))")

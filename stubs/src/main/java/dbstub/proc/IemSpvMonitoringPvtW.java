@@ -68,27 +68,28 @@ public class IemSpvMonitoringPvtW {
      * flags[], requeue-all flags[], OUT message, code, detail): per agent, one row (account id
      * -1) for all the mail in the agent's inbox, then one row per account the agent works. The
      * assigned count is the part of that mail the agent holds as a live work item (an unexpired
-     * IEM_RT_MEDIA_ITEMS row). No login is recorded, so the last login is empty.
+     * IEM_RT_MEDIA_ITEMS row). The agent's row has the begin of its latest work session as last login.
      */
     public static void getAgentActivity(Call c) throws SQLException {
         List args = new ArrayList();
         StringBuffer w = new StringBuffer();
         IemQueueManagementPvtW.role(w, args, "R.RESOURCE_ID", c.number(4));
         IemQueueManagementPvtW.named(w, args, c.string(5));
-        List agents = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.USER_NAME) FROM JTF_RS_RESOURCE_EXTNS R"
+        List agents = c.rows("SELECT R.RESOURCE_ID, NVL(R.RESOURCE_NAME, R.USER_NAME), " + IemQueueManagementPvtW.LOGIN
+                             + " FROM JTF_RS_RESOURCE_EXTNS R"
                              + " WHERE R.RESOURCE_ID IN (SELECT RESOURCE_ID FROM IEM_AGENTS)" + w
                              + " ORDER BY UPPER(NVL(R.RESOURCE_NAME, R.USER_NAME))", args.toArray());
         List out = new ArrayList();
         for (int i = 0; i < agents.size(); i++) {
             Object[] a = (Object[]) agents.get(i);
             Object accounts = c.value("SELECT COUNT(*) FROM IEM_AGENTS WHERE RESOURCE_ID = ?", new Object[] { a[0] });
-            out.add(agentRow(c, a[0], new BigDecimal(-1), a[1], accounts, "", new Object[] { a[0] }));
+            out.add(agentRow(c, a[0], new BigDecimal(-1), a[1], accounts, a[2], "", new Object[] { a[0] }));
             List mine = c.rows("SELECT M.EMAIL_ACCOUNT_ID, M.FROM_NAME FROM IEM_AGENTS G, IEM_MSTEMAIL_ACCOUNTS M"
                                + " WHERE G.EMAIL_ACCOUNT_ID = M.EMAIL_ACCOUNT_ID AND G.RESOURCE_ID = ?"
                                + " ORDER BY UPPER(M.FROM_NAME)", new Object[] { a[0] });
             for (int j = 0; j < mine.size(); j++) {
                 Object[] m = (Object[]) mine.get(j);
-                out.add(agentRow(c, a[0], m[0], m[1], null, " AND P.EMAIL_ACCOUNT_ID = ?", new Object[] { a[0], m[0] }));
+                out.add(agentRow(c, a[0], m[0], m[1], null, null, " AND P.EMAIL_ACCOUNT_ID = ?", new Object[] { a[0], m[0] }));
             }
         }
         for (int k = 0; k < 11; k++)
@@ -97,8 +98,8 @@ public class IemSpvMonitoringPvtW {
     }
 
     /** An agent's row of the agent activity: the mail in the inbox where the filter holds. */
-    private static Object[] agentRow(Call c, Object agent, Object account, Object name, Object accounts, String where,
-                                     Object[] args) throws SQLException {
+    private static Object[] agentRow(Call c, Object agent, Object account, Object name, Object accounts, Object login,
+                                     String where, Object[] args) throws SQLException {
         Object[] r = (Object[]) c.rows("SELECT COUNT(*), NVL(SUM(CASE WHEN EXISTS (SELECT 1 FROM IEM_RT_MEDIA_ITEMS M"
                                        + " WHERE M.MESSAGE_ID = P.MESSAGE_ID AND M.RESOURCE_ID = P.RESOURCE_ID"
                                        + " AND NVL(M.EXPIRE, 'N') = 'N') THEN 1 ELSE 0 END), 0), NVL(ROUND(AVG(" + AGE + ")), 0),"
@@ -106,7 +107,7 @@ public class IemSpvMonitoringPvtW {
                                        args).get(0);
         boolean none = ((Number) r[0]).longValue() == 0;
         boolean assigned = ((Number) r[1]).longValue() > 0;
-        return new Object[] { agent, account, name, r[0], r[1], r[2], r[3], null, accounts, none ? "true" : "false",
+        return new Object[] { agent, account, name, r[0], r[1], r[2], r[3], login, accounts, none ? "true" : "false",
                               assigned ? "true" : "false" };
     }
 }
