@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host framework's checked exception.
+ * Stand-in for the host framework's checked exception. A message given by name reads as its text
+ * in the message dictionary (MessageDictionary); any other message as given.
  */
 package oracle.apps.jtf.base.resources;
 
@@ -35,6 +36,10 @@ public class FrameworkException extends Exception {
 
     public FrameworkException(Throwable cause, String message) {
         super(message, cause);
+    }
+
+    public String getMessage() {
+        return MessageDictionary.getMessage(null, null, super.getMessage());
     }
 
     /** The exception this one wraps, or this one. */
