@@ -4,9 +4,10 @@
  * SELECT DISTINCT, SYSDATE - ? casts its value to a number, SYSDATE - a date column is a number
  * of days, HR_GENERAL.GET_BUSINESS_GROUP_ID is the profile PER_BUSINESS_GROUP_ID,
  * FND_PROFILE.VALUE( becomes the FND_PROFILE_VALUE( function and USERENV( takes the session's
- * language, both as this thread's session has them (see Functions), and the (+) outer-join mark
+ * language, both as this thread's session has them (see Functions), the (+) outer-join mark
  * becomes a LEFT OUTER JOIN (with SYSDATE as LOCALTIMESTAMP(0), which H2 finds in a join
- * condition). Quoted literals are left as they are.
+ * condition), and the ORDER BY of a SELECT of one aggregate is dropped. Quoted literals are left
+ * as they are.
  */
 package dbstub;
 
@@ -25,14 +26,18 @@ public final class Sql {
     private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect(\\s+)unique\\b");
     /** SYSDATE - :n: H2 needs to be told the bound value is a number of days. */
     private static final Pattern DATE_ARITHMETIC = Pattern.compile("(?i)\\b(sysdate\\s*[-+]\\s*)\\?");
-    /** SYSDATE - a date column: Oracle gives days, as a number. */
-    private static final Pattern DAYS = Pattern.compile("(?i)\\bsysdate\\s*-\\s*([a-z]\\w*(\\s*\\.\\s*\\w+)?)");
+    /** SYSDATE - a date column (not a function's call): Oracle gives days, as a number. */
+    private static final Pattern DAYS = Pattern.compile("(?i)\\bsysdate\\s*-\\s*([a-z]\\w*(\\s*\\.\\s*\\w+)?)\\b(?!\\s*\\()");
     /** HR_GENERAL.GET_BUSINESS_GROUP_ID, called without parentheses: the profile PER_BUSINESS_GROUP_ID. */
     private static final Pattern BUSINESS_GROUP =
         Pattern.compile("(?i)\\bhr_general\\s*\\.\\s*get_business_group_id\\b(?!\\s*\\()");
     /** SYSDATE, which H2 does not find in the ON condition of a join within a derived table. */
     private static final Pattern SYSDATE = Pattern.compile("(?i)\\bsysdate\\b");
     private static final Pattern MARKED = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
+    /** A SELECT whose only column is an aggregate (parentheses' insides masked), with no GROUP BY. */
+    private static final Pattern AGGREGATE =
+        Pattern.compile("(?is)\\s*select\\s+(count|sum|min|max|avg)\\s*\\(_*\\)\\s+from\\b(?!.*\\bgroup\\s+by\\b).*");
+    private static final Pattern ORDER_BY = Pattern.compile("(?i)\\border\\s+by\\b");
     private static final Pattern KEYWORD = Pattern.compile("(?i)\\b(from|where|group\\s+by|order\\s+by|having|union|minus|intersect|connect\\s+by|start\\s+with|for\\s+update)\\b");
 
     private Sql() {
@@ -71,7 +76,19 @@ public final class Sql {
             s = replace(s, USERENV, "USERENV('" + GeneralPreference.getDefaultLanguage().replace("'", "''") + "', ");
         if (mask(s, false).indexOf("(+)") >= 0)
             s = replace(outerJoins(s), SYSDATE, "LOCALTIMESTAMP(0)");
-        return s;
+        return aggregateOrder(s);
+    }
+
+    /**
+     * A SELECT of one aggregate and no GROUP BY gives one row, so its ORDER BY changes nothing;
+     * H2 refuses one that orders by a plain column, so it is dropped.
+     */
+    private static String aggregateOrder(String s) {
+        String flat = mask(s, true);
+        if (!AGGREGATE.matcher(flat).matches())
+            return s;
+        Matcher m = ORDER_BY.matcher(flat);
+        return m.find() ? s.substring(0, m.start()) : s;
     }
 
     /** Replaces each match outside quoted literals; $1 in the replacement is the first group. */
