@@ -7,6 +7,8 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
+import java.sql.Timestamp;
+
 import oracle.apps.iem.TestDbc;
 
 import webhost.HostClient;
@@ -27,8 +29,12 @@ public class SupervisorConsoleTest {
             + " 'Agent'), (70, 7, 'MAX', 'Max Mole', 'Max', 'Mole')");
         sql("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (8, 80, 28), (7, 70, 28)");
         sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, FROM_NAME, USER_NAME, IN_HOST, IN_PORT,"
-            + " OUT_HOST, OUT_PORT) VALUES (5, 'Desk', 'Desk', 'desk', '127.0.0.1', 1, '127.0.0.1', 1)");
-        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (90, 5, 90), (80, 5, 80), (70, 5, 70)");
+            + " OUT_HOST, OUT_PORT) VALUES (?, ?, ?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?, ?, ?)",
+            5, "Desk", "Desk", "desk", "127.0.0.1", 1, "127.0.0.1", 1, 6, "Post", "Post", "post", "127.0.0.1", 1, "127.0.0.1", 1);
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (?, ?, ?), (?, ?, ?), (?, ?, ?), (?, ?, ?)",
+            90, 5, 90, 80, 5, 80, 70, 5, 70, 91, 6, 90);
+        sql("INSERT INTO IEU_SH_SESSIONS (SESSION_ID, RESOURCE_ID, BEGIN_DATE_TIME) VALUES (?, ?, ?), (?, ?, ?)",
+            1, 80, Timestamp.valueOf("2024-05-07 08:15:00"), 2, 80, Timestamp.valueOf("2024-05-06 09:30:00"));
         sql("INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME) VALUES (5, 'Parcels')");
         sql("INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID)"
             + " VALUES (5, 5, 5)");
@@ -59,16 +65,22 @@ public class SupervisorConsoleTest {
     @Test
     public void theAgentActivityMonitorShowsTheAgentsOfTheRoleWithTheirAccounts() throws Exception {
         String agents = http("iemspv_agentactivitymonitor.jsp", "event=expandAll&source=hgrid1&hidMonitorAgentRole=1");
-        assertTrue(agents, agents.matches("(?s).*Ada Agent.*<li>Desk.*Max Mole.*"));
+        assertTrue(agents, agents.matches("(?s).*Ada Agent.*Last login: 07-May-2024 8:15:00.*<li>Desk.*Max Mole.*"));
         assertFalse(agents.contains("Sid Super"));
         assertTrue(http("iemspv_agentactivitymonitor.jsp", "event=search&hidMonitorAgentRole=1&hidMonitorSearchAgent=ma")
                    .matches("(?s)(?!.*Ada Agent).*Max Mole.*"));
     }
 
+    /** The supervisor works two accounts: both are in the queue pages' account list. */
     @Test
     public void queuedMailIsFoundAndReroutedToAGroup() throws Exception {
         String form = "dataValidationError=&hidEmailAccountId=5";
-        assertTrue(http("iemspv_queuesearch.jsp", form + "&event=search").contains("<td>Lost parcel</td>"));
+        String accounts = "<option value=\"5\" selected>Desk</option><option value=\"6\">Post</option>";
+        String found = http("iemspv_queuesearch.jsp", form + "&event=search");
+        assertTrue(found, found.contains(accounts) && found.contains("<td>Lost parcel</td>"));
+        assertTrue(http("iemspv_queueadvancesearch.jsp", form).contains(accounts));
+        assertTrue(http("iemspv_queueassignagent.jsp", form)
+                   .matches("(?s).*<td>Ada Agent</td><td>\\d+</td><td>07-May-2024 8:15:00</td>.*"));
         assertEquals("-> iemspv_queueassigngroup.jsp?firstTime=TRUE&searchType=Simple&hidEmailAccountId=5",
                      http("iemspv_queuesearch.jsp", form + "&event=assignGroup&queueMessageTable:selected=0"
                           + "&queueMessageTable:messageId:0=51"));
