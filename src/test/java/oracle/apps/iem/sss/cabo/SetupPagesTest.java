@@ -56,12 +56,12 @@ public class SetupPagesTest {
         assertTrue(http("iemroutcsss.jsp", create + "&routeName=").contains("Enter a name."));
         assertTrue(http("iemroutcsss.jsp", create + "&routeName=Orders").endsWith("iemroutbsss.jsp"));
         String id = value("SELECT ROUTE_ID FROM IEM_ROUTES WHERE NAME = 'Orders'");
-        String rule = value("SELECT ROUTE_RULE_ID FROM IEM_ROUTE_RULES WHERE ROUTE_ID = " + id);
+        String rule = value("SELECT ROUTE_RULE_ID FROM IEM_ROUTE_RULES WHERE ROUTE_ID = ?", id);
         http("iemroutcsss.jsp", "event=update&action=UPDATE&routeId=" + id + "&existRules=1&newRows=0&routeName=Orders"
              + "&description=Order+mail&ruleChain=OR&rule_table:ruleId:0=" + rule
              + "&rule_table:key:0=IEMSFROM&rule_table:operator:0=ENDS&rule_table:ruleValue:0=shop.test");
         assertEquals("Order mail OR IEMSFROM", value("SELECT R.DESCRIPTION || ' ' || R.BOOLEAN_TYPE_CODE || ' ' ||"
-            + " L.KEY_TYPE_CODE FROM IEM_ROUTES R JOIN IEM_ROUTE_RULES L ON L.ROUTE_ID = R.ROUTE_ID WHERE R.ROUTE_ID = " + id));
+            + " L.KEY_TYPE_CODE FROM IEM_ROUTES R JOIN IEM_ROUTE_RULES L ON L.ROUTE_ID = R.ROUTE_ID WHERE R.ROUTE_ID = ?", id));
         String dynamic = "event=update&action=CREATE&routeName=Vip&paramType=IEMNNUMBER&rule_table:operator:0=%3E"
             + "&rule_table:ruleValue:0=5";
         assertTrue(http("iemroutcdsss.jsp", dynamic).contains("Enter the procedure that returns the value."));
@@ -85,7 +85,7 @@ public class SetupPagesTest {
              + "&rule_table:operator:0=%3E&rule_table:ruleValue:0=5");
         String score = value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ROUTE_CLASSIFICATIONS WHERE PROCEDURE_NAME = 'score.get'");
         http("iemrclsbsss.jsp", "event=delete&class_table:selected=0&class_table:clsKeyId:0=" + score);
-        assertEquals("0", value("SELECT COUNT(*) FROM IEM_ROUTE_CLASSIFICATIONS WHERE ROUTE_CLASSIFICATION_ID = " + score));
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_ROUTE_CLASSIFICATIONS WHERE ROUTE_CLASSIFICATION_ID = ?", score));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class SetupPagesTest {
         http("iemruleackc.jsp", rule + "&action=UPDATE&routeId=" + id + "&description=Every+sender&paramTable:documentId:0=32");
         assertEquals("Every sender AUTOACKNOWLEDGE 31 32", value("SELECT P.DESCRIPTION || ' ' || A.ACTION || ' ' ||"
             + " D.PARAMETER1 || ' ' || D.PARAMETER2 FROM IEM_EMAILPROCS P JOIN IEM_ACTIONS A ON A.EMAILPROC_ID ="
-            + " P.EMAILPROC_ID JOIN IEM_ACTION_DTLS D ON D.ACTION_ID = A.ACTION_ID WHERE P.EMAILPROC_ID = " + id));
+            + " P.EMAILPROC_ID JOIN IEM_ACTION_DTLS D ON D.ACTION_ID = A.ACTION_ID WHERE P.EMAILPROC_ID = ?", id));
         assertTrue(http("iemruleredirecte.jsp", "event=update&action=CREATE&existRules=0&newRows=0&routeName=Fwd"
                         + "&ruleChain=AND&allEmails=Y&emailAddress=").contains("Enter the address to redirect to."));
     }
@@ -139,6 +139,7 @@ public class SetupPagesTest {
         assertTrue(http("iemautoasss.jsp?event=remove&routeId=61&ruleType=ROUTE&accountId=3", null)
                    .contains("The route is taken off the account."));
         assertEquals("62:1", value(order));
+        assertTrue(http("iemroutasss.jsp?accountId=4", null).contains("No resource group is associated with the account."));
     }
 
     @Test
@@ -150,8 +151,9 @@ public class SetupPagesTest {
         String id = value("SELECT TAG_KEY_ID FROM IEM_TAG_KEYS WHERE TAG_ID = 'TIER'");
         http("iemtagasss.jsp", "event=update&accountId=3&tagShuttle:trailing:items=TIER;");
         assertEquals(id, value("SELECT TAG_KEY_ID FROM IEM_ACCOUNT_TAG_KEYS WHERE EMAIL_ACCOUNT_ID = 3"));
+        assertTrue(http("iemtagasss.jsp?accountId=3", null).contains("Tags of the email account, Sales"));
         http("iemtagbsss.jsp", "event=delete&tag_table:selected=0&tag_table:tagKeyId:0=" + id);
-        assertEquals("0", value("SELECT COUNT(*) FROM IEM_TAG_KEYS WHERE TAG_KEY_ID = " + id));
+        assertEquals("0", value("SELECT COUNT(*) FROM IEM_TAG_KEYS WHERE TAG_KEY_ID = ?", id));
     }
 
     @Test
