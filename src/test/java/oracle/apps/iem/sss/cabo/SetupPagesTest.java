@@ -185,6 +185,7 @@ public class SetupPagesTest {
             + " FROM FND_PROFILE_OPTION_VALUES"));
         assertTrue(http("iemtmplcatsss.jsp", "event=select&hgrid1:selected=0&hgrid1:catId:0=31&hgrid1:catName:0=Replies")
                    .contains("name=\"hidenCatId\" value=\"31\""));
+        assertTrue(http("iemsrtmplsss.jsp?srCategoryId=31", null).contains("<tr><td>32</td><td>Thanks note</td></tr>"));
     }
 
     @Test
