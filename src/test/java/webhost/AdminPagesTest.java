@@ -194,7 +194,7 @@ public class AdminPagesTest {
         assertTrue(get(INTENTS, "").contains("<option value=\"301\">Help</option>"));
         post(INTENTS, "IntentSummaryTable:Selection:0=Y&AsAccountList=301&apply=Apply");
         assertEquals("301", value("SELECT EMAIL_ACCOUNT_ID FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 502"));
-        assertTrue(get(INTENTS, "event=deleteIntent&intentNum=502&intentName=Returns").contains("&lt;li&gt;Help"));
+        assertTrue(get(INTENTS, "event=deleteIntent&intentNum=502&intentName=Returns").contains("<li>Help"));
         http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + INTENTS, "intentNum=502&intentName=Returns&DeleteYesButton=Y");
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_ACCOUNT_INTENTS WHERE INTENT_ID = 502"));
         assertEquals("0", value("SELECT COUNT(*) FROM IEM_INTENTS WHERE INTENT_ID = 502"));

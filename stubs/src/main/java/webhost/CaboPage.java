@@ -9,7 +9,7 @@
  *     <data name="rows" method="getTableData" [class=..] [area=..] [dataset=..]/>
  *     <data name="msg" result="errorMessage"/>                 (a property of the event's result)
  *     ... then what is shown, in order:
- *     <text data="err" [key="errorMessage"] [label=..]/>
+ *     <text data="err" [key="errorMessage"] [label=..] [html="true"]/>  (html: the value is HTML, shown as it is)
  *     <field name="routeName" [data="route" key="name"] [type="text|hidden|textarea|checkbox|file"] [label=..]
  *            [map="=CREATE DETAIL=UPDATE"]/>                  (a value shown is replaced by its pair)
  *     <select name="ruleChain" options="chain" [data="route" key="chain"] [label=..]/>
@@ -208,7 +208,8 @@ public final class CaboPage {
         if (tag.equals("text")) {
             Object v = value(e);
             if (v != null && v.toString().length() > 0)
-                out.println("<p class=\"" + e.getAttribute("key") + "\">" + prefix + html(v.toString()) + "</p>");
+                out.println("<p class=\"" + e.getAttribute("key") + "\">" + prefix
+                            + ("true".equals(e.getAttribute("html")) ? v.toString() : html(v.toString())) + "</p>");
         } else if (tag.equals("field")) {
             out.println("<p>" + prefix + input(e.getAttribute("type"), e.getAttribute("name"), fieldValue(e)) + "</p>");
         } else if (tag.equals("select")) {

@@ -540,14 +540,18 @@ public final class OAPage {
         return "<a href=\"" + CaboPage.html(href.toString()) + "\">" + CaboPage.html(label) + "</a>";
     }
 
-    /** A dialog: its messages, OK (posted back to the calling page with its values, or a link) and No. */
+    /**
+     * A dialog: its messages, OK (posted back to the calling page with its values, or a link) and No.
+     * The message shows the plain markup a controller builds into it (paragraphs, lists), escaped else.
+     */
     private static void dialog(OAPageContext pc, OADialogPage d, String pageName, HttpServletResponse response)
         throws java.io.IOException {
         response.setContentType("text/html; charset=UTF-8");
         PrintWriter out = response.getWriter();
         out.println("<html><body>");
         if (d.getMessage() != null)
-            out.println("<p class=\"message\">" + CaboPage.html(text(pc, d.getMessage())) + "</p>");
+            out.println("<p class=\"message\">" + CaboPage.html(text(pc, d.getMessage()))
+                        .replaceAll("&lt;(/?(p|br|ul|ol|li|b|i))&gt;", "<$1>") + "</p>");
         if (d.getDescription() != null)
             out.println("<p>" + CaboPage.html(text(pc, d.getDescription())) + "</p>");
         if (d.isOkButtonToPost()) {

@@ -70,6 +70,7 @@ public class KnowledgeBasePagesTest {
         String page = get("iemsa_docsearch.jsp?event=search&srchfld=compass&repository=MES&fromPage=iemsa_docsearch.jsp");
         assertTrue(page.contains("<td>Compass use</td><td>How to</td><td>Outdoor &gt; Maps</td><td>ADA</td>"));
         assertEquals("<p>Hold the compass level.</p>", get("iemsa_kbshowdocument.jsp?itemID=901&repository=MES"));
+        assertTrue(get("iemsa_docpreview.jsp?itemID=901").contains("<p>Hold the compass level.</p>"));
     }
 
     @Test
@@ -107,6 +108,8 @@ public class KnowledgeBasePagesTest {
         assertTrue(post("iemsa_docpreview.jsp", "editmode", "html", "html", "<p><IMGcid=" + file + "></p>")
                    .contains("iemsa_docshowimage.jsp?cidListCount=0"));
         assertEquals("Reef knot, then bowline.", get("iemsa_docshowimage.jsp?cidListCount=0"));
+        // a text body is shown as the text it is
+        assertTrue(post("iemsa_docpreview.jsp", "editmode", "text", "body", "Pack a <rope>.").contains("Pack a &lt;rope&gt;."));
         // the editor stores its body as an HTML file and publishes it with the uploaded one
         assertTrue(post("iemsa_doceditor.jsp", "event", "publish", "itemName", "Knots 2", "category", "902", "fids", file,
                         "editmode", "text", "body", "Tie it.").contains("Published New Document.  Knots 2  (Maps)"));
