@@ -66,8 +66,8 @@ public class KnowledgeBasePagesTest {
     }
 
     @Test
-    public void aSearchFindsADocumentWithItsCategoryAndTheDocumentIsShown() throws Exception {
-        String page = get("iemsa_docsearch.jsp?event=search&srchfld=compass&repository=MES&fromPage=iemsa_docsearch.jsp");
+    public void aSearchFindsADocumentByItsFilesTextWithItsCategoryAndTheDocumentIsShown() throws Exception {
+        String page = get("iemsa_docsearch.jsp?event=search&srchfld=level&repository=MES&fromPage=iemsa_docsearch.jsp");
         assertTrue(page.contains("<td>Compass use</td><td>How to</td><td>Outdoor &gt; Maps</td><td>ADA</td>"));
         assertEquals("<p>Hold the compass level.</p>", get("iemsa_kbshowdocument.jsp?itemID=901&repository=MES"));
         assertTrue(get("iemsa_docpreview.jsp?itemID=901").contains("<p>Hold the compass level.</p>"));

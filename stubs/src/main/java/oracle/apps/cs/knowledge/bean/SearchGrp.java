@@ -1,12 +1,14 @@
 /*
  * Stand-in for the knowledge search API: finds the documents of the given repositories ("MES":
- * items of JTF_AMV_ITEMS_B by name, description or file name; "SMS": solution sets of
- * CS_KB_SETS_B by name or description) that contain any of the search words.
+ * items of JTF_AMV_ITEMS_B by name, description, file name or, when the search areas hold
+ * CONTENT, the text of their text files in FND_LOBS, an HTML file's without its tags; "SMS":
+ * solution sets of CS_KB_SETS_B by name or description) that contain any of the search words.
  */
 package oracle.apps.cs.knowledge.bean;
 
 import java.sql.SQLException;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -18,8 +20,11 @@ import oracle.jdbc.OracleConnection;
 public class SearchGrp {
     private static final String MES = "SELECT DISTINCT i.ITEM_ID, i.ITEM_NAME, i.DESCRIPTION, i.LAST_UPDATE_DATE "
         + "FROM JTF_AMV_ITEMS_B i LEFT JOIN JTF_AMV_ATTACHMENTS a ON a.ATTACHMENT_USED_BY_ID = i.ITEM_ID "
-        + "AND a.ATTACHMENT_USED_BY = 'ITEM' WHERE UPPER(i.ITEM_NAME) LIKE ? OR UPPER(i.DESCRIPTION) LIKE ? "
-        + "OR UPPER(a.FILE_NAME) LIKE ?";
+        + "AND a.ATTACHMENT_USED_BY = 'ITEM' "
+        + "LEFT JOIN FND_LOBS l ON l.FILE_ID = a.FILE_ID AND l.FILE_CONTENT_TYPE LIKE 'text/%' "
+        + "WHERE UPPER(i.ITEM_NAME) LIKE ? OR UPPER(i.DESCRIPTION) LIKE ? OR UPPER(a.FILE_NAME) LIKE ? "
+        + "OR UPPER(CASE WHEN l.FILE_CONTENT_TYPE LIKE 'text/html%' "
+        + "THEN REGEXP_REPLACE(UTF8TOSTRING(l.FILE_DATA), '<[^>]*>', ' ') ELSE UTF8TOSTRING(l.FILE_DATA) END) LIKE ?";
     private static final String SMS = "SELECT SET_ID, NAME, DESCRIPTION, LAST_UPDATE_DATE FROM CS_KB_SETS_B "
         + "WHERE UPPER(NAME) LIKE ? OR UPPER(DESCRIPTION) LIKE ?";
 
@@ -38,6 +43,7 @@ public class SearchGrp {
         int limit = resultLimit == null ? Integer.MAX_VALUE : resultLimit.intValue();
         Vector found = new Vector();
         Vector seen = new Vector();
+        boolean content = searchAreas != null && Arrays.asList(searchAreas).contains("CONTENT");
         for (int r = 0; repositories != null && r < repositories.length; r++) {
             String sql = "MES".equals(repositories[r]) ? MES : "SMS".equals(repositories[r]) ? SMS : null;
             if (sql == null)
@@ -48,7 +54,8 @@ public class SearchGrp {
                 if (word.length() == 0)
                     continue;
                 String like = "%" + word + "%";
-                List rows = AmvDb.rows(conn, sql, sql == MES ? new Object[] { like, like, like } : new Object[] { like, like });
+                List rows = AmvDb.rows(conn, sql, sql == MES ? new Object[] { like, like, like, content ? like : null }
+                                       : new Object[] { like, like });
                 for (int i = 0; i < rows.size() && found.size() < limit; i++) {
                     Object[] row = (Object[]) rows.get(i);
                     String key = repositories[r] + row[0];
