@@ -9,6 +9,9 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import oracle.apps.iem.TestDbc;
 
 import org.junit.AfterClass;
@@ -29,6 +32,7 @@ public class AdminPagesTest {
         mail.start();
         mail.setUser("sales@localhost", "sales", "s3cret");
         mail.setUser("ops@localhost", "ops", "0ps");
+        mail.setUser("copy@localhost", "copy", "c0py");
         sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (7, 'ADA');"
             + "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_CUSTOMER_NUMBER', '1');"
             + "INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE) VALUES ('IEM_DEFAULT_RESOURCE_NUMBER', '1');"
@@ -57,6 +61,14 @@ public class AdminPagesTest {
         return http("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/" + page, "_form=/oracle/apps/iem/ssa/" + page + "&" + fields);
     }
 
+    /** The hidden fields of a page, as its form posts them (name=value&...). */
+    private static String hidden(String page) {
+        StringBuffer b = new StringBuffer();
+        for (Matcher m = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(page); m.find();)
+            b.append(m.group(1)).append('=').append(m.group(2)).append('&');
+        return b.toString();
+    }
+
     private static final String ACCOUNTS = "config/webui/EmailAccountSummaryPG";
 
     @Test
@@ -76,22 +88,28 @@ public class AdminPagesTest {
             + mail.getImap().getPort() + "&ActiveFlag=Y&AccountLanguage=GB&KemFlag=0&HidEmailAccountId=" + id + "&Apply=Apply";
         assertTrue(post("config/webui/EmailAccountPG", form + "&UserPassword=bad&UserReenterPassword=bad")
                    .contains("The IMAP server refused the user name and password."));
-        assertTrue(post("config/webui/EmailAccountPG", form + "&UserPassword=s3cret&UserReenterPassword=s3cret")
-                   .contains("The account Sales was created."));
-        assertEquals("s3cret", value("SELECT PASSWORD FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = " + id));
-        assertEquals("7", value("SELECT CREATED_BY FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = " + id));
+        String right = "&UserPassword=s3cret&UserReenterPassword=s3cret";
+        assertTrue(post("config/webui/EmailAccountPG", form.replace("sales@example.com", "sales@") + right)
+                   .contains("The email address is not valid."));
+        assertTrue(post("config/webui/EmailAccountPG", form + right).contains("The account Sales was created."));
+        assertEquals("s3cret", value("SELECT PASSWORD FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = ?", id));
+        assertEquals("7", value("SELECT CREATED_BY FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = ?", id));
         assertNotNull(mail.getManagers().getImapHostManager().getFolder(mail.getManagers().getUserManager().getUser("sales"),
                                                                         "Oracle Retry"));
-        assertEquals("0", value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = " + id));
+        assertEquals("0", value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = ?", id));
     }
 
     @Test
-    public void aDuplicateStartsFromTheChosenAccountsServer() throws Exception {
-        get(ACCOUNTS, "EmailAccountId=301");
-        String copy = post(ACCOUNTS, "HidInHost=127.0.0.1&HidInPort=1&HidAccountLanguage=GB&HidSslConnectionFlag=N&event=duplicateAccount");
+    public void aDuplicateStartsFromTheChosenAccountsServerAndIsSavedUnderAnUnusedUserName() throws Exception {
+        String copy = post(ACCOUNTS, hidden(get(ACCOUNTS, "EmailAccountId=301")) + "event=duplicateAccount");
         assertTrue(copy.contains("<input name=\"InHost\" value=\"127.0.0.1\">"));
         assertTrue(copy.contains("<input name=\"InPort\" value=\"1\">"));
-        assertTrue(post("config/webui/EmailAccountPG", "HidSelectAccountId=301&Cancel=Cancel").contains("<title>Email Accounts</title>"));
+        String id = copy.replaceAll("(?s).*name=\"HidEmailAccountId\" value=\"(\\d+)\".*", "$1");
+        String form = "EmailAddress=copy@example.com&FromName=Copy&InHost=127.0.0.1&InPort=" + mail.getImap().getPort()
+            + "&ActiveFlag=Y&AccountLanguage=GB&KemFlag=0&UserPassword=c0py&UserReenterPassword=c0py&HidEmailAccountId=" + id
+            + "&Apply=Apply&UserName=";
+        assertTrue(post("config/webui/EmailAccountPG", form + "help").contains("Another account has this user name."));
+        assertTrue(post("config/webui/EmailAccountPG", form + "copy").contains("The account Copy was created."));
     }
 
     @Test
@@ -109,8 +127,7 @@ public class AdminPagesTest {
     @Test
     public void anActiveAccountsUpdateLogsInWithTheStoredPassword() throws Exception {
         sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, PASSWORD, IN_HOST, IN_PORT,"
-            + " ACTIVE_FLAG) VALUES (304, 'ops@example.com', 'Ops', 'ops', 'stale', '127.0.0.1', " + mail.getImap().getPort()
-            + ", 'Y')");
+            + " ACTIVE_FLAG) VALUES (304, 'ops@example.com', 'Ops', 'ops', 'stale', '127.0.0.1', ?, 'Y')", mail.getImap().getPort());
         get(ACCOUNTS, "event=updateEmailAccount&emailAccountId=304&accountDisplayName=Ops");
         String form = "HidEmailAccountId=304&ActiveFlag=Y&AccountDesc=Sales&Apply=Apply";
         assertTrue(post("config/webui/EmailAccountUpdatePG", form)

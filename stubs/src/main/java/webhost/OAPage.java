@@ -30,7 +30,8 @@
  * session, and so are the beans of the page last shown. A GET runs processRequest of each
  * controller (the page's first, then the regions' in order); a post, or a request with an "event",
  * applies the posted values of the page's own form to the rows of its input items ("table:item:i"
- * in a table; only changed values) and runs processFormRequest of each. A forward is served here,
+ * in a table; only changed values), every one even when a setter throws, and runs processFormRequest
+ * of each, or, when setters threw, shows the page with what they threw. A forward is served here,
  * as the host's server-side forward was: the next page (or the page of a function of
  * FND_FORM_FUNCTIONS) is shown for the same request, with its parameters; a function that is no
  * admin page is redirected to, with the parameters the controller put. A dialog posts its OK button
@@ -144,9 +145,13 @@ public final class OAPage {
                 String error = null;
                 try {
                     if (post) {
+                        List thrown = new ArrayList();
                         if (pageName.equals(pc.getParameter(FORM)))
-                            p.apply(pc, beans, null);
-                        p.run(pc, beans, true);
+                            p.apply(pc, beans, null, thrown);
+                        for (int i = 0; i < thrown.size(); i++)
+                            error = (error == null ? "" : error + " ") + text(pc, (OAException) thrown.get(i));
+                        if (error == null)
+                            p.run(pc, beans, true);
                     } else {
                         p.run(pc, beans, false);
                     }
@@ -328,8 +333,8 @@ public final class OAPage {
         return r != null || vo == null ? r : vo.first();
     }
 
-    /** Writes the posted values of input items into their rows. */
-    private void apply(OAPageContext pc, OAWebBean bean, String view) {
+    /** Writes the posted values of input items into their rows; what a setter throws goes into thrown. */
+    private void apply(OAPageContext pc, OAWebBean bean, String view, List thrown) {
         if (bean.getViewUsageName() != null)
             view = bean.getViewUsageName();
         String attr = attr(bean, "attr");
@@ -343,25 +348,29 @@ public final class OAPage {
                 for (int c = 0; c < bean.getChildren().size(); c++) {
                     OAWebBean item = (OAWebBean) bean.getChildren().get(c);
                     if (input(item) && attr(item, "attr").length() > 0)
-                        put(r, attr(item, "attr"), item, pc.getParameter(bean.getID() + ":" + item.getID() + ":" + i));
+                        put(r, attr(item, "attr"), item, pc.getParameter(bean.getID() + ":" + item.getID() + ":" + i), thrown);
                 }
             return;
         }
         if (attr.length() > 0 && input(bean) && current(view) != null)
-            put(current(view), attr, bean, pc.getParameter(bean.getID()));
+            put(current(view), attr, bean, pc.getParameter(bean.getID()), thrown);
         for (int i = 0; i < bean.getChildren().size(); i++)
-            apply(pc, (OAWebBean) bean.getChildren().get(i), view);
+            apply(pc, (OAWebBean) bean.getChildren().get(i), view, thrown);
     }
 
     /** Sets the attribute to the posted value, when it changed (an unchecked box posts nothing: "N"). */
-    private static void put(Row r, String attr, OAWebBean item, String value) {
+    private static void put(Row r, String attr, OAWebBean item, String value, List thrown) {
         if (item instanceof OAMessageCheckBoxBean || item instanceof OAMultipleSelectionBean)
             value = value == null ? "N" : "Y";
         if (value == null)
             return;
         Object old = r.getAttribute(attr);
-        if (old == null ? value.length() > 0 : !old.toString().equals(value))
-            r.setAttribute(attr, value.length() == 0 ? null : value);
+        try {
+            if (old == null ? value.length() > 0 : !old.toString().equals(value))
+                r.setAttribute(attr, value.length() == 0 ? null : value);
+        } catch (OAException e) {
+            thrown.add(e);
+        }
     }
 
     private static boolean input(OAWebBean b) {
