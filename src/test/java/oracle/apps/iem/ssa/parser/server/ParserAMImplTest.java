@@ -3,8 +3,6 @@ package oracle.apps.iem.ssa.parser.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.sql.ResultSet;
-
 import oracle.apps.fnd.framework.OAException;
 import oracle.apps.iem.TestDbc;
 import oracle.jbo.Row;
@@ -14,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Parser setup: a new parser's tags are checked, then saved (as the parser page's save does). */
+/** Parser setup: the checks of a new parser's tags (the parser page's save is AdminPagesTest's). */
 public class ParserAMImplTest {
     private ParserAMImpl am;
 
@@ -48,19 +46,6 @@ public class ParserAMImplTest {
         } catch (OAException e) {
             assertEquals(messageName, e.getMessageName());
         }
-    }
-
-    @Test
-    public void goodTagsAreSavedWithTheirParser() throws Exception {
-        tag("ORDER_NO", "<order>", "</order>", 1);
-        tag("CUSTOMER", "<cust>", "</cust>", 0);
-        am.validateParserFields();
-        am.getOADBTransaction().commit();
-        ResultSet rs = am.getOADBTransaction().getJdbcConnection().createStatement().executeQuery(
-            "SELECT COUNT(*) FROM IEM_PARSER_DTLS D, IEM_PARSERS P WHERE D.PARSER_ID = P.PARSER_ID"
-            + " AND P.PARSER_NAME = 'Orders'");
-        rs.next();
-        assertEquals(2, rs.getInt(1));
     }
 
     @Test
