@@ -401,6 +401,7 @@ MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
   ('IEM', 'IEM_ACCT_RRRS_DEL_CONFIRM', 'The rule is taken off the account.'),
   ('IEM', 'IEM_RESC_GRP_NOT_ASSC_ACCT', 'No resource group is associated with the account.'),
   ('IEM', 'IEM_ADM_TAG_UPDATE_CONFIRM', 'The account''s tags are saved.'),
+  ('IEM', 'IEM_ADMIN_TAG_ASSO', 'Tags of the email account'),
   ('IEM', 'IEM_SSS_NO_AGENT_SELECTED', 'Select an agent.'),
   ('IEM', 'IEM_SPV_NO_AGENT_SELECTED', 'Select an agent.'),
   ('IEM', 'IEM_SSS_AGENT_UPDATE_CONFIRM1', 'The account''s agents are saved.'),
