@@ -2,7 +2,7 @@
      queue (next), opens a mail of the inbox (open) or of the queue (openQueue), composes (compose),
      replies to or forwards a found mail (reply, forward), edits the draft (save, attach, detach),
      and ends the work: saveMail, send, delete, transfer, reroute, resolve, cancel. --%>
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.*, javax.servlet.http.Part, oracle.apps.iem.solo.agent.*, oracle.apps.iem.solo.dbbase.TransferAgent, oracle.apps.iem.solo.mail.*, oracle.apps.iem.solo.util.IEMUtil" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*, javax.servlet.http.Part, oracle.apps.iem.solo.agent.*, oracle.apps.iem.solo.dbbase.TransferAgent, oracle.apps.iem.solo.mail.*, oracle.apps.iem.solo.util.IEMUtil, oracle.apps.jtf.util.GeneralPreference" %>
 <% request.setAttribute("org.eclipse.jetty.multipartConfig", new javax.servlet.MultipartConfigElement(System.getProperty("java.io.tmpdir")));
    MasterSession master = (MasterSession) session.getAttribute("MasterSession");
    String event = IEMUtil.getParameter(request, "event", "show");
@@ -29,18 +29,19 @@
      else if (event.equals("reply") || event.equals("forward"))
        status = as.replyForwardSearchedMail(request.getParameter("agentAcct"), request.getParameter("account"),
                                             request.getParameter("folder"), request.getParameter("uid"), event + "searchmsg");
-     else if (event.equals("save"))
+     else if (event.equals("save") || event.equals("saveMail")) {
        as.saveDraft(as.getAccountID(), request.getParameter("to"), request.getParameter("cc"), request.getParameter("bcc"),
                     request.getParameter("subject"), request.getParameter("body"), null);
-     else if (event.equals("attach")) {
+       if (event.equals("saveMail")) {
+         as.saveMail();
+         ended = true;
+       }
+     } else if (event.equals("attach")) {
        Part file = request.getPart("file");
        as.addAttachment(file.getSubmittedFileName(), file.getInputStream());
      } else if (event.equals("detach"))
        as.removeAttachment(request.getParameterValues("name"));
-     else if (event.equals("saveMail")) {
-       as.saveMail();
-       ended = true;
-     } else if (event.equals("send")) {
+     else if (event.equals("send")) {
        as.sendMail(request.getParameter("to"), request.getParameter("cc"), request.getParameter("bcc"),
                    request.getParameter("subject"), request.getParameter("body"), null);
        ended = true;
@@ -82,7 +83,7 @@
     String reasons(AgentSession as, int action) throws Exception {
       if (!as.showWrapupReason())
         return "";
-      Hashtable reasons = as.getWrapupReasonList("US", action);
+      Hashtable reasons = as.getWrapupReasonList(GeneralPreference.getDefaultLanguage(), action);
       String def = (String) reasons.keys().nextElement();
       String[][] list = (String[][]) reasons.get(def);
       StringBuffer sb = new StringBuffer("reason <select name=\"reason\">");

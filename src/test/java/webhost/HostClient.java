@@ -2,6 +2,7 @@ package webhost;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -11,7 +12,14 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.Properties;
 import java.util.Scanner;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
 
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 
@@ -93,5 +101,28 @@ public final class HostClient {
         } finally {
             TransactionScope.releaseConnection(c);
         }
+    }
+
+    /**
+     * Stores a mail from sender to account (address to) as the mail-processing service does, its
+     * text "Text of " and the subject, for the desk to take; returns its message id.
+     */
+    public static long store(long account, String from, String to, String subject, Date sent) throws Exception {
+        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
+        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
+        m.setFrom(from);
+        m.setRecipients(Message.RecipientType.TO, to);
+        m.setSubject(subject);
+        m.setSentDate(sent);
+        m.setText("Text of " + subject);
+        m.saveChanges();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        m.writeTo(bytes);
+        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR, SENT_DATE,"
+            + " MESSAGE_SIZE) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", id, account, m.getMessageID(), subject, from, to,
+            new Timestamp(sent.getTime()), bytes.size());
+        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
+        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, ?, SYSDATE)", id, account);
+        return id;
     }
 }

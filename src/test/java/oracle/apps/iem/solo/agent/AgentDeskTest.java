@@ -7,15 +7,11 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.Date;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.mail.Message;
-import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
@@ -66,24 +62,8 @@ public class AgentDeskTest {
         mail.stop();
     }
 
-    /** Stores a mail to account as the mail-processing service does, and returns its message id. */
     private static long store(long account, String subject, Date sent) throws Exception {
-        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
-        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
-        m.setFrom("Ann <ann@example.com>");
-        m.setRecipients(Message.RecipientType.TO, "sales@localhost");
-        m.setSubject(subject);
-        m.setSentDate(sent);
-        m.setText("Text of " + subject);
-        m.saveChanges();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        m.writeTo(bytes);
-        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR, SENT_DATE)"
-            + " VALUES (?, ?, ?, ?, 'Ann <ann@example.com>', 'sales@localhost', ?)", id, account, m.getMessageID(), subject,
-            new java.sql.Timestamp(sent.getTime()));
-        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
-        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, ?, SYSDATE)", id, account);
-        return id;
+        return HostClient.store(account, "Ann <ann@example.com>", "sales@localhost", subject, sent);
     }
 
     private static long store(String subject) throws Exception {
@@ -154,10 +134,11 @@ public class AgentDeskTest {
     }
 
     @Test
-    public void aSavedDraftIsThereWhenTheMailIsOpenedAgain() throws Exception {
+    public void aDraftSavedAndClosedIsThereWhenTheMailIsOpenedAgain() throws Exception {
         long id = store("Draft me");
         String ref = openQueued(id);
-        http("mail.jsp", "refKey=" + ref + "&event=save&to=ann%40example.com&subject=RE&body=" + enc("First thoughts"));
+        assertTrue(http("mail.jsp", "refKey=" + ref + "&event=saveMail&to=ann%40example.com&subject=RE&body=" + enc("First thoughts"))
+                   .contains("Done: saveMail"));
         String prime = value("SELECT RT_MEDIA_ITEM_ID FROM IEM_RT_MEDIA_ITEMS WHERE MESSAGE_ID = ? AND EMAIL_TYPE = 'I'", id);
         String page = get("mail.jsp?event=open&inbKey=" + prime + "&msgID=" + id + "&classID=0&class=");
         assertTrue(page, page.contains("Status: Outbound"));

@@ -7,13 +7,9 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Properties;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.Session;
-import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
 import webhost.HostClient;
@@ -76,19 +72,7 @@ public class CustomerDeskTest {
 
     /** Stores a mail from sender as the mail-processing service does, opens it, and returns its ref key. */
     private static String open(String sender, String subject) throws Exception {
-        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
-        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
-        m.setFrom(sender);
-        m.setRecipients(MimeMessage.RecipientType.TO, "service@localhost");
-        m.setSubject(subject);
-        m.setText("About " + subject);
-        m.saveChanges();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        m.writeTo(bytes);
-        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR)"
-            + " VALUES (?, 31, ?, ?, ?, 'service@localhost')", id, m.getMessageID(), subject, sender);
-        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
-        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, 31, SYSDATE)", id);
+        HostClient.store(31, sender, "service@localhost", subject, new Date());
         String page = http("customer_open.jsp", "account=31");
         Matcher ref = Pattern.compile("id=\"refKey\">(\\d+)<").matcher(page);
         assertTrue(page, ref.find());

@@ -6,13 +6,11 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
-import java.util.Properties;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
@@ -66,18 +64,7 @@ public class OutboxProcessorTest {
      * mail on the mail view, and returns the view's ref key and the reply's message key.
      */
     private static String[] next(String subject) throws Exception {
-        String id = value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL");
-        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
-        m.setFrom("ann@example.com");
-        m.setSubject(subject);
-        m.setText("About " + subject);
-        m.saveChanges();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        m.writeTo(bytes);
-        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR)"
-            + " VALUES (" + id + ", 31, '" + m.getMessageID() + "', '" + subject + "', 'ann@example.com', 'help@localhost')");
-        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (" + id + ", ?, 0)", bytes.toByteArray());
-        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (" + id + ", 31, SYSDATE)");
+        HostClient.store(31, "ann@example.com", "help@localhost", subject, new Date());
         Matcher page = Pattern.compile("(?s)reply \\(key ([0-9.]+)\\).*name=\"refKey\" value=\"(\\d+)\"")
             .matcher(http("mail.jsp?event=next&account=31", null));
         assertTrue(page.find());
