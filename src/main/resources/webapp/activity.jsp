@@ -4,11 +4,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.Vector, oracle.apps.iem.solo.agent.*, oracle.apps.iem.solo.util.IEMUtil" %>
 <% long resource = ((MasterSession) session.getAttribute("MasterSession")).getAgent().getAgentID();
    SessionHistory history = (SessionHistory) session.getAttribute("SessionHistory");
-   if (history == null) {
-     history = new SessionHistory();
-     history.init();
-     session.setAttribute("SessionHistory", history);
-   }
    String event = IEMUtil.getParameter(request, "event", "show");
    boolean done = true;
    if (event.equals("break"))

@@ -1,13 +1,7 @@
 <%-- The agent desk's home page: the signed-in agent's waiting mail per account and classification,
      the agent's items pending in the outbox, and the way to the desk's other views. --%>
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.Hashtable, oracle.apps.iem.solo.agent.*, oracle.apps.iem.solo.dbbase.AcctMailCount" %>
-<% Agent agent = ((MasterSession) session.getAttribute("MasterSession")).getAgent();
-   SessionHistory history = (SessionHistory) session.getAttribute("SessionHistory");
-   if (history == null) {
-     history = new SessionHistory();
-     history.init();
-     session.setAttribute("SessionHistory", history);
-   } %>
+<% Agent agent = ((MasterSession) session.getAttribute("MasterSession")).getAgent(); %>
 <html><head><title>Email Center</title></head><body>
 <h1><%= HomePageBean.getUserFullName() %></h1>
 <table border="1"><tr><th>Account</th><th>Classification</th><th>Waiting mail</th><th>In my inbox</th><th></th></tr>

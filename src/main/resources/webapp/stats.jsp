@@ -2,20 +2,20 @@
      shortest and average time and count, within an optional period (start and end dates in the
      user's date format, with startHour ... endMinute); event=delete deletes those between start
      and end (date and time). --%>
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.*, oracle.apps.iem.solo.util.*" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*, oracle.apps.iem.solo.agent.Agent, oracle.apps.iem.solo.util.*" %>
 <% StatMonitorUtil monitor = StatMonitorUtil.getInstance();
    String start = IEMUtil.getParameter(request, "start", null);
    String end = IEMUtil.getParameter(request, "end", null);
    String error = null;
    if ("delete".equals(request.getParameter("event"))) {
      try {
-       monitor.deleteStats(680, start, end);
+       monitor.deleteStats(Agent.APPL_ID, start, end);
      } catch (Exception e) {
        error = e.getMessage();
      }
    }
-   Vector types = monitor.getTestTypes(680);
-   Hashtable stats = types == null ? null : monitor.getStats(680, types, start, end, IEMUtil.getParameter(request, "startHour", "0"),
+   Vector types = monitor.getTestTypes(Agent.APPL_ID);
+   Hashtable stats = types == null ? null : monitor.getStats(Agent.APPL_ID, types, start, end, IEMUtil.getParameter(request, "startHour", "0"),
      IEMUtil.getParameter(request, "startMinute", "0"), IEMUtil.getParameter(request, "endHour", "23"),
      IEMUtil.getParameter(request, "endMinute", "59"), 0, types.size()); %>
 <html><head><title>Timing statistics</title></head><body>

@@ -6,9 +6,9 @@
  *
  * It serves on 127.0.0.1. A user signs in at /signin with a user name of FND_USER (a plain
  * stand-in for the sign-in service: no password is asked). The user, resource, responsibility and
- * application are bound to the session through ServletSessionManager, and the agent's
- * MasterSession is kept in the session attribute "MasterSession". Each request is bound to its
- * thread while the page code runs. The outbox processor starts with the host and stops with it.
+ * application are bound to the session through ServletSessionManager, the agent's MasterSession is
+ * kept in the session attribute "MasterSession", and the agent's work session begins (SessionHistory,
+ * kept in "SessionHistory"). Each request is bound to its thread while the page code runs. The outbox processor starts with the host and stops with it.
  */
 package webhost;
 
@@ -30,6 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.apps.iem.solo.agent.MasterSession;
+import oracle.apps.iem.solo.agent.SessionHistory;
 import oracle.apps.iem.solo.outbox.Controller;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.base.session.FWAppsContext;
@@ -159,8 +160,12 @@ public final class WebHost {
                         .getId().hashCode() & 0x7fffffff, rs.getInt(1), rs.getString(2), rs.getInt(3), rs.getInt(4));
                     ServletSessionManager.signIn(context);
                     long resourceId = rs.getLong(5);
-                    if (!rs.wasNull())
+                    if (!rs.wasNull()) {
                         request.getSession().setAttribute(MASTER_SESSION, new MasterSession(resourceId));
+                        SessionHistory history = new SessionHistory();
+                        history.init();
+                        request.getSession().setAttribute("SessionHistory", history);
+                    }
                     response.sendRedirect(next == null || next.length() == 0 ? "/" : next);
                     return;
                 }

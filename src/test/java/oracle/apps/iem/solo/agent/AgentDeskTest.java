@@ -42,6 +42,7 @@ public class AgentDeskTest {
             + " 'quiet@localhost', 'Quiet', 'quiet', 'secret', '127.0.0.1', 1, '127.0.0.1', ?)",
             mail.getSmtp().getPort(), mail.getSmtp().getPort());
         sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (21, 'ADA'), (22, 'BOB')");
+        sql("INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (21, 23109), (22, 23109)");
         sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME, RESOURCE_NAME)"
             + " VALUES (210, 21, 'ADA', 'Ada King', 'Ada King'), (220, 22, 'BOB', 'Bob Ray', 'Bob Ray')");
         sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (21, 21, 210), (22, 22, 210), (23, 21, 220)");
@@ -53,7 +54,6 @@ public class AgentDeskTest {
             + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '2100'), ('IEM_MC_SHOW_REASONS', 'Y')");
         sql("INSERT INTO JTF_PROPERTIES (APPLICATION_SHORT_NAME, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('IEM', 'STAT_MONITOR_ON', 'Y')");
         HostClient.start("ada");
-        get(""); // the desk's home, where the sign-in leads, starts the session history
     }
 
     @AfterClass
@@ -198,27 +198,30 @@ public class AgentDeskTest {
     }
 
     @Test
-    public void theWorkSessionCountsTheMailOpenedAndTheBreaks() throws Exception {
-        get("");
-        int opened = Integer.parseInt(value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'"));
+    public void theWorkSessionBegunAtSignInCountsTheMailOpenedAndTheBreaks() throws Exception {
         openQueued(store("Count me"));
         String page = get("activity.jsp?event=break&reason=BREAK_RSN_LUNCH");
-        assertTrue(page, page.contains("<tr><td>EMAIL_OPENED</td>"));
-        assertEquals(opened + 1, Integer.parseInt(value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'")));
+        String opened = value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES A JOIN IEU_SH_SESSIONS S ON S.SESSION_ID = A.SESSION_ID"
+                              + " WHERE S.RESOURCE_ID = 210 AND A.ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'");
+        assertTrue(page, Integer.parseInt(opened) > 0);
+        assertTrue(page, page.contains("<tr><td>EMAIL_OPENED</td><td>" + opened + "</td>\n<td>" + opened + "</td>\n<td>" + opened + "</td></tr>"));
         assertEquals("T", value("SELECT ACTIVE_FLAG FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'BREAK'"));
         get("activity.jsp?event=back");
         assertEquals("F", value("SELECT ACTIVE_FLAG FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'BREAK'"));
     }
 
     @Test
-    public void timingStatisticsAreShownAndDeleted() throws Exception {
+    public void timingStatisticsShowTheCallsTheDeskTimedAndAreDeleted() throws Exception {
         store(22, "Timed", new Date());
         get("mail.jsp?event=next&account=22");
-        for (int i = 0; i < 50 && !get("stats.jsp").contains("<td>GET_WORK</td>"); i++)
+        String count = "SELECT COUNT(*) FROM IEM_CLIENT_RT_STATS WHERE TEST_TYPE = 'GET_WORK' AND APPLICATION_ID = 680";
+        Matcher calls = null;
+        for (int i = 0; i < 50 && !(calls = Pattern.compile("<tr><td>GET_WORK</td>(<td>\\d+</td>){3}<td>(\\d+)</td>").matcher(get("stats.jsp"))).find(); i++)
             Thread.sleep(200);
-        Thread.sleep(2500);
+        assertTrue(Integer.parseInt(value(count)) > 0);
+        assertEquals(value(count), calls.group(2));
         get("stats.jsp?event=delete");
-        assertEquals("0", value("SELECT COUNT(*) FROM IEM_CLIENT_RT_STATS"));
+        assertEquals("0", value(count));
     }
 
     @Test
