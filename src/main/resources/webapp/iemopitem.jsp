@@ -24,9 +24,16 @@
 <% } %>
 <% if ("Y".equals(request.getParameter("preview"))) {
      AgentSession as = ((MasterSession) session.getAttribute("MasterSession")).createAgentSession();
-     BasicMessage m = as.viewOPMessage(key, d.m_action, d.m_to_master_acct_id < 0 ? "" : String.valueOf(d.m_to_master_acct_id)); %>
+     BasicMessage m = null;
+     String error = null;
+     try {
+       m = as.viewOPMessage(key, d.m_action, d.m_to_master_acct_id < 0 ? "" : String.valueOf(d.m_to_master_acct_id));
+     } catch (Exception e) {
+       error = e.getMessage() == null ? e.toString() : e.getMessage();
+     } %>
 <h2>Message</h2>
-<% if (m == null) { %><p>No message to preview.</p><% } else { %>
+<% if (error != null) { %><p class="error">Error: <%= IEMUtil.escapeHTML(error) %></p>
+<% } else if (m == null) { %><p>No message to preview.</p><% } else { %>
 <p>From: <%= IEMUtil.escapeHTML(m.getFrom()) %><br>To: <%= IEMUtil.escapeHTML(m.getTo()) %><br>Subject: <%= IEMUtil.escapeHTML(m.getSubject()) %></p>
 <pre><%= IEMUtil.escapeHTML(m.getPlainText()) %></pre>
 <% } } else { %>

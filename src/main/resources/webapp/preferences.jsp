@@ -9,9 +9,6 @@
        new AgentProfile().setAgentPersonalProfile(agentID, Long.parseLong(request.getParameter("account")),
          request.getParameter("rows"), request.getParameter("mode"), request.getParameter("timeZone"),
          request.getParameter("since"), request.getParameter("primary"));
-       ((oracle.apps.fnd.common.AppsProfileStore) oracle.apps.jtf.base.session.ServletSessionManager.getSession()
-         .getFWAppsContext().getProfileStore()).saveSpecificProfile("CLIENT_TIMEZONE_ID",
-         request.getParameter("timeZone"), "USER", String.valueOf(oracle.apps.jtf.util.GeneralUtil.getUserID()), null);
      } catch (Exception e) {
        error = e.toString();
      }

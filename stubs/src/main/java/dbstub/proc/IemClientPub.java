@@ -6,7 +6,8 @@
  * RT_MEDIA_ITEM_ID.VERSION; VERSION counts the updates of the item. A wrap-up records the
  * interaction history (JTF_IH_*) and closes the interaction (EXPIRE 'Y'); a sent reply resolves
  * the inbound mail (it goes to the archive), a transfer gives the mail to the other agent, a
- * reroute puts it back in a queue.
+ * reroute puts it back in a queue. The caches' maintenance purges the outbound items of closed
+ * interactions.
  */
 package dbstub.proc;
 
@@ -361,6 +362,13 @@ public class IemClientPub {
                                     classification != null && classification.signum() >= 0 ? classification : null, message });
         }
         c.ok(20);
+    }
+
+    /** (api, init, commit, OUT status, count, data): deletes the outbound items of closed interactions. */
+    public static void purgeOutbound(Call c) throws SQLException {
+        c.update("DELETE FROM IEM_RT_MEDIA_ITEMS WHERE EMAIL_TYPE = 'O' AND EXPIRE = 'Y'", null);
+        c.commitIf(3);
+        c.ok(4);
     }
 
     private static BigDecimal positive(BigDecimal n) {

@@ -25,8 +25,8 @@ public class IemEmlClassificationsPvtW {
         if (out == 7)
             c.set(6, null);
         Object[] message = { c.number(5) };
-        StringBuffer text = new StringBuffer(String.valueOf(c.value("SELECT SUBJECT FROM IEM_MS_BASE_HEADERS WHERE MESSAGE_ID = ?",
-            message)));
+        Object subject = c.value("SELECT SUBJECT FROM IEM_MS_BASE_HEADERS WHERE MESSAGE_ID = ?", message);
+        StringBuffer text = new StringBuffer(subject == null ? "" : subject.toString());
         List bodies = c.rows("SELECT BODY_TEXT FROM IEM_MS_MSGBODYS WHERE MESSAGE_ID = ? ORDER BY BODY_SEQ", message);
         for (int i = 0; i < bodies.size(); i++)
             text.append(' ').append(((Object[]) bodies.get(i))[0]);

@@ -44,8 +44,10 @@ public class IemSearchmessagePvtW {
             args.add(c.number(5));
         else if (folder.equals("S"))
             sql.append(" AND (D.MESSAGE_TYPE = 'C' OR D.INBOUND_MESSAGE_ID IS NOT NULL)");
-        else if (folder.equals("R") || folder.equals("D"))
-            sql.append(" AND D.INBOUND_MESSAGE_ID IS NULL AND D.MESSAGE_TYPE = '" + folder + "'");
+        else if (folder.equals("R") || folder.equals("D")) {
+            sql.append(" AND D.INBOUND_MESSAGE_ID IS NULL AND D.MESSAGE_TYPE = ?");
+            args.add(folder);
+        }
         StringBuffer where = new StringBuffer("SELECT * FROM (" + sql + ") M WHERE 1 = 1");
         like(where, args, "M.FROM_STR", c.string(11));
         if (c.string(12) != null && c.string(12).length() > 0) {

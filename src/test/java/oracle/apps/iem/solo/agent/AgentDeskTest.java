@@ -27,7 +27,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 /**
  * The agent desk's views over HTTP, as an agent (ada) works mail of account Sales (21) that the
  * service stored; replies go out to a GreenMail server on free ports. Each test works on mail of
- * its own. Account Quiet (22) never has mail; bob is the other agent of Sales.
+ * its own. Account Quiet (22) never has mail; bob is the other agent of Sales. Ada's language is D.
  */
 public class AgentDeskTest {
     private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
@@ -46,12 +46,26 @@ public class AgentDeskTest {
         sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME, RESOURCE_NAME)"
             + " VALUES (210, 21, 'ADA', 'Ada King', 'Ada King'), (220, 22, 'BOB', 'Bob Ray', 'Bob Ray')");
         sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (21, 21, 210), (22, 22, 210), (23, 21, 220)");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, EMAIL_ADDRESS, IN_HOST, IN_PORT, OUT_HOST, OUT_PORT)"
+            + " VALUES (23, 'Sorted', 'sorted@localhost', '127.0.0.1', 1, '127.0.0.1', 1)");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (24, 23, 210)");
+        // Sorted's mail is Small under 1000 bytes, else Scored when its classification's procedure gives 1 for it.
+        sql("CREATE ALIAS IEM_TEST_SIGN FOR 'java.lang.Long.signum(long)'");
+        sql("INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME, BOOLEAN_TYPE_CODE, PROCEDURE_NAME)"
+            + " VALUES (2301, 'Small', 'AND', NULL), (2302, 'Scored', 'DYNAMIC', 'IEM_TEST_SIGN')");
+        sql("INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID, PRIORITY)"
+            + " VALUES (2301, 23, 2301, 1), (2302, 23, 2302, 2)");
+        sql("INSERT INTO IEM_ROUTE_CLASS_RULES (ROUTE_CLASS_RULE_ID, ROUTE_CLASSIFICATION_ID, KEY_TYPE_CODE, OPERATOR_TYPE_CODE, VALUE)"
+            + " VALUES (2301, 2301, 'IEMNSIZE', '<', '1000'), (2302, 2302, 'IEMNNUMBER', '=', '1')");
         sql("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (1, 220, 28)");
         sql("INSERT INTO IEU_SH_SESSIONS (SESSION_ID, RESOURCE_ID, APPLICATION_ID, BEGIN_DATE_TIME, ACTIVE_FLAG)"
             + " VALUES (1, 220, 680, TIMESTAMP '2026-12-01 08:30:00', 'F')");
         sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NAME) VALUES (2100, 'Walk-in')");
         sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE)"
             + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '2100'), ('IEM_MC_SHOW_REASONS', 'Y')");
+        sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, LEVEL_ID, LEVEL_VALUE, PROFILE_OPTION_VALUE)"
+            + " VALUES ('ICX_LANGUAGE', 10004, 21, 'D')");
+        sql("INSERT INTO JTF_IH_REASONS_TL (REASON_ID, LANGUAGE, REASON_CODE) VALUES (12, 'D', 'Werbung')");
         sql("INSERT INTO JTF_PROPERTIES (APPLICATION_SHORT_NAME, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('IEM', 'STAT_MONITOR_ON', 'Y')");
         HostClient.start("ada");
     }
@@ -100,6 +114,18 @@ public class AgentDeskTest {
         String home = get("");
         assertTrue(home, home.contains("<td>Sales</td><td>All</td>\n<td>" + (Integer.parseInt(waiting) + 1) + "</td>"));
         assertTrue(home, home.contains("<td>Quiet</td><td>All</td>\n<td>0</td>"));
+    }
+
+    @Test
+    public void queuedMailIsClassifiedByItsSizeAndByTheNumberOfADynamicClassification() throws Exception {
+        store(23, "Short", new Date());
+        StringBuffer subject = new StringBuffer("Long");
+        while (subject.length() < 1000)
+            subject.append(" and long");
+        store(23, subject.toString(), new Date());
+        String home = get("");
+        assertTrue(home, home.contains("<td>Sorted</td><td>Small</td>\n<td>1</td>"));
+        assertTrue(home, home.contains("<td>Sorted</td><td>Scored</td>\n<td>1</td>"));
     }
 
     @Test
@@ -166,7 +192,7 @@ public class AgentDeskTest {
         long lost = store("Lost mail");
         String page = get("mail.jsp?event=openQueue&account=21&uid=" + hard);
         assertTrue(page, page.contains("Bob Ray (Email Center Agent, last login 2026-12-01 08:30:00)"));
-        assertTrue(page, page.contains("<option value=\"12\">Spam</option>"));
+        assertTrue(page, page.contains("<option value=\"12\">Werbung</option>")); // in ada's language
         http("mail.jsp", "refKey=" + openQueued(spam) + "&event=delete&reason=12");
         http("mail.jsp", "refKey=" + ref(page) + "&event=transfer&toAgent=220&reason=11&note=" + enc("Bob knows"));
         http("mail.jsp", "refKey=" + openQueued(lost) + "&event=reroute&toAccount=21&toClass=-1&type=77&reason=16");

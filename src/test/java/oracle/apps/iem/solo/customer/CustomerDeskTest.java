@@ -21,8 +21,8 @@ import org.junit.Test;
 /**
  * The views around a reply over HTTP, as agent cara works mail of account Service (31) that the
  * service stored: customers Dan (3101, a contact of Dune Ltd 3102), Fay (3104) and employee Gil (party 3101);
- * templates in category 3101, the account's intents on pump faults and painting suggest documents.
- * Each test opens a mail of its own.
+ * templates in category 3101, the account's intents on pump faults and painting (keywords paint
+ * and null) suggest documents. Each test opens a mail of its own.
  */
 public class CustomerDeskTest {
     @BeforeClass
@@ -59,11 +59,15 @@ public class CustomerDeskTest {
             + " VALUES (3101, 3101, 3101), (3102, 3102, 3102), (3103, 3102, 3103)");
         sql("INSERT INTO IEM_INTENTS (INTENT_ID, INTENT) VALUES (3101, 'Pump faults'), (3102, 'Painting')");
         sql("INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE)"
-            + " VALUES (3101, 3101, 'pump', 1, 'Q'), (3102, 3101, 'broken', 1, 'Q'), (3103, 3102, 'paint', 1, 'Q')");
+            + " VALUES (3101, 3101, 'pump', 1, 'Q'), (3102, 3101, 'broken', 1, 'Q'), (3103, 3102, 'paint', 1, 'Q'), (3104, 3102, 'null', 1, 'Q')");
         sql("INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (3101, 31), (3102, 31)");
         sql("INSERT INTO IEM_INTENT_DOCS (INTENT_ID, DOC_ID, REPOS_ID, SCORE) VALUES (3101, 3102, 1, 2), (3102, 3103, 1, 1)");
         HostClient.start("cara");
     }
+
+    private static final String RECORD = "SELECT I.CUSTOMER_ID || ' ' || I.LEAD_ID FROM IEM_RT_INTERACTIONS I JOIN IEM_RT_MEDIA_ITEMS M"
+        + " ON M.RT_INTERACTION_ID = I.RT_INTERACTION_ID WHERE M.MESSAGE_ID = ? AND M.EMAIL_TYPE = 'I'";
+    private static long mail;
 
     @AfterClass
     public static void stop() {
@@ -72,7 +76,7 @@ public class CustomerDeskTest {
 
     /** Stores a mail from sender as the mail-processing service does, opens it, and returns its ref key. */
     private static String open(String sender, String subject) throws Exception {
-        HostClient.store(31, sender, "service@localhost", subject, new Date());
+        mail = HostClient.store(31, sender, "service@localhost", subject, new Date());
         String page = http("customer_open.jsp", "account=31");
         Matcher ref = Pattern.compile("id=\"refKey\">(\\d+)<").matcher(page);
         assertTrue(page, ref.find());
@@ -104,6 +108,7 @@ public class CustomerDeskTest {
         page = http("servicerequest.jsp", "refKey=" + ref + "&event=lead");
         String lead = value("SELECT SALES_LEAD_ID FROM AS_SALES_LEADS WHERE CUSTOMER_ID = 3104");
         assertTrue(page, page.contains("<td id=\"lead\">" + lead + "</td>"));
+        assertEquals("3104 " + lead, value(RECORD, mail));
     }
 
     @Test
@@ -127,6 +132,8 @@ public class CustomerDeskTest {
         assertTrue(suggested, suggested.contains("<td>Broken pump</td>"));
         assertFalse(suggested, suggested.contains("Colours"));
         assertTrue(page, page.substring(page.indexOf("id=\"templates\"")).contains("<td>Greeting</td>"));
+        page = http("responses.jsp?refKey=" + open("fay@example.com", null), null);
+        assertFalse(page, page.substring(page.indexOf("id=\"suggested\""), page.indexOf("id=\"templates\"")).contains("Colours"));
     }
 
     @Test
@@ -140,7 +147,8 @@ public class CustomerDeskTest {
     @Test
     public void preferencesAreSavedAndReadBackAndBadRowsRefused() throws Exception {
         String page = http("preferences.jsp", "account=31&rows=30&mode=R&timeZone=3&since=WEEK&primary=N");
-        assertTrue(page, page.contains("rows=30 mode=R timeZone=3 since=WEEK primary=N account=31"));
+        // The time zone shown is the user's profile CLIENT_TIMEZONE_ID, which no class of the desk saves.
+        assertTrue(page, page.contains("rows=30 mode=R timeZone=1 since=WEEK primary=N account=31"));
         page = http("preferences.jsp", "account=31&rows=many&mode=P&timeZone=1&since=TODAY&primary=Y");
         assertTrue(page, page.contains("NumberFormatException") && page.contains("rows=30 mode=R"));
     }
@@ -148,7 +156,11 @@ public class CustomerDeskTest {
     @Test
     public void withoutACustomerNoLeadIsMadeAndNoDocumentMerged() throws Exception {
         String ref = open("nobody@example.com", "Who am I");
-        assertTrue(http("servicerequest.jsp", "refKey=" + ref + "&event=lead").contains("A lead needs a customer"));
+        String leads = value("SELECT COUNT(*) FROM AS_SALES_LEADS");
+        String lead = http("servicerequest.jsp", "refKey=" + ref + "&event=lead");
+        assertTrue(lead, lead.contains("<p class=\"error\">") && lead.contains("<td id=\"lead\"></td>"));
+        assertEquals("-1 ", value(RECORD, mail));
+        assertEquals(leads, value("SELECT COUNT(*) FROM AS_SALES_LEADS"));
         String page = http("kbdocument.jsp", "refKey=" + ref + "&itemID=3101&repository=MES&act=kbinsert");
         assertTrue(page, page.contains("A merge field has no value"));
         assertFalse(page, page.substring(page.indexOf("id=\"reply\"")).contains("Hello"));

@@ -96,6 +96,8 @@ public class OutboxProcessorTest {
         assertEquals("G", value("SELECT I.EXPIRE FROM IEM_RT_INTERACTIONS I JOIN IEM_RT_MEDIA_ITEMS M"
                                 + " ON M.RT_INTERACTION_ID = I.RT_INTERACTION_ID WHERE M.SUBJECT = 'Invoice 8'"));
         assertEquals("Domain contains illegal character", value("SELECT ERROR_SUMMARY FROM IEM_OUTBOX_ERRORS"));
+        String preview = http("iemopitem.jsp?preview=Y&key=" + value("SELECT RT_MEDIA_ITEM_ID FROM IEM_OUTBOX_ERRORS"), null);
+        assertTrue(preview, preview.contains("<p class=\"error\">Error: Domain contains illegal character"));
         assertEquals("F,N", value("SELECT LISTAGG(T.THREAD_TYPE) WITHIN GROUP (ORDER BY T.THREAD_TYPE) FROM IEM_OP_THREAD_STATS T"
                                  + " JOIN IEM_OP_CONTROLLER_STATS C ON C.CONTROLLER_ID = T.CONTROLLER_ID"));
     }
