@@ -17,11 +17,11 @@
 <% } %>
 </table>
 <h2>Unread in the queue</h2>
-<table border="1"><tr><th>Received</th><th>From</th><th>Subject</th><th>Classification</th></tr>
+<table border="1"><tr><th>Received</th><th>From</th><th>Subject</th><th>Classification</th><th>Customer</th></tr>
 <% for (int i = 0; i < unread.length; i++) { %>
 <tr><td><%= unread[i].m_dateString %></td><td><%= IEMUtil.escapeHTML(unread[i].m_sender) %></td>
 <td><a href="mail.jsp?event=openQueue&account=<%= account %>&uid=<%= unread[i].m_messageID %>"><%= IEMUtil.escapeHTML(unread[i].m_subject) %></a></td>
-<td><%= IEMUtil.escapeHTML(unread[i].m_classificationName) %></td></tr>
+<td><%= IEMUtil.escapeHTML(unread[i].m_classificationName) %></td><td><%= IEMUtil.escapeHTML(unread[i].m_customer) %></td></tr>
 <% } %>
 </table>
 <p><a href="/">Home</a></p>

@@ -77,6 +77,11 @@ public class CustomerDeskTest {
     /** Stores a mail from sender as the mail-processing service does, opens it, and returns its ref key. */
     private static String open(String sender, String subject) throws Exception {
         mail = HostClient.store(31, sender, "service@localhost", subject, new Date());
+        return take();
+    }
+
+    /** Takes the next mail of the queue on the desk; returns its ref key. */
+    private static String take() throws Exception {
         String page = http("customer_open.jsp", "account=31");
         Matcher ref = Pattern.compile("id=\"refKey\">(\\d+)<").matcher(page);
         assertTrue(page, ref.find());
@@ -102,7 +107,10 @@ public class CustomerDeskTest {
 
     @Test
     public void aServiceRequestIsAttachedAndALeadMadeForTheCustomer() throws Exception {
-        String ref = open("fay@example.com", "Second pump");
+        mail = HostClient.store(31, "fay@example.com", "service@localhost", "Second pump", new Date());
+        String inbox = http("inbox.jsp?account=31", null);
+        assertTrue(inbox, inbox.contains(">Second pump</a></td>\n<td></td><td>Fay Fox</td>"));
+        String ref = take();
         String page = http("servicerequest.jsp", "refKey=" + ref + "&event=request&srNumber=SR-3101");
         assertTrue(page, page.contains("<td id=\"sr\">SR-3101</td><td>Pump broken</td>"));
         page = http("servicerequest.jsp", "refKey=" + ref + "&event=lead");
