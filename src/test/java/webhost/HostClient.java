@@ -2,6 +2,7 @@ package webhost;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,7 +121,7 @@ public final class HostClient {
         m.writeTo(bytes);
         sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR, SENT_DATE,"
             + " MESSAGE_SIZE) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", id, account, m.getMessageID(), subject, from, to,
-            new Timestamp(sent.getTime()), bytes.size());
+            new Timestamp(sent.getTime()), new MimeMessage(null, new ByteArrayInputStream(bytes.toByteArray())).getSize());
         sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
         sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, ?, SYSDATE)", id, account);
         return id;
