@@ -7,15 +7,11 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.Date;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.mail.Message;
-import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
@@ -31,7 +27,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 /**
  * The agent desk's views over HTTP, as an agent (ada) works mail of account Sales (21) that the
  * service stored; replies go out to a GreenMail server on free ports. Each test works on mail of
- * its own. Account Quiet (22) never has mail; bob is the other agent of Sales.
+ * its own. Account Quiet (22) never has mail; bob is the other agent of Sales. Ada's language is D.
  */
 public class AgentDeskTest {
     private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
@@ -46,18 +42,32 @@ public class AgentDeskTest {
             + " 'quiet@localhost', 'Quiet', 'quiet', 'secret', '127.0.0.1', 1, '127.0.0.1', ?)",
             mail.getSmtp().getPort(), mail.getSmtp().getPort());
         sql("INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (21, 'ADA'), (22, 'BOB')");
+        sql("INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (21, 23109), (22, 23109)");
         sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME, SOURCE_NAME, RESOURCE_NAME)"
             + " VALUES (210, 21, 'ADA', 'Ada King', 'Ada King'), (220, 22, 'BOB', 'Bob Ray', 'Bob Ray')");
         sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (21, 21, 210), (22, 22, 210), (23, 21, 220)");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, ACCOUNT_NAME, EMAIL_ADDRESS, IN_HOST, IN_PORT, OUT_HOST, OUT_PORT)"
+            + " VALUES (23, 'Sorted', 'sorted@localhost', '127.0.0.1', 1, '127.0.0.1', 1)");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (24, 23, 210)");
+        // Sorted's mail is Small under 1000 bytes, else Scored when its classification's procedure gives 1 for it.
+        sql("CREATE ALIAS IEM_TEST_SIGN FOR 'java.lang.Long.signum(long)'");
+        sql("INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME, BOOLEAN_TYPE_CODE, PROCEDURE_NAME)"
+            + " VALUES (2301, 'Small', 'AND', NULL), (2302, 'Scored', 'DYNAMIC', 'IEM_TEST_SIGN')");
+        sql("INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID, PRIORITY)"
+            + " VALUES (2301, 23, 2301, 1), (2302, 23, 2302, 2)");
+        sql("INSERT INTO IEM_ROUTE_CLASS_RULES (ROUTE_CLASS_RULE_ID, ROUTE_CLASSIFICATION_ID, KEY_TYPE_CODE, OPERATOR_TYPE_CODE, VALUE)"
+            + " VALUES (2301, 2301, 'IEMNSIZE', '<', '1000'), (2302, 2302, 'IEMNNUMBER', '=', '1')");
         sql("INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (1, 220, 28)");
         sql("INSERT INTO IEU_SH_SESSIONS (SESSION_ID, RESOURCE_ID, APPLICATION_ID, BEGIN_DATE_TIME, ACTIVE_FLAG)"
             + " VALUES (1, 220, 680, TIMESTAMP '2026-12-01 08:30:00', 'F')");
         sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NAME) VALUES (2100, 'Walk-in')");
         sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, PROFILE_OPTION_VALUE)"
             + " VALUES ('IEM_DEFAULT_CUSTOMER_ID', '2100'), ('IEM_MC_SHOW_REASONS', 'Y')");
+        sql("INSERT INTO FND_PROFILE_OPTION_VALUES (PROFILE_OPTION_NAME, LEVEL_ID, LEVEL_VALUE, PROFILE_OPTION_VALUE)"
+            + " VALUES ('ICX_LANGUAGE', 10004, 21, 'D')");
+        sql("INSERT INTO JTF_IH_REASONS_TL (REASON_ID, LANGUAGE, REASON_CODE) VALUES (12, 'D', 'Werbung')");
         sql("INSERT INTO JTF_PROPERTIES (APPLICATION_SHORT_NAME, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('IEM', 'STAT_MONITOR_ON', 'Y')");
         HostClient.start("ada");
-        get(""); // the desk's home, where the sign-in leads, starts the session history
     }
 
     @AfterClass
@@ -66,24 +76,8 @@ public class AgentDeskTest {
         mail.stop();
     }
 
-    /** Stores a mail to account as the mail-processing service does, and returns its message id. */
     private static long store(long account, String subject, Date sent) throws Exception {
-        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
-        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
-        m.setFrom("Ann <ann@example.com>");
-        m.setRecipients(Message.RecipientType.TO, "sales@localhost");
-        m.setSubject(subject);
-        m.setSentDate(sent);
-        m.setText("Text of " + subject);
-        m.saveChanges();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        m.writeTo(bytes);
-        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR, SENT_DATE)"
-            + " VALUES (?, ?, ?, ?, 'Ann <ann@example.com>', 'sales@localhost', ?)", id, account, m.getMessageID(), subject,
-            new java.sql.Timestamp(sent.getTime()));
-        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
-        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, ?, SYSDATE)", id, account);
-        return id;
+        return HostClient.store(account, "Ann <ann@example.com>", "sales@localhost", subject, sent);
     }
 
     private static long store(String subject) throws Exception {
@@ -123,6 +117,18 @@ public class AgentDeskTest {
     }
 
     @Test
+    public void queuedMailIsClassifiedByItsSizeAndByTheNumberOfADynamicClassification() throws Exception {
+        store(23, "Short", new Date());
+        StringBuffer subject = new StringBuffer("Long");
+        while (subject.length() < 1000)
+            subject.append(" and long");
+        store(23, subject.toString(), new Date());
+        String home = get("");
+        assertTrue(home, home.contains("<td>Sorted</td><td>Small</td>\n<td>1</td>"));
+        assertTrue(home, home.contains("<td>Sorted</td><td>Scored</td>\n<td>1</td>"));
+    }
+
+    @Test
     public void inboxListsQueuedMailUntilTheAgentOpensIt() throws Exception {
         long id = store("Inbox listing");
         String before = get("inbox.jsp?account=21");
@@ -154,10 +160,11 @@ public class AgentDeskTest {
     }
 
     @Test
-    public void aSavedDraftIsThereWhenTheMailIsOpenedAgain() throws Exception {
+    public void aDraftSavedAndClosedIsThereWhenTheMailIsOpenedAgain() throws Exception {
         long id = store("Draft me");
         String ref = openQueued(id);
-        http("mail.jsp", "refKey=" + ref + "&event=save&to=ann%40example.com&subject=RE&body=" + enc("First thoughts"));
+        assertTrue(http("mail.jsp", "refKey=" + ref + "&event=saveMail&to=ann%40example.com&subject=RE&body=" + enc("First thoughts"))
+                   .contains("Done: saveMail"));
         String prime = value("SELECT RT_MEDIA_ITEM_ID FROM IEM_RT_MEDIA_ITEMS WHERE MESSAGE_ID = ? AND EMAIL_TYPE = 'I'", id);
         String page = get("mail.jsp?event=open&inbKey=" + prime + "&msgID=" + id + "&classID=0&class=");
         assertTrue(page, page.contains("Status: Outbound"));
@@ -185,7 +192,7 @@ public class AgentDeskTest {
         long lost = store("Lost mail");
         String page = get("mail.jsp?event=openQueue&account=21&uid=" + hard);
         assertTrue(page, page.contains("Bob Ray (Email Center Agent, last login 2026-12-01 08:30:00)"));
-        assertTrue(page, page.contains("<option value=\"12\">Spam</option>"));
+        assertTrue(page, page.contains("<option value=\"12\">Werbung</option>")); // in ada's language
         http("mail.jsp", "refKey=" + openQueued(spam) + "&event=delete&reason=12");
         http("mail.jsp", "refKey=" + ref(page) + "&event=transfer&toAgent=220&reason=11&note=" + enc("Bob knows"));
         http("mail.jsp", "refKey=" + openQueued(lost) + "&event=reroute&toAccount=21&toClass=-1&type=77&reason=16");
@@ -217,27 +224,30 @@ public class AgentDeskTest {
     }
 
     @Test
-    public void theWorkSessionCountsTheMailOpenedAndTheBreaks() throws Exception {
-        get("");
-        int opened = Integer.parseInt(value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'"));
+    public void theWorkSessionBegunAtSignInCountsTheMailOpenedAndTheBreaks() throws Exception {
         openQueued(store("Count me"));
         String page = get("activity.jsp?event=break&reason=BREAK_RSN_LUNCH");
-        assertTrue(page, page.contains("<tr><td>EMAIL_OPENED</td>"));
-        assertEquals(opened + 1, Integer.parseInt(value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'")));
+        String opened = value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES A JOIN IEU_SH_SESSIONS S ON S.SESSION_ID = A.SESSION_ID"
+                              + " WHERE S.RESOURCE_ID = 210 AND A.ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'");
+        assertTrue(page, Integer.parseInt(opened) > 0);
+        assertTrue(page, page.contains("<tr><td>EMAIL_OPENED</td><td>" + opened + "</td>\n<td>" + opened + "</td>\n<td>" + opened + "</td></tr>"));
         assertEquals("T", value("SELECT ACTIVE_FLAG FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'BREAK'"));
         get("activity.jsp?event=back");
         assertEquals("F", value("SELECT ACTIVE_FLAG FROM IEU_SH_ACTIVITIES WHERE ACTIVITY_TYPE_CODE = 'BREAK'"));
     }
 
     @Test
-    public void timingStatisticsAreShownAndDeleted() throws Exception {
+    public void timingStatisticsShowTheCallsTheDeskTimedAndAreDeleted() throws Exception {
         store(22, "Timed", new Date());
         get("mail.jsp?event=next&account=22");
-        for (int i = 0; i < 50 && !get("stats.jsp").contains("<td>GET_WORK</td>"); i++)
+        String count = "SELECT COUNT(*) FROM IEM_CLIENT_RT_STATS WHERE TEST_TYPE = 'GET_WORK' AND APPLICATION_ID = 680";
+        Matcher calls = null;
+        for (int i = 0; i < 50 && !(calls = Pattern.compile("<tr><td>GET_WORK</td>(<td>\\d+</td>){3}<td>(\\d+)</td>").matcher(get("stats.jsp"))).find(); i++)
             Thread.sleep(200);
-        Thread.sleep(2500);
+        assertTrue(Integer.parseInt(value(count)) > 0);
+        assertEquals(value(count), calls.group(2));
         get("stats.jsp?event=delete");
-        assertEquals("0", value("SELECT COUNT(*) FROM IEM_CLIENT_RT_STATS"));
+        assertEquals("0", value(count));
     }
 
     @Test

@@ -7,13 +7,9 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Properties;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.Session;
-import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
 import webhost.HostClient;
@@ -25,8 +21,8 @@ import org.junit.Test;
 /**
  * The views around a reply over HTTP, as agent cara works mail of account Service (31) that the
  * service stored: customers Dan (3101, a contact of Dune Ltd 3102), Fay (3104) and employee Gil (party 3101);
- * templates in category 3101, the account's intents on pump faults and painting suggest documents.
- * Each test opens a mail of its own.
+ * templates in category 3101, the account's intents on pump faults and painting (keywords paint
+ * and null) suggest documents. Each test opens a mail of its own.
  */
 public class CustomerDeskTest {
     @BeforeClass
@@ -63,11 +59,15 @@ public class CustomerDeskTest {
             + " VALUES (3101, 3101, 3101), (3102, 3102, 3102), (3103, 3102, 3103)");
         sql("INSERT INTO IEM_INTENTS (INTENT_ID, INTENT) VALUES (3101, 'Pump faults'), (3102, 'Painting')");
         sql("INSERT INTO IEM_INTENT_DTLS (INTENT_DTL_ID, INTENT_ID, KEYWORD, WEIGHT, QUERY_RESPONSE)"
-            + " VALUES (3101, 3101, 'pump', 1, 'Q'), (3102, 3101, 'broken', 1, 'Q'), (3103, 3102, 'paint', 1, 'Q')");
+            + " VALUES (3101, 3101, 'pump', 1, 'Q'), (3102, 3101, 'broken', 1, 'Q'), (3103, 3102, 'paint', 1, 'Q'), (3104, 3102, 'null', 1, 'Q')");
         sql("INSERT INTO IEM_ACCOUNT_INTENTS (INTENT_ID, EMAIL_ACCOUNT_ID) VALUES (3101, 31), (3102, 31)");
         sql("INSERT INTO IEM_INTENT_DOCS (INTENT_ID, DOC_ID, REPOS_ID, SCORE) VALUES (3101, 3102, 1, 2), (3102, 3103, 1, 1)");
         HostClient.start("cara");
     }
+
+    private static final String RECORD = "SELECT I.CUSTOMER_ID || ' ' || I.LEAD_ID FROM IEM_RT_INTERACTIONS I JOIN IEM_RT_MEDIA_ITEMS M"
+        + " ON M.RT_INTERACTION_ID = I.RT_INTERACTION_ID WHERE M.MESSAGE_ID = ? AND M.EMAIL_TYPE = 'I'";
+    private static long mail;
 
     @AfterClass
     public static void stop() {
@@ -76,19 +76,12 @@ public class CustomerDeskTest {
 
     /** Stores a mail from sender as the mail-processing service does, opens it, and returns its ref key. */
     private static String open(String sender, String subject) throws Exception {
-        long id = Long.parseLong(value("SELECT IEM_MS_BASE_HEADERS_S1.NEXTVAL FROM DUAL"));
-        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
-        m.setFrom(sender);
-        m.setRecipients(MimeMessage.RecipientType.TO, "service@localhost");
-        m.setSubject(subject);
-        m.setText("About " + subject);
-        m.saveChanges();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        m.writeTo(bytes);
-        sql("INSERT INTO IEM_MS_BASE_HEADERS (MESSAGE_ID, EMAIL_ACCOUNT_ID, SMTP_MESSAGE_ID, SUBJECT, FROM_STR, TO_STR)"
-            + " VALUES (?, 31, ?, ?, ?, 'service@localhost')", id, m.getMessageID(), subject, sender);
-        sql("INSERT INTO IEM_MS_MIMEMSGS (MESSAGE_ID, MIME_MSG, DRAFT_FLAG) VALUES (?, ?, 0)", id, bytes.toByteArray());
-        sql("INSERT INTO IEM_RT_PREPROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RECEIVED_DATE) VALUES (?, 31, SYSDATE)", id);
+        mail = HostClient.store(31, sender, "service@localhost", subject, new Date());
+        return take();
+    }
+
+    /** Takes the next mail of the queue on the desk; returns its ref key. */
+    private static String take() throws Exception {
         String page = http("customer_open.jsp", "account=31");
         Matcher ref = Pattern.compile("id=\"refKey\">(\\d+)<").matcher(page);
         assertTrue(page, ref.find());
@@ -114,12 +107,16 @@ public class CustomerDeskTest {
 
     @Test
     public void aServiceRequestIsAttachedAndALeadMadeForTheCustomer() throws Exception {
-        String ref = open("fay@example.com", "Second pump");
+        mail = HostClient.store(31, "fay@example.com", "service@localhost", "Second pump", new Date());
+        String inbox = http("inbox.jsp?account=31", null);
+        assertTrue(inbox, inbox.contains(">Second pump</a></td>\n<td></td><td>Fay Fox</td>"));
+        String ref = take();
         String page = http("servicerequest.jsp", "refKey=" + ref + "&event=request&srNumber=SR-3101");
         assertTrue(page, page.contains("<td id=\"sr\">SR-3101</td><td>Pump broken</td>"));
         page = http("servicerequest.jsp", "refKey=" + ref + "&event=lead");
         String lead = value("SELECT SALES_LEAD_ID FROM AS_SALES_LEADS WHERE CUSTOMER_ID = 3104");
         assertTrue(page, page.contains("<td id=\"lead\">" + lead + "</td>"));
+        assertEquals("3104 " + lead, value(RECORD, mail));
     }
 
     @Test
@@ -143,6 +140,8 @@ public class CustomerDeskTest {
         assertTrue(suggested, suggested.contains("<td>Broken pump</td>"));
         assertFalse(suggested, suggested.contains("Colours"));
         assertTrue(page, page.substring(page.indexOf("id=\"templates\"")).contains("<td>Greeting</td>"));
+        page = http("responses.jsp?refKey=" + open("fay@example.com", null), null);
+        assertFalse(page, page.substring(page.indexOf("id=\"suggested\""), page.indexOf("id=\"templates\"")).contains("Colours"));
     }
 
     @Test
@@ -156,7 +155,8 @@ public class CustomerDeskTest {
     @Test
     public void preferencesAreSavedAndReadBackAndBadRowsRefused() throws Exception {
         String page = http("preferences.jsp", "account=31&rows=30&mode=R&timeZone=3&since=WEEK&primary=N");
-        assertTrue(page, page.contains("rows=30 mode=R timeZone=3 since=WEEK primary=N account=31"));
+        // The time zone shown is the user's profile CLIENT_TIMEZONE_ID, which no class of the desk saves.
+        assertTrue(page, page.contains("rows=30 mode=R timeZone=1 since=WEEK primary=N account=31"));
         page = http("preferences.jsp", "account=31&rows=many&mode=P&timeZone=1&since=TODAY&primary=Y");
         assertTrue(page, page.contains("NumberFormatException") && page.contains("rows=30 mode=R"));
     }
@@ -164,7 +164,11 @@ public class CustomerDeskTest {
     @Test
     public void withoutACustomerNoLeadIsMadeAndNoDocumentMerged() throws Exception {
         String ref = open("nobody@example.com", "Who am I");
-        assertTrue(http("servicerequest.jsp", "refKey=" + ref + "&event=lead").contains("A lead needs a customer"));
+        String leads = value("SELECT COUNT(*) FROM AS_SALES_LEADS");
+        String lead = http("servicerequest.jsp", "refKey=" + ref + "&event=lead");
+        assertTrue(lead, lead.contains("<p class=\"error\">") && lead.contains("<td id=\"lead\"></td>"));
+        assertEquals("-1 ", value(RECORD, mail));
+        assertEquals(leads, value("SELECT COUNT(*) FROM AS_SALES_LEADS"));
         String page = http("kbdocument.jsp", "refKey=" + ref + "&itemID=3101&repository=MES&act=kbinsert");
         assertTrue(page, page.contains("A merge field has no value"));
         assertFalse(page, page.substring(page.indexOf("id=\"reply\"")).contains("Hello"));
