@@ -27,7 +27,8 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 /**
  * The agent desk's views over HTTP, as an agent (ada) works mail of account Sales (21) that the
  * service stored; replies go out to a GreenMail server on free ports. Each test works on mail of
- * its own. Account Quiet (22) never has mail; bob is the other agent of Sales. Ada's language is D.
+ * its own. Account Quiet (22) has no mail waiting (the one a test stores there it takes at once);
+ * bob is the other agent of Sales. Ada's language is D.
  */
 public class AgentDeskTest {
     private static final GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
