@@ -339,8 +339,8 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('YES_NO', 'Y', 0, 'US', 'Yes'),
   ('YES_NO', 'N', 0, 'US', 'No');
 
--- The creator of what is made outside a signed-in session (FND_GLOBAL.USER_ID -1)
-MERGE INTO FND_USER (USER_ID, USER_NAME) KEY (USER_ID) VALUES (-1, 'ANONYMOUS');
+-- The object of a resource's category (JTF_RS_RESOURCE_EXTNS.CATEGORY), joined by the route pages
+MERGE INTO JTF_OBJECTS_B (OBJECT_CODE) KEY (OBJECT_CODE) VALUES ('EMPLOYEE');
 
 -- Message text of the setup pages
 MERGE INTO FND_NEW_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, MESSAGE_TEXT)
