@@ -280,6 +280,42 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, MEANING) KEY (LOOKUP_TYP
   ('IEM_MERGE_FIELDS', 'CUSTOMER_NAME', 'Customer Name'),
   ('IEM_MERGE_FIELDS', 'AGENT_NAME', 'Agent Name');
 
+-- Mail compose parameters: what another application hands the desk to compose a mail with
+-- (mail.jsp?event=compose&mcpID=), read by MCParameters; its custom name/value pairs beside it.
+CREATE SEQUENCE IEM_MC_PARAMETERS_S1 START WITH 1000;
+CREATE TABLE IEM_MC_PARAMETERS (
+  MC_PARAMETER_ID NUMBER(38) PRIMARY KEY,
+  ACTION VARCHAR2(20),
+  MASTER_ACCOUNT_ID NUMBER(38),
+  ACTIVITY_ID NUMBER(38),
+  TO_ADDRESS_LIST VARCHAR2(1024),
+  CC_ADDRESS_LIST VARCHAR2(1024),
+  BCC_ADDRESS_LIST VARCHAR2(1024),
+  SUBJECT VARCHAR2(1024),
+  SR_ID NUMBER(38),
+  CUSTOMER_ID NUMBER(38),
+  CONTACT_ID NUMBER(38),
+  MES_DOC_ID NUMBER(38),
+  MES_CATEGORY_ID NUMBER(38),
+  INTERACTION_ID NUMBER(38),
+  ENCODE VARCHAR2(128),
+  CHAR_SET VARCHAR2(128),
+  MSG_TYPE VARCHAR2(1),
+  RELATIONSHIP_ID NUMBER(38),
+  DELETE_FLAG_Y_N VARCHAR2(1),
+  CREATED_BY NUMBER(38),
+  CREATION_DATE DATE,
+  LAST_UPDATED_BY NUMBER(38),
+  LAST_UPDATE_DATE DATE,
+  LAST_UPDATE_LOGIN NUMBER(38)
+);
+CREATE TABLE IEM_MC_CUSTOM_PARAMS (
+  MC_PARAMETER_ID NUMBER(38),
+  NAME VARCHAR2(1024),
+  VALUE VARCHAR2(1024),
+  LAST_UPDATE_LOGIN NUMBER(38)
+);
+
 -- Agent desk mail (desk helper): the mail an agent works on, its interaction history and its
 -- threads. An RT interaction (one inbound mail and its replies, or one new mail) holds media
 -- items: the inbound (EMAIL_TYPE 'I') and outbound ('O') mail, keyed RT_MEDIA_ITEM_ID.VERSION.

@@ -161,6 +161,16 @@ public class AgentDeskTest {
     }
 
     @Test
+    public void aMailComposedWithAnotherApplicationsParametersTakesTheirAddressesAndSubject() throws Exception {
+        sql("INSERT INTO IEM_MC_PARAMETERS (MC_PARAMETER_ID, MASTER_ACCOUNT_ID, TO_ADDRESS_LIST, CC_ADDRESS_LIST, SUBJECT)"
+            + " VALUES (?, ?, ?, ?, ?)", 21, 21, "ann@example.com", "boss@example.com", "Your parcel 4711");
+        String page = get("mail.jsp?event=compose&mcpID=21&account=21");
+        assertTrue(page, page.contains("name=\"to\" size=\"60\" value=\"ann@example.com\""));
+        assertTrue(page, page.contains("name=\"cc\" size=\"60\" value=\"boss@example.com\""));
+        assertTrue(page, page.contains("name=\"subject\" size=\"60\" value=\"Your parcel 4711\""));
+    }
+
+    @Test
     public void aDraftSavedAndClosedIsThereWhenTheMailIsOpenedAgain() throws Exception {
         long id = store("Draft me");
         String ref = openQueued(id);
