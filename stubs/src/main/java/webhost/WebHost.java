@@ -8,7 +8,8 @@
  * stand-in for the sign-in service: no password is asked). The user, resource, responsibility and
  * application are bound to the session through ServletSessionManager, the agent's MasterSession is
  * kept in the session attribute "MasterSession", and the agent's work session begins (SessionHistory,
- * kept in "SessionHistory"). Each request is bound to its thread while the page code runs. The outbox processor starts with the host and stops with it.
+ * kept in "SessionHistory"). Each request is bound to its thread while the page code runs. The
+ * outbox processor starts with the host and stops with it.
  */
 package webhost;
 
