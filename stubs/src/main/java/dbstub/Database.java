@@ -55,6 +55,9 @@ public final class Database {
         try {
             // The given SQL names columns VALUE and KEY, which H2 would read as keywords.
             set.execute("SET NON_KEYWORDS VALUE, KEY");
+            // H2 would hand a repeated query its last result when it saw no change, and a
+            // commit made by another process in between can go unseen.
+            set.execute("SET OPTIMIZE_REUSE_RESULTS 0");
         } finally {
             set.close();
         }
