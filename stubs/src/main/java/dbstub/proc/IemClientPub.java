@@ -164,12 +164,11 @@ public class IemClientPub {
      * the key's interaction of the type asked for, else the key's own item.
      */
     public static void getMediaDetails(Call c) throws SQLException {
-        List own = c.rows(ITEM + " WHERE M.RT_MEDIA_ITEM_ID = ?", new Object[] { c.number(4) });
-        if (own.isEmpty()) {
+        Object[] r = item(c, c.number(4));
+        if (r == null) {
             c.status(7, "E", "IEM_NO_DATA: no message with key " + c.string(4) + "." + c.string(5));
             return;
         }
-        Object[] r = (Object[]) own.get(0);
         List typed = c.rows(ITEM + " WHERE M.RT_INTERACTION_ID = ? AND M.EMAIL_TYPE = ? ORDER BY M.RT_MEDIA_ITEM_ID DESC",
                             new Object[] { r[7], c.string(6) });
         if (!typed.isEmpty())
