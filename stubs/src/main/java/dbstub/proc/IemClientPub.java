@@ -124,11 +124,13 @@ public class IemClientPub {
         Object[] a = (Object[]) agent.get(0);
         Object[] held = { c.number(5), a[0] };
         String mine = ITEM + " WHERE M.MESSAGE_ID = ? AND M.RESOURCE_ID = ? AND M.EMAIL_TYPE = 'I' AND M.EXPIRE = 'N'";
-        if (c.rows(mine, held).isEmpty()
-            && c.update("UPDATE IEM_RT_PROC_EMAILS SET RESOURCE_ID = ? WHERE MESSAGE_ID = ? AND RESOURCE_ID = 0 AND EMAIL_ACCOUNT_ID = ?",
-                        new Object[] { a[0], c.number(5), a[1] }) == 1)
-            open(c, c.number(5), (BigDecimal) a[0]);
         List rows = c.rows(mine, held);
+        if (rows.isEmpty()
+            && c.update("UPDATE IEM_RT_PROC_EMAILS SET RESOURCE_ID = ? WHERE MESSAGE_ID = ? AND RESOURCE_ID = 0 AND EMAIL_ACCOUNT_ID = ?",
+                        new Object[] { a[0], c.number(5), a[1] }) == 1) {
+            open(c, c.number(5), (BigDecimal) a[0]);
+            rows = c.rows(mine, held);
+        }
         if (rows.isEmpty()) {
             c.status(8, "N", "IEM_NO_DATA: agent account " + c.string(4) + " holds no mail " + c.string(5));
             return;
