@@ -100,7 +100,7 @@ public class IemRoutePvt {
     }
 
     static BigDecimal user(Call c) throws SQLException {
-        return new BigDecimal(oracle.apps.jtf.util.GeneralUtil.getUserID().intValue());
+        return Call.userId();
     }
 
     /** Inserts one rule row per key into a rule table. */
