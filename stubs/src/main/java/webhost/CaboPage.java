@@ -181,16 +181,20 @@ public final class CaboPage {
     // Rendering.
 
     private void render(String name, PrintWriter out) {
-        String title = def.getAttribute("title");
-        out.println("<html><head><title>" + html(title) + "</title></head><body><h1>" + html(title) + "</h1>");
-        if (errors.length() > 0)
-            out.println("<p class=\"error\">" + html(errors.toString()) + "</p>");
+        head(out, def.getAttribute("title"), errors.length() > 0 ? errors.toString() : null);
         out.println("<form method=\"post\" action=\"" + name + "\"" + (multipart(def) ? " enctype=\"multipart/form-data\"" : "")
                     + ">");
         for (Node n = def.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element)
                 render((Element) n, out);
         out.println("</form></body></html>");
+    }
+
+    /** The start of a page of this host: its title, as its heading too, and the error, when there is one. */
+    static void head(PrintWriter out, String title, String error) {
+        out.println("<html><head><title>" + html(title) + "</title></head><body><h1>" + html(title) + "</h1>");
+        if (error != null)
+            out.println("<p class=\"error\">" + html(error) + "</p>");
     }
 
     private static boolean multipart(Element def) {

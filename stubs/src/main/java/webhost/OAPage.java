@@ -381,11 +381,7 @@ public final class OAPage {
     // Rendering.
 
     private void renderPage(OAPageContext pc, OAWebBean root, String error, PrintWriter out) {
-        String title = def.getAttribute("title");
-        out.println("<html><head><title>" + CaboPage.html(title) + "</title></head><body><h1>" + CaboPage.html(title)
-                    + "</h1>");
-        if (error != null)
-            out.println("<p class=\"error\">" + CaboPage.html(error) + "</p>");
+        CaboPage.head(out, def.getAttribute("title"), error);
         for (int i = 0; i < pc.getDialogMessages().size(); i++)
             out.println("<p class=\"message\">" + CaboPage.html(text(pc, (OAException) pc.getDialogMessages().get(i)))
                         + "</p>");

@@ -178,9 +178,7 @@ public final class WebHost {
         }
         response.setContentType("text/html; charset=UTF-8");
         PrintWriter out = response.getWriter();
-        out.println("<html><head><title>Sign in</title></head><body><h1>Sign in</h1>");
-        if (error != null)
-            out.println("<p class=\"error\">" + CaboPage.html(error) + "</p>");
+        CaboPage.head(out, "Sign in", error);
         out.println("<form method=\"post\" action=\"/signin\">User name <input name=\"user\">"
                     + "<input type=\"hidden\" name=\"next\" value=\"" + CaboPage.html(next == null ? "" : next) + "\">"
                     + "<input type=\"submit\" value=\"Sign in\"></form></body></html>");
