@@ -424,7 +424,7 @@ public final class CaboPage {
         out.println("</li></ul>");
     }
 
-    private static String input(String type, String name, String value) {
+    static String input(String type, String name, String value) {
         if (type.equals("textarea"))
             return "<textarea name=\"" + html(name) + "\">" + html(value) + "</textarea>";
         if (type.equals("checkbox"))

@@ -386,7 +386,7 @@ public final class OAPage {
             out.println("<p class=\"message\">" + CaboPage.html(text(pc, (OAException) pc.getDialogMessages().get(i)))
                         + "</p>");
         out.println("<form method=\"post\" action=\"iemcrmchrome.jsp?page=" + CaboPage.html(pageName) + "\">"
-                    + "<input type=\"hidden\" name=\"" + FORM + "\" value=\"" + CaboPage.html(pageName) + "\">");
+                    + CaboPage.input("hidden", FORM, pageName));
         for (int i = 0; i < root.getChildren().size(); i++)
             render(pc, (OAWebBean) root.getChildren().get(i), null, out);
         out.println("</form></body></html>");
@@ -487,7 +487,7 @@ public final class OAPage {
             return "<input type=\"checkbox\" name=\"" + n + "\" value=\"Y\"" + (checked ? " checked" : "") + ">";
         }
         if (item instanceof OAFormValueBean)
-            return "<input type=\"hidden\" name=\"" + n + "\" value=\"" + CaboPage.html(value) + "\">";
+            return CaboPage.input("hidden", name, value);
         if (item instanceof OAMessageTextInputBean)
             return "<input name=\"" + n + "\" value=\"" + CaboPage.html(value) + "\">";
         if (item instanceof OAImageBean) {
@@ -564,8 +564,8 @@ public final class OAPage {
             Map values = d.getFormParameters() == null ? new HashMap() : d.getFormParameters();
             for (java.util.Iterator i = values.entrySet().iterator(); i.hasNext();) {
                 Map.Entry e = (Map.Entry) i.next();
-                out.println("<input type=\"hidden\" name=\"" + CaboPage.html(String.valueOf(e.getKey())) + "\" value=\""
-                            + CaboPage.html(e.getValue() == null ? "" : e.getValue().toString()) + "\">");
+                out.println(CaboPage.input("hidden", String.valueOf(e.getKey()),
+                                           e.getValue() == null ? "" : e.getValue().toString()));
             }
             String ok = d.getOkButtonItemName() == null ? "OK" : d.getOkButtonItemName();
             out.println("<button type=\"submit\" name=\"" + CaboPage.html(ok) + "\" value=\"" + CaboPage.html(ok) + "\">"

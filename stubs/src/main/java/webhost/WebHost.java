@@ -180,7 +180,7 @@ public final class WebHost {
         PrintWriter out = response.getWriter();
         CaboPage.head(out, "Sign in", error);
         out.println("<form method=\"post\" action=\"/signin\">User name <input name=\"user\">"
-                    + "<input type=\"hidden\" name=\"next\" value=\"" + CaboPage.html(next == null ? "" : next) + "\">"
+                    + CaboPage.input("hidden", "next", next == null ? "" : next)
                     + "<input type=\"submit\" value=\"Sign in\"></form></body></html>");
     }
 }
