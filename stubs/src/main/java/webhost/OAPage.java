@@ -495,8 +495,7 @@ public final class OAPage {
             return "<img src=\"" + CaboPage.html(src == null ? "" : src.toString()) + "\">";
         }
         if (item instanceof OALinkBean && ((OALinkBean) item).getDestination() != null)
-            return "<a href=\"" + CaboPage.html(((OALinkBean) item).getDestination()) + "\">"
-                + CaboPage.html(attr(item, "label").length() > 0 ? attr(item, "label") : item.getID()) + "</a>";
+            return link(item, null, null, 0);
         return CaboPage.html(value);
     }
 
