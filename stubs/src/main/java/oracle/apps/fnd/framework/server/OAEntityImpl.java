@@ -2,13 +2,11 @@
  * Stand-in for oracle.apps.fnd.framework.server.OAEntityImpl: an entity of the host's tables. It
  * fills the "who" attributes (CreatedBy, CreationDate, LastUpdatedBy, LastUpdateDate,
  * LastUpdateLogin) where the entity has them: all on create, the last-update ones on update, with
- * the signed-in user and login (GeneralUtil; -1 for a process with no one signed in).
+ * the signed-in user and login (as FND_GLOBAL gives them; -1 for a process with no one signed in).
  */
 package oracle.apps.fnd.framework.server;
 
-import oracle.apps.jtf.base.session.FWSession;
-import oracle.apps.jtf.base.session.ServletSessionManager;
-import oracle.apps.jtf.util.GeneralUtil;
+import dbstub.Call;
 import oracle.jbo.AttributeList;
 import oracle.jbo.domain.Date;
 import oracle.jbo.domain.Number;
@@ -43,12 +41,11 @@ public class OAEntityImpl extends EntityImpl {
     }
 
     private static Number user() {
-        return new Number(GeneralUtil.getUserID().intValue());
+        return new Number(Call.userId());
     }
 
     private static Number login() {
-        FWSession s = ServletSessionManager.getSession();
-        return new Number(s == null ? -1 : s.getFWAppsContext().getLoginId());
+        return new Number(Call.loginId());
     }
 
     private void who(String name, Object value) {
