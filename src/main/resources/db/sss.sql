@@ -326,8 +326,6 @@ MERGE INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LOOKUP_CODE, VIEW_APPLICATION_ID, LAN
   ('IEM_ADMIN_TAG_TYPE', 'PROCEDURE', 0, 'US', 'Procedure'),
   ('IEM_AGENT_ASSIGN_PAGE', 'AGENT', 0, 'US', 'Agents to an account'),
   ('IEM_AGENT_ASSIGN_PAGE', 'ACCOUNT', 0, 'US', 'Accounts to an agent'),
-  ('IEM_SC_LEX_LANGUAGES', '1033', 0, 'US', 'American English'),
-  ('IEM_SC_LEX_LANGUAGES', '2057', 0, 'US', 'British English'),
   ('IEM_ARCH_STATUS', 'S', 0, 'US', 'Submitted'),
   ('IEM_ARCH_STATUS', 'I', 0, 'US', 'In Progress'),
   ('IEM_ARCH_STATUS', 'E', 0, 'US', 'Error'),
