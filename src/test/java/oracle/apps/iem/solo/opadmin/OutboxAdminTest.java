@@ -2,9 +2,9 @@ package oracle.apps.iem.solo.opadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static webhost.HostClient.sql;
+import static webhost.HostClient.value;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 
 import javax.mail.SendFailedException;
@@ -12,7 +12,6 @@ import javax.mail.SendFailedException;
 import oracle.apps.iem.TestDbc;
 import oracle.apps.iem.solo.dbbase.InteractionHandler;
 import oracle.apps.iem.solo.dbbase.OpDataAccess;
-import oracle.apps.jtf.aom.transaction.TransactionScope;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,18 +31,6 @@ public class OutboxAdminTest {
         sql("INSERT INTO IEM_RT_INTERACTIONS (RT_INTERACTION_ID, RESOURCE_ID, STATUS, EXPIRE) VALUES (7700, 70, 'S', 'P')");
         sql("INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, EMAIL_TYPE, EXPIRE) VALUES (7701, 7700, 'I', 'N')");
         sql("INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, EMAIL_TYPE, EXPIRE) VALUES (7702, 7700, 'O', 'N')");
-    }
-
-    private static Object sql(String sql) throws Exception {
-        Connection c = TransactionScope.getNewConnection();
-        try {
-            if (!sql.startsWith("SELECT"))
-                return new Integer(c.createStatement().executeUpdate(sql));
-            ResultSet rs = c.createStatement().executeQuery(sql);
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            TransactionScope.releaseConnection(c);
-        }
     }
 
     @Test
@@ -70,7 +57,7 @@ public class OutboxAdminTest {
         assertEquals("[7701, 7702]", OpDataAccess.getErredPrimeKeys().toString());
 
         OpDataAccess.purge("7701", OpDataAccess.DELALL, null);
-        assertEquals("Y", sql("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7700"));
+        assertEquals("Y", value("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7700"));
         assertEquals(0, OpDataAccess.getErredPrimeKeys().size());
     }
 
@@ -83,9 +70,9 @@ public class OutboxAdminTest {
         sql("INSERT INTO IEM_OUTBOX_ERRORS (OUTBOX_ERROR_ID, RT_MEDIA_ITEM_ID, ERROR_SUMMARY) VALUES (7701, 7721, 'x'), (7702, 7731, 'y')");
 
         OpDataAccess.purge("7721,7731", OpDataAccess.PUSHBACK, "Ask for the order number");
-        assertEquals("N", sql("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7720"));
-        assertEquals("Y", sql("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7730"));
-        assertEquals("Ask for the order number", sql("SELECT NOTES FROM JTF_NOTES_B WHERE SOURCE_OBJECT_ID = 77215"));
+        assertEquals("N", value("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7720"));
+        assertEquals("Y", value("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7730"));
+        assertEquals("Ask for the order number", value("SELECT NOTES FROM JTF_NOTES_B WHERE SOURCE_OBJECT_ID = 77215"));
         assertEquals(0, OpDataAccess.getOpErr(10, 1, null, true, FMT).length);
     }
 }
