@@ -87,7 +87,7 @@ public class KnowledgeBasePagesTest {
         assertTrue(tree.contains("[-]</a> Outdoor") && tree.contains("<li>Tents"));
 
         assertTrue(categoryRow("delete", id, "Tents", "901", "901").contains("The selected categories were deleted successfully."));
-        assertEquals(null, value("SELECT CHANNEL_CATEGORY_ID FROM AMV_C_CATEGORIES_B WHERE CHANNEL_CATEGORY_ID = " + id));
+        assertEquals(null, value("SELECT CHANNEL_CATEGORY_ID FROM AMV_C_CATEGORIES_B WHERE CHANNEL_CATEGORY_ID = ?", id));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class KnowledgeBasePagesTest {
                     "category", "902", "fids", file);
         assertTrue(page.contains("Published New Document.  Knots  (Maps)"));
         String item = value("SELECT ITEM_ID FROM JTF_AMV_ITEMS_B WHERE ITEM_NAME = 'Knots'");
-        assertEquals(item, value("SELECT ITEM_ID FROM AMV_C_CHL_ITEM_MATCH WHERE CHANNEL_CATEGORY_ID = 902 AND ITEM_ID = " + item));
+        assertEquals(item, value("SELECT ITEM_ID FROM AMV_C_CHL_ITEM_MATCH WHERE CHANNEL_CATEGORY_ID = 902 AND ITEM_ID = ?", item));
         assertEquals("Reef knot, then bowline.", get("iemsa_docshowimage.jsp?cid=" + file));
         assertTrue(get("iemsa_docpreview.jsp?itemID=" + item).contains("Reef knot, then bowline."));
         // a body being written shows its images through the image page, by their place in the list
@@ -120,7 +120,7 @@ public class KnowledgeBasePagesTest {
         page = post("iemsa_docbrowseresults.jsp", "event", "remove", "catID", "902", "itemsTable:selected", "0",
                     "itemsTable:itemID:0", item, "itemsTable:itemName:0", "Knots");
         assertTrue(page.contains("<td>Deleted</td><td>Knots</td>"));
-        assertEquals("0", value("SELECT COUNT(*) FROM AMV_C_CHL_ITEM_MATCH WHERE ITEM_ID = " + item));
+        assertEquals("0", value("SELECT COUNT(*) FROM AMV_C_CHL_ITEM_MATCH WHERE ITEM_ID = ?", item));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class KnowledgeBasePagesTest {
 
         post("iemsa_docquerylist.jsp", "event", "remove", "queryTable:selected", "0", "queryTable:queryID:0", id,
              "queryTable:qlov:0", "Who");
-        assertEquals(null, value("SELECT QUERY_ID FROM JTF_FM_QUERY WHERE QUERY_ID = " + id));
+        assertEquals(null, value("SELECT QUERY_ID FROM JTF_FM_QUERY WHERE QUERY_ID = ?", id));
     }
 
     @Test
