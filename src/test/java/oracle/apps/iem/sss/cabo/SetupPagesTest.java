@@ -176,10 +176,12 @@ public class SetupPagesTest {
 
     @Test
     public void r9SettingsAreSavedWithTheirTemplateAndATemplateCategoryIsPicked() throws Exception {
-        String settings = "event=update&dataValidationError=&defaultCustNo=1001&scLanguage=1033&scFlag=Y&replyToAll=N"
+        String settings = "event=update&dataValidationError=&defaultCustNo=1001&scLanguage=1001&scFlag=Y&replyToAll=N"
             + "&includeAttach=Y&intentResponseNum=3&threadFlag=N&srTemplateId=32";
         assertTrue(http("iemprofsss.jsp", settings + "&srTemplate=Other").contains("The template name does not match its id."));
         assertTrue(http("iemprofsss.jsp", settings + "&srTemplate=Thanks+note").contains("The settings are saved."));
+        String languages = http("iemprofsss.jsp", null);
+        assertEquals(languages.indexOf(">British English"), languages.lastIndexOf(">British English"));
         assertEquals("3 32", value("SELECT MAX(DECODE(PROFILE_OPTION_NAME, 'IEM_INTENT_RESPONSE_NUM', PROFILE_OPTION_VALUE))"
             + " || ' ' || MAX(DECODE(PROFILE_OPTION_NAME, 'IEM_SR_DEFAULT_TEMPLATE_ID', PROFILE_OPTION_VALUE))"
             + " FROM FND_PROFILE_OPTION_VALUES"));
