@@ -167,6 +167,7 @@ public final class WebHost {
                         history.init();
                         request.getSession().setAttribute("SessionHistory", history);
                     }
+                    ps.close();
                     response.sendRedirect(next == null || next.length() == 0 ? "/" : next);
                     return;
                 }
