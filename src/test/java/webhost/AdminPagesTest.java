@@ -9,6 +9,7 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,6 +98,34 @@ public class AdminPagesTest {
         assertNotNull(mail.getManagers().getImapHostManager().getFolder(mail.getManagers().getUserManager().getUser("sales"),
                                                                         "Oracle Retry"));
         assertEquals("0", value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = ?", id));
+    }
+
+    /**
+     * An account made here gets a classification with a rule on the setup pages, beside its
+     * unclassified folder: mail that meets the rule gets the classification, other mail the
+     * folder, and both show in the queue search of a supervisor of the account.
+     */
+    @Test
+    public void mailOfANewAccountGetsItsClassificationOrElseTheUnclassifiedFolder() throws Exception {
+        String id = post(ACCOUNTS, "AccountCreate=Create").replaceAll("(?s).*name=\"HidEmailAccountId\" value=\"(\\d+)\".*", "$1");
+        assertTrue(post("config/webui/EmailAccountPG", "EmailAddress=lost@example.com&FromName=Lost&UserName=lost&ActiveFlag=N"
+                        + "&AccountLanguage=GB&KemFlag=0&Apply=Apply&HidEmailAccountId=" + id).contains("The account Lost was created."));
+        http("iemrclscsss.jsp", "event=update&action=CREATE&existRules=0&ruleChain=AND&curNumOfAddRows=1&className=Missing"
+             + "&rule_table:key:0=IEMSSUBJECT&rule_table:operator:0=CONTAINS&rule_table:Changed:0=true&rule_table:ruleValue:0=missing");
+        String missing = value("SELECT ROUTE_CLASSIFICATION_ID FROM IEM_ROUTE_CLASSIFICATIONS WHERE NAME = 'Missing'");
+        String row = "&class_table:priority:0=1&class_table:enabled:0=Y&accountId=" + id;
+        http("iemrclsasss.jsp", "event=update&rowCount=1&class_table:classId:0=true&class_table:className:0=" + missing + row);
+        // Applied again with no classification left to add, the page saves the account's own, numbered from 1.
+        http("iemrclsasss.jsp", "event=update&rowCount=1&class_table:classId:0=" + missing + row);
+        assertEquals("0 1", value("SELECT LISTAGG(PRIORITY, ' ') WITHIN GROUP (ORDER BY ROUTE_CLASSIFICATION_ID)"
+                                  + " FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = ?", id));
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME) VALUES (77, 7, 'ADA');"
+            + "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (77, ?, 77)", id);
+        HostClient.store(Long.parseLong(id), "ann@example.com", "lost@example.com", "Order 5 missing", new Date());
+        HostClient.store(Long.parseLong(id), "ann@example.com", "lost@example.com", "Hello there", new Date());
+        String queue = http("iemspv_queuesearch.jsp", "dataValidationError=&event=search&hidEmailAccountId=" + id);
+        assertTrue(queue, queue.contains("<td>Order 5 missing</td><td>Missing</td>")
+                   && queue.contains("<td>Hello there</td><td>Unclassified</td>"));
     }
 
     @Test

@@ -4,10 +4,12 @@
  * classification, the first of its account's enabled classifications (IEM_ACCOUNT_ROUTE_CLASS, by
  * priority) whose rules (IEM_ROUTE_CLASS_RULES on subject, sender, recipients or size; a dynamic
  * one's on the number its procedure, a database function of the message id, returns) it meets,
- * and goes into its account's queue (IEM_RT_PROC_EMAILS, RESOURCE_ID 0) with an
- * interaction-history media item (JTF_IH_MEDIA_ITEMS) and the sender's customer, contact and
- * relationship, found by the address as the desk finds them (HZ_CONTACT_POINTS, HZ_RELATIONSHIPS). The agent desk's procedures call route before they read the
- * queue, as the service's processing runs right after a mail is stored.
+ * or else the unclassified folder (classification 0), and goes into its account's queue
+ * (IEM_RT_PROC_EMAILS, RESOURCE_ID 0) with an interaction-history media item (JTF_IH_MEDIA_ITEMS)
+ * and the sender's customer, contact and relationship, found by the address as the desk finds
+ * them (HZ_CONTACT_POINTS, HZ_RELATIONSHIPS). The agent desk's procedures and the supervisor's
+ * queue search call route before they read the queue, as the service's processing runs right
+ * after a mail is stored.
  */
 package dbstub.proc;
 
@@ -62,11 +64,13 @@ public class IemEmtaPreprocPvt {
         return new Object[] { o[0], none, none };
     }
 
-    // The first classification of the account whose rules the mail meets; 0 when none does.
+    // The first classification of the account whose rules the mail meets; 0, the unclassified
+    // folder, when none does.
     private static BigDecimal classify(Call c, Object[] mail) throws SQLException {
         List classes = c.rows("SELECT C.ROUTE_CLASSIFICATION_ID, C.BOOLEAN_TYPE_CODE, C.PROCEDURE_NAME FROM IEM_ACCOUNT_ROUTE_CLASS A"
             + " JOIN IEM_ROUTE_CLASSIFICATIONS C ON C.ROUTE_CLASSIFICATION_ID = A.ROUTE_CLASSIFICATION_ID WHERE A.EMAIL_ACCOUNT_ID = ?"
-            + " AND NVL(A.ENABLED_FLAG, 'Y') = 'Y' AND NVL(C.DELETED_FLAG, 'N') = 'N' ORDER BY A.PRIORITY, C.ROUTE_CLASSIFICATION_ID",
+            + " AND A.ROUTE_CLASSIFICATION_ID <> 0 AND NVL(A.ENABLED_FLAG, 'Y') = 'Y' AND NVL(C.DELETED_FLAG, 'N') = 'N'"
+            + " ORDER BY A.PRIORITY, C.ROUTE_CLASSIFICATION_ID",
             new Object[] { mail[1] });
         for (int i = 0; i < classes.size(); i++) {
             Object[] cl = (Object[]) classes.get(i);

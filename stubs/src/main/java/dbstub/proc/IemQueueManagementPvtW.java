@@ -2,7 +2,7 @@
  * Stand-in for the PL/SQL wrapper package IEM_QUEUE_MANAGEMENT_PVT_W: the supervisor's view of an
  * account's queue (IEM_RT_PROC_EMAILS rows with RESOURCE_ID 0 or none) and of the agents and
  * groups that can take its messages, as parallel OUT collections. Group names are those of the
- * session's language.
+ * session's language. The queue search routes the stored mail first, as the agent desk's procedures do.
  */
 package dbstub.proc;
 
@@ -26,6 +26,7 @@ public class IemQueueManagementPvtW {
      * ids[], group names[], received dates[], OUT group name, OUT row count, OUT account name)
      */
     public static void searchMessagesInQueue(Call c) throws SQLException {
+        IemEmtaPreprocPvt.route(c);
         List args = new ArrayList();
         String where = filter(c, args);
         int sort = c.number(13) == null ? 5 : c.number(13).intValue();
