@@ -108,8 +108,7 @@ public class IemEmailprocPvt {
             IemRoutePvt.renumber(c, "IEM_ACCOUNT_ROUTES", "ACCOUNT_ROUTE_ID", account, null, null);
         } else if ("CLASSIFICATION".equals(type)) {
             c.update("DELETE FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = ? AND ROUTE_CLASSIFICATION_ID = ?", args);
-            IemRoutePvt.renumber(c, "IEM_ACCOUNT_ROUTE_CLASS", "ACCOUNT_ROUTE_CLASS_ID", account, "ROUTE_CLASSIFICATION_ID <> ?",
-                                 BigDecimal.ZERO);
+            IemRouteClassPvt.renumber(c, account);
         } else {
             c.update("DELETE FROM IEM_ACCOUNT_EMAILPROCS WHERE EMAIL_ACCOUNT_ID = ? AND EMAILPROC_ID = ?", args);
             renumberType(c, account, type);

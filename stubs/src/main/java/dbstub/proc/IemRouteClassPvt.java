@@ -66,8 +66,7 @@ public class IemRouteClassPvt {
 
     /**
      * (api, init, commit, account id, classification ids[], enabled flags[], classification ids
-     * to remove[], OUT status, count, data). Priorities of those left are renumbered 1..n; the
-     * unclassified folder (0) keeps its own.
+     * to remove[], OUT status, count, data). Priorities of those left are renumbered.
      */
     public static void updateWrapAccountClass(Call c) throws SQLException {
         BigDecimal account = c.number(4);
@@ -81,9 +80,14 @@ public class IemRouteClassPvt {
         for (int i = 0; i < removed.length; i++)
             c.update("DELETE FROM IEM_ACCOUNT_ROUTE_CLASS WHERE EMAIL_ACCOUNT_ID = ? AND ROUTE_CLASSIFICATION_ID = ?",
                      new Object[] { account, removed[i] });
-        IemRoutePvt.renumber(c, "IEM_ACCOUNT_ROUTE_CLASS", "ACCOUNT_ROUTE_CLASS_ID", account, "ROUTE_CLASSIFICATION_ID <> ?",
-                             BigDecimal.ZERO);
+        renumber(c, account);
         c.commitIf(3);
         c.ok(8);
+    }
+
+    /** Gives the account's classifications priorities 1..n in their order; the unclassified folder (0) keeps its own. */
+    static void renumber(Call c, BigDecimal account) throws SQLException {
+        IemRoutePvt.renumber(c, "IEM_ACCOUNT_ROUTE_CLASS", "ACCOUNT_ROUTE_CLASS_ID", account, "ROUTE_CLASSIFICATION_ID <> ?",
+                             BigDecimal.ZERO);
     }
 }
