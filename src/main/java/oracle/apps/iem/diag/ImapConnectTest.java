@@ -365,9 +365,11 @@ public class ImapConnectTest extends QATestImpl
         try {
             // Get a Properties object
             Properties props = new Properties();
+            props.put("mail.imap.connectiontimeout", "30000");
+            props.put("mail.imap.timeout", "30000");
         
             // Get a Session object
-            Session session = Session.getDefaultInstance(props, null);
+            Session session = Session.getInstance(props, null);
                 
             Service store = session.getStore("imap");
             
