@@ -129,7 +129,7 @@ public class EMCAccountStore {
             password = cs.getString(6);
             host = cs.getString(7);
             // The port comes back as text and is parsed here; a null or non-numeric value throws
-            // NumberFormatException, which the SQLException handler does not catch.
+            // NumberFormatException, which is rethrown below as an ExceptionAdapter.
             port = Integer.parseInt(cs.getString(8));
             
             String imaps_flag = cs.getString(9);
@@ -181,6 +181,12 @@ public class EMCAccountStore {
                     sqle,
                     "IEM_SQL_EXCP",
                     "when load EMCAccount",
+                    new LogReference(accountId, null, null, null));
+        } catch (NumberFormatException nfe) {
+            throw new ExceptionAdapter(LOG_REC,
+                    nfe,
+                    "IEM_DP_PLSQL_ERROR",
+                    "invalid port when load EMCAccount",
                     new LogReference(accountId, null, null, null));
         } finally {
             // The statement is closed before the connection goes back to the pool; failures while
