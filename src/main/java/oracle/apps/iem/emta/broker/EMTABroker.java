@@ -227,9 +227,10 @@ public class EMTABroker
                                                           queueData[i].getRFC822MsgId());
                     // The queue row and the IMAP message are matched by UID, but a UID can point
                     // at a different mail than the one queued; the Message-ID is compared first,
-                    // trimmed on both sides, and a null Message-ID on either side would throw and
-                    // end the whole batch in the outer catch.
-                    if (!queueData[i].getRFC822MsgId().trim().equals(((MimeMessage)msg).getMessageID().trim())) {
+                    // trimmed on both sides, and a null Message-ID on either side counts as a
+                    // mismatch, so the subjects decide.
+                    if (queueData[i].getRFC822MsgId() == null || ((MimeMessage)msg).getMessageID() == null
+                            || !queueData[i].getRFC822MsgId().trim().equals(((MimeMessage)msg).getMessageID().trim())) {
                         DPLoggerUtil.log_debug(logName,
                                 "Queue data and message object Rfc822 id"
                                 + "doesn't match for uid :" + queueData[i].getUID());
