@@ -187,8 +187,10 @@ public class PrepBroker
     }
     catch (ExceptionAdapter e)
     {
-      // If the error comes before line 171 gets a connection, ec is still null here and the commit
-      // call fails.
+      // If the error comes before line 171 gets a connection, one is taken here for the log
+      // entry.
+      if (ec == null)
+        ec = (OracleConnection)_poolMgr.getConnection("apps");
       e.setLogReference(new LogReference(_acctId,null,null,null));
       DPLoggerUtil.logAll(e, ec, LOG_TAG);
       ec.commit();
