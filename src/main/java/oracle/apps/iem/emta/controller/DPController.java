@@ -169,7 +169,7 @@ public class DPController implements Controller, Runnable {
                 EMTAAccountConnection acctConnection = null;
 
                 for (int i = 0; i < IEM_BK_ENQTN; i++) {
-                    // An account whose connection or worker cannot be created is skipped silently
+                    // An account whose connection or worker cannot be created is logged, skipped
                     // and gets no map entry. The maintenance thread can add it later when the
                     // account is reported as active.
                     try {
@@ -179,7 +179,10 @@ public class DPController implements Controller, Runnable {
                             emailAcctIds[i] + "]");
                         worker = new Worker(false, IEM_OP_STS, acctConnection, BATCH_SIZE, _poolManager);
                         m_eThreadsV.put(Long.toString(emailAcctIds[i]), worker);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        DPLoggerUtil.log_trace(e, api_name, "EXPT when start Enqueue Worker for accountId=" +
+                            emailAcctIds[i] + " e.getMessage=" + e.getMessage());
+                    }
                 }
             }
 
