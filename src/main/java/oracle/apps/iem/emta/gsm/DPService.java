@@ -95,8 +95,15 @@ public class DPService extends DPServiceEventListener implements Runnable{
         _controller.startProcessor();
         while (true){
           // getMsg can return null when interrupted or when blocking is off and the queue is
-          // empty, and getMessage() would then throw here.
+          // empty, so a null result is skipped and the loop waits for the next message; with
+          // blocking off it pauses a second first, so an empty queue is not polled in a busy loop.
           DPServiceEvent gsme=super.getMsg();
+          if (gsme == null){
+            if (!getBlockForMessage()){
+              try { Thread.sleep(1000); } catch (InterruptedException e) {}
+            }
+            continue;
+          }
           DPLoggerUtil.log_info(METHOD_NAME, "Message event received: "+gsme.getMessage());
           if (gsme.getMessage().equals(DPServiceEvent.STOP)){
             DPLoggerUtil.log_info(METHOD_NAME, "Stopping Download Processor instance ...");
