@@ -80,10 +80,14 @@ public class IEMDPCART {
                             new StringTokenizer(temp, ":", false);
                         if (st1.hasMoreTokens()) {
                             value = st1.nextToken();
-                            // A value with no pending key makes pop throw EmptyStackException,
-                            // which the NoSuchElementException handler does not catch.
-                            key = (String)ps.pop();
-                            ret.put(key, value);
+                            // A value with no pending key (only a line break before it)
+                            // continues the previous value, which contained an equals sign.
+                            if (!ps.isEmpty() && !"\n".equals(ps.peek())) {
+                                key = (String)ps.pop();
+                                ret.put(key, value);
+                            } else if (key != null) {
+                                ret.put(key, ret.getProperty(key) + "=" + value);
+                            }
                         }
                         if (st1.hasMoreTokens()) {
                             temp = st1.nextToken();
@@ -310,6 +314,7 @@ public class IEMDPCART {
                     } catch (GenCartSetStatusException gse) {
                         gse.printStackTrace();
                     } 
+        System.exit(1);
     }
 
     public static void main(String args[]) {
