@@ -274,11 +274,10 @@ public static String retrieveMessageText(MimeMessage message )throws Exception
               }
             }// end header parsing for loop
             
-            // The rebuilt value is only checked for parsing and is not stored; disposition stays
-            // null on this path, so the part is then handled like one with no disposition.
+            // The rebuilt value is parsed and its disposition is kept for the checks below.
             try
             {
-              new ContentDisposition(transformedValue);
+              disposition = new ContentDisposition(transformedValue).getDisposition();
               break cleanLoop;
             }
             catch (ParseException pe2)
