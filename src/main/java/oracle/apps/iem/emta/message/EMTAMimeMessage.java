@@ -262,7 +262,8 @@ public class EMTAMimeMessage
             DPLoggerUtil.log_debug(THIS_METHOD,"[debug from qdata in dumpEnv : rfc822Id : "+_rfc822MsgID +" subject : "+_subject+"]");
             // The message is rejected only when both the Message-ID and the subject differ from
             // the values given to the constructor. A match on either one lets it through.
-            if(!rfc822Id.equals(_rfc822MsgID) && !subject.equals(_subject)){
+            if(!(rfc822Id == null ? _rfc822MsgID == null : rfc822Id.equals(_rfc822MsgID))
+               && !(subject == null ? _subject == null : subject.equals(_subject))){
                  _isSameMsg = "N";
                 throw new ExceptionAdapter(THIS_METHOD, new Exception("Message object not same as that present in EMTABroker"),
                                                            "IEM_GENERIC_EXCP",
@@ -456,8 +457,8 @@ public class EMTAMimeMessage
      * Sorts one leaf part by its Content-ID and disposition. A Content-ID makes it an image. No
      * disposition makes text/plain or text/html a text part and anything else an attachment.
      * "inline" text without a file name is text, and inline text with one is an attachment. Any
-     * other inline part, or "attachment", is an attachment. Other dispositions, and mixed-case
-     * forms such as "Inline", store nothing.
+     * other inline part, or "attachment", is an attachment, in any letter case. Other
+     * dispositions store nothing.
      */
     private void retrievePart(Part part, boolean single) throws Exception
     {
@@ -596,7 +597,7 @@ public class EMTAMimeMessage
         }
         else
         {
-            if(disp.equals("inline") || disp.equals("INLINE"))
+            if(disp.equalsIgnoreCase("inline"))
             {
                 if(part.isMimeType("text/plain") || part.isMimeType("text/html"))
                 {
@@ -620,7 +621,7 @@ public class EMTAMimeMessage
                     retrieveAttachment(part, partId);
                 }
             }
-            else if(disp.equals("attachment") || disp.equals("ATTACHMENT"))
+            else if(disp.equalsIgnoreCase("attachment"))
             {
 
                 DPLoggerUtil.log_debug(THIS_METHOD, "disposition == attachment, not text/plain type, before:retirevAppachement is called");
