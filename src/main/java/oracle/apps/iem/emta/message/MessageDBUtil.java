@@ -40,7 +40,7 @@ public class MessageDBUtil {
     private static final String SQL_UPDATE_MIMEMSG = "UPDATE IEM_MS_MIMEMSGS SET MIME_MSG = :1, LAST_UPDATE_DATE = SYSDATE WHERE MESSAGE_ID = :2 AND DRAFT_FLAG=0";
 
     private static final String SQL_INSERT_PART = "INSERT INTO IEM_MS_MSGPARTS (MESSAGE_ID, PART_ID, PART_TYPE, PART_NAME, PART_DATA, PART_CHARSET, CREATED_BY , CREATION_DATE, LAST_UPDATED_BY , LAST_UPDATE_DATE , LAST_UPDATE_LOGIN) VALUES ( :1, :2, :3, :4, EMPTY_BLOB(), :5, -1, SYSDATE, -1, SYSDATE, -1)";
-    private static final String SQL_LOCK_PART   = "SELECT PART_DATA FROM IEM_MS_MSGPARTS WHERE MESSAGE_ID=:1 and PART_ID=:2 and PART_TYPE=:3 and PART_NAME=:4 FOR UPDATE NOWAIT";
+    private static final String SQL_LOCK_PART   = "SELECT PART_DATA FROM IEM_MS_MSGPARTS WHERE MESSAGE_ID=:1 and PART_ID=:2 and PART_TYPE=:3 and DECODE(PART_NAME, :4, 1, 0)=1 FOR UPDATE NOWAIT";
     private static final String SQL_UPDATE_PART = "UPDATE IEM_MS_MSGPARTS SET PART_DATA = :1, LAST_UPDATE_DATE = SYSDATE WHERE MESSAGE_ID=:2 AND PART_ID=:3 AND PART_TYPE = :4 AND PART_NAME = :5";
 
     public MessageDBUtil(int key, OracleConnection conn) {
@@ -242,8 +242,8 @@ public class MessageDBUtil {
             pstSel.setInt(index++, msgKey);
             pstSel.setInt( index++, partId );
             pstSel.setString( index++, partType );
-            // With a null partName, "PART_NAME=:4" never matches in SQL. The select then finds no
-            // row, and getBLOB below fails.
+            // DECODE treats two nulls as equal, so a null partName still finds the row inserted
+            // above.
             pstSel.setString( index++, partName );
 
 			LoggerUtil.print("DEBUG", _thisMethodName,  "save Part is called...7");
@@ -296,6 +296,13 @@ public class MessageDBUtil {
                 if( rst != null )         rst.close();
                 if( pstUpdate != null )   pstUpdate.close();
         }
+    }
+
+    private static int utf8Boundary(byte[] bytes, int pos) {
+        while (pos > 0 && pos < bytes.length && (bytes[pos] & 0xC0) == 0x80) {
+            pos--;
+        }
+        return pos;
     }
 
     public void saveMessageBody(int msgKey, String partName, String partBody) throws Exception {
@@ -372,8 +379,8 @@ public class MessageDBUtil {
                 //Retry with the body cut into blocks of UTF-8 bytes...
                 int len = 0;
 				// This fallback only runs if binding the character-cut array fails. It cuts the
-				// body again into blocks of 1000 UTF-8 bytes. Example: a body of 1500 characters
-				// of which 600 take two bytes each is 2100 bytes, giving 3 blocks of 1000, 1000
+				// body again into blocks of about 1000 UTF-8 bytes. Example: a body of 1500 characters
+				// of which 600 take two bytes each is 2100 bytes, giving 3 blocks of about 1000, 1000
 				// and 100 bytes.
 				len = partBody.getBytes("UTF-8").length;
 				LoggerUtil.log_debug("DEBUG", _thisMethodName, "Message body length in bytes=" + len);
@@ -387,18 +394,19 @@ public class MessageDBUtil {
 				ArrayList arrMsg = new ArrayList();
                 for (int i=0; i<strScale1+1; i++) { //0 ~ strScale; Total strSCale+1 blocks
 					if (i< strScale1) { //Not the last array...
-						// Each block is decoded with the platform default charset, not UTF-8. A
-						// block boundary can also fall inside a multi-byte character, so the text
-						// of a block may differ from the original at its edges.
-						tempString = new String(bytes, i*intDBLimit, intDBLimit);
+						// Each block is decoded as UTF-8, and its edges are moved back to the
+						// start of a character so no multi-byte character is split.
+						int from = utf8Boundary(bytes, i*intDBLimit);
+						tempString = new String(bytes, from, utf8Boundary(bytes, (i+1)*intDBLimit) - from, "UTF-8");
 						arrMsg.add(tempString);
 						LoggerUtil.log_debug("DEBUG", _thisMethodName, "String [" + i + "] : " + tempString);
 					}
 					else { //Remaining...
-						// The last block holds the len - i*1000 remaining bytes. When len is an
-						// exact multiple of 1000 this is zero, and an empty string is added as the
-						// final element.
-						tempString = new String(bytes, i*intDBLimit, len - i*intDBLimit);
+						// The last block holds the remaining bytes from its character boundary. When
+						// len is an exact multiple of 1000 this is zero, and an empty string is added
+						// as the final element.
+						int from = utf8Boundary(bytes, i*intDBLimit);
+						tempString = new String(bytes, from, len - from, "UTF-8");
 						arrMsg.add(tempString);
 						LoggerUtil.log_debug("DEBUG", _thisMethodName, "String ["+ i + "] : " + tempString);
 					}
