@@ -260,8 +260,9 @@ public class MigController implements Controller
   	{
   	  DPLoggerUtil.log_FATAL(lc_mtd, "MigController:MigController Cannot start EMTA brokers.");
   	  DPLoggerUtil.log_FATAL(ex, lc_mtd);
+  	  return false;
   	}
-  	// Always reports success; a startup failure is only logged.
+  	// Reports success only when startup completed; a startup failure is logged and reported.
   	return true;
 	}
 	
