@@ -461,15 +461,28 @@ public class MigWorker implements Runnable
               // can be used here.
               if(remoteFolder != null)
               {
-                  acctConnection.releaseFolder(remoteFolder, true);
+                  try
+                  {
+                      acctConnection.releaseFolder(remoteFolder, true);
+                  }
+                  catch(Exception e)
+                  {
+                      DPLoggerUtil.log_trace(e, logTag, "EXPT happened in finally block.");
+                  }
               }
 
               if(conn != null)
               {
-                  // The commit and the freeConnection call share one try, so an exception from the
-                  // commit is only logged and the connection is not returned to the pool.
-                  conn.commit();
-                  m_poolManager.freeConnection("apps", conn);
+                  // An exception from the commit is only logged; the connection is still returned
+                  // to the pool.
+                  try
+                  {
+                      conn.commit();
+                  }
+                  finally
+                  {
+                      m_poolManager.freeConnection("apps", conn);
+                  }
               }
           }
           catch(Exception e)
