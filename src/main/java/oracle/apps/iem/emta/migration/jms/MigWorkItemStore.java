@@ -287,13 +287,21 @@ public final static boolean RCS_ID_RECORDED =
             + "++++++++++++++++++_currLoc=" + _currLoc + "|_total=" +_total);
           /** @endif */
         }
-  	    // Thread.sleep is static, so this pauses the current thread, which is this store's worker.
-  	    _th.sleep(_sleepTime);
       } 
       catch (Exception e) 
       {
         DPLoggerUtil.log_warning(METHOD_NAME, Thread.currentThread().getName()
           + "[Enqueue Worker got Exception: e= " + e.getMessage() + "]");
+      } 
+      try 
+      {
+  	    // Thread.sleep is static, so this pauses the current thread, which is this store's worker.
+  	    _th.sleep(_sleepTime);
+      } 
+      catch (InterruptedException ie) 
+      {
+        DPLoggerUtil.log_warning(METHOD_NAME, Thread.currentThread().getName()
+          + "[Enqueue Worker got Exception: e= " + ie.getMessage() + "]");
       } 
     }
 	/** @ifdef DEBUG */
