@@ -4,6 +4,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 import javax.mail.Folder;
+import javax.mail.MessagingException;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.iem.emta.account.EMTAAccountConnection;
@@ -66,6 +67,9 @@ public class MonitorUtil {
         } catch (ExceptionAdapter exp) {
           exp.setLogReference(new LogReference(emac.getAccountId(), null, null, null));
           DPLoggerUtil.logAll(exp, oraConn, methodName);
+          failureFlag = 1;
+        } catch (MessagingException me) {
+          DPLoggerUtil.logAll(new ExceptionAdapter(methodName, me, "IEM_GENERIC_EXCP", "Exception when reading folder message count", new LogReference(emac.getAccountId(), null, null, null)), oraConn, methodName);
           failureFlag = 1;
         } finally {
           if (ibFolder != null)
