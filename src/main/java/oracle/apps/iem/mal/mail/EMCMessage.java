@@ -196,9 +196,8 @@ public class EMCMessage {
             LoggerUtil.log_debug("DEBUG", apiName, "Retrieve from IEM_ARCH_MSGDTLS");
             orapsmt = (OraclePreparedStatement) _conn.prepareStatement(SQL_SELECT_ARCH_MSGSDTLS);
             orapsmt.setLong(1, messageId);
-            // All eight columns are declared BIGINT, but they are read with getInt and widened to
-            // long. An id above Integer.MAX_VALUE does not survive this read, and a SQL NULL comes
-            // back as 0.
+            // All eight columns are declared BIGINT and read as long, with a SQL NULL stored as
+            // -1.
             orapsmt.defineColumnType(1, Types.BIGINT);
             orapsmt.defineColumnType(2, Types.BIGINT);
             orapsmt.defineColumnType(3, Types.BIGINT);
@@ -215,46 +214,45 @@ public class EMCMessage {
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
                     "Resultnext, message details found");
-                messageHeader.setEmailAccountId(new Integer(oracleResultSet.getInt(1))
-                    .longValue());
-                messageHeader.setCustomerId(new Integer(oracleResultSet.getInt(2)).longValue());
-                messageHeader.setAgentId(new Integer(oracleResultSet.getInt(3)).longValue());
-                messageHeader.setGroupId(new Integer(oracleResultSet.getInt(4)).longValue());
-                messageHeader.setIhMediaItemId(new Integer(oracleResultSet.getInt(5)).longValue());
-                messageHeader.setContactId(new Integer(oracleResultSet.getInt(6)).longValue());
-                messageHeader.setRelationshipId(new Integer(oracleResultSet.getInt(7)).longValue());
+                messageHeader.setEmailAccountId(getIdOrUnset(oracleResultSet, 1));
+                messageHeader.setCustomerId(getIdOrUnset(oracleResultSet, 2));
+                messageHeader.setAgentId(getIdOrUnset(oracleResultSet, 3));
+                messageHeader.setGroupId(getIdOrUnset(oracleResultSet, 4));
+                messageHeader.setIhMediaItemId(getIdOrUnset(oracleResultSet, 5));
+                messageHeader.setContactId(getIdOrUnset(oracleResultSet, 6));
+                messageHeader.setRelationshipId(getIdOrUnset(oracleResultSet, 7));
                 messageHeader
-                    .setInboundMessageId(new Integer(oracleResultSet.getInt(8)).longValue());
+                    .setInboundMessageId(getIdOrUnset(oracleResultSet, 8));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
                     "Resultnext, message details found email account id : "
-                        + oracleResultSet.getInt(1));
+                        + oracleResultSet.getLong(1));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
-                    "Resultnext, message details found customer id : " + oracleResultSet.getInt(2));
+                    "Resultnext, message details found customer id : " + oracleResultSet.getLong(2));
                 // This logs column 3, which is resource_id (stored through setAgentId), even
                 // though the text says customer id.
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
-                    "Resultnext, message details found customer id : " + oracleResultSet.getInt(3));
+                    "Resultnext, message details found customer id : " + oracleResultSet.getLong(3));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
-                    "Resultnext, message details found group id : " + oracleResultSet.getInt(4));
+                    "Resultnext, message details found group id : " + oracleResultSet.getLong(4));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
                     "Resultnext, message details found IH Media Item id : "
-                        + oracleResultSet.getInt(5));
+                        + oracleResultSet.getLong(5));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
-                    "Resultnext, message details found contact id : " + oracleResultSet.getInt(6));
+                    "Resultnext, message details found contact id : " + oracleResultSet.getLong(6));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
                     "Resultnext, message details found relationship id : "
-                        + oracleResultSet.getInt(7));
+                        + oracleResultSet.getLong(7));
                 LoggerUtil.log_debug("DEBUG",
                     apiName,
                     "Resultnext, message details found inbound message id : "
-                        + oracleResultSet.getInt(8));
+                        + oracleResultSet.getLong(8));
 
             } else {
                 LoggerUtil.log_debug("DEBUG",
@@ -290,6 +288,11 @@ public class EMCMessage {
         }
 
         return messageHeader;
+    }
+
+    private static long getIdOrUnset(OracleResultSet rs, int column) throws SQLException {
+        long value = rs.getLong(column);
+        return rs.wasNull() ? -1 : value;
     }
 
     /**
@@ -377,10 +380,9 @@ public class EMCMessage {
         LoggerUtil.log_debug("DEBUG", apiName, "Bcc String :" + msgMeta.getBcc());
         LoggerUtil.log_debug("DEBUG", apiName,
             "Reply To String :" + msgMeta.getReplyTo());
-        // getSentDate may be null for a message with no Date header, and then this line throws
-        // before any bind happens.
+        // getSentDate may be null for a message with no Date header; it is then logged as null.
         LoggerUtil.log_debug("DEBUG", apiName,
-            "Sent Date :" + msgMeta.getSentDate().toString());
+            "Sent Date :" + msgMeta.getSentDate());
         LoggerUtil.log_debug("DEBUG", apiName, "Subject :" + msgMeta.getSubject());
         LoggerUtil.log_debug("DEBUG", apiName, "Message size:" + msgMeta.getSize());
         LoggerUtil.log_debug("DEBUG", apiName,
@@ -388,9 +390,9 @@ public class EMCMessage {
         LoggerUtil.log_debug("DEBUG", apiName, "Message text:" + msgType);
 
         int appId = 1;
-        // "T" is passed as the commit argument of the procedure, while the caller also commits
-        // afterwards.
-        String commit = "T";
+        // "F" is passed as the commit argument of the procedure, so the caller's commit covers
+        // both writes.
+        String commit = "F";
         String initMsgList = "F";
         String returnStatus = "";
         int msgCount = 0;
@@ -963,8 +965,7 @@ public class EMCMessage {
     }
 
     /**
-     * A failure is logged and rolled back, but not rethrown. The caller gets no sign that the
-     * delete did not happen.
+     * A failure is logged, rolled back and rethrown to the caller.
      */
     public void deleteMessage(long messageId) throws Exception {
         final String apiName = "EMCMessage.deleteMessage";
@@ -983,6 +984,7 @@ public class EMCMessage {
             // If getConnection itself threw, _conn keeps its earlier value, which may be null or a
             // connection that has already been released.
             _conn.rollback();
+            throw e;
         }
 
         finally {
@@ -1034,7 +1036,7 @@ public class EMCMessage {
 
     /**
      * Marks the message resolved through ResolvedMessage with type "R". Like deleteMessage, it
-     * logs and rolls back on failure without rethrowing.
+     * logs, rolls back and rethrows on failure.
      */
     public void resolveMessage1(long messageId) throws Exception {
         final String apiName = "EMCMessage.deleteMessage";
@@ -1051,6 +1053,7 @@ public class EMCMessage {
         } catch (Exception e) {
             LoggerUtil.log_debug("EXCEPTION", apiName, "Error : " + e.toString());
             _conn.rollback();
+            throw e;
         }
 
         finally {
