@@ -1047,7 +1047,7 @@ public class InteractionHandler {
                 int index = 1;
 
                 cstmt = (OracleCallableStatement) conn
-                        .createPreparedStatement("begin IEM_CLIENT_PUB.getIHID(:1,:2,:3,:4,:5,:6,:7,:8,:9,:10,:11,:12,:13,:14,:15,:16,:17,:18,:19); end;",
+                        .createCallableStatement("begin IEM_CLIENT_PUB.getIHID(:1,:2,:3,:4,:5,:6,:7,:8,:9,:10,:11,:12,:13,:14,:15,:16,:17,:18,:19); end;",
                                                  1);
 
                 /* out args: ret status, msg count, msg data, IHID, SR ID, lead ID */
