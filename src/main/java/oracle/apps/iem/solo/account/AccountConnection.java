@@ -544,13 +544,15 @@ public class AccountConnection
      */
     private String decryptAccountPassword(int email_account_id){
       OracleCallableStatement oraclecallablestatement = null;
+      OracleConnection oracleconnection = null;
       int apiVersion = 1;
       String initMsgList = "T";
       String commit = "T";
       String password = "";
       try
       {
-        oraclecallablestatement = (OracleCallableStatement)((OracleConnection)TransactionScope.getNewConnection()).prepareCall("BEGIN IEM_MSTEMAIL_ACCOUNTS_PVT.decrypt_password( :1, :2, :3, :4, :5, :6, :7, :8);END;");
+        oracleconnection = (OracleConnection)TransactionScope.getNewConnection();
+        oraclecallablestatement = (OracleCallableStatement)oracleconnection.prepareCall("BEGIN IEM_MSTEMAIL_ACCOUNTS_PVT.decrypt_password( :1, :2, :3, :4, :5, :6, :7, :8);END;");
         oraclecallablestatement.setInt(1, apiVersion);
         oraclecallablestatement.setString(2, initMsgList);
         oraclecallablestatement.setString(3, commit);
@@ -576,6 +578,11 @@ public class AccountConnection
       finally{
         try{
           oraclecallablestatement.close();
+        }
+        catch(Exception _excep){}
+        try{
+          if (oracleconnection != null)
+            TransactionScope.releaseConnection(oracleconnection);
         }
         catch(Exception _excep){}
       }
