@@ -205,9 +205,8 @@ public class AgentProfile
           TransactionScope.releaseConnection(conn);
           TransactionScope.end(this);
         }
-        // returning here swallows any failure and reports it as false
-        return success;
       }
+      return success;
     }
 
   /**
@@ -263,6 +262,12 @@ public class AgentProfile
                                                                "AGENT_ACTIVITYCOUNTCODE", "TEXT", null);
         perzDataObjectPrimaryEmail = perzDataMgr.getPerzDataComplete(thisProfile,new BigDecimal((double) agentId),
                                                                "AGENT_PRIMARYEMAIL", "TEXT", null);
+        // Entries not stored yet are no error: false makes the caller save the defaults.
+        if (perzDataObjectEditor == null || perzDataObjectEditorMode == null || perzDataObjectTimeZone == null
+            || perzDataObjectSinceCode == null || perzDataObjectPrimaryEmail == null)
+        {
+          return false;
+        }
 
         dataAttributeEditor = perzDataObjectEditor.getDataAttributes();
         dataAttributeEditorMode = perzDataObjectEditorMode.getDataAttributes();
@@ -295,9 +300,8 @@ public class AgentProfile
           TransactionScope.releaseConnection(conn);
           TransactionScope.end(this);
         }
-        // returning here swallows any failure and reports it as false
-        return success;
       }
+      return success;
     }
     
   /**
