@@ -225,8 +225,8 @@ public static final boolean RCS_ID_RECORDED =
          setCustomerInfo(m_inboundMessage.getFrom(), m_customerID, m_contactID, m_relationshipID);
       }
         // The customer, contact and relationship IDs are written back onto the message key here,
-        // but the returned key is not kept.
-        m_agent.setCustomerID(m_msgKey, m_customerID, m_contactID, m_relationshipID);
+        // and the returned key replaces m_msgKey.
+        m_msgKey = m_agent.setCustomerID(m_msgKey, m_customerID, m_contactID, m_relationshipID);
 
         setTemplateList(profile.m_defaultTemplateID);      
       updateSession();
@@ -2127,9 +2127,9 @@ public static final boolean RCS_ID_RECORDED =
 
                 if (m_mcpID != null && m_mcpID.length() > 0) {
                     new MCParameters(m_mcpID);
-                    // m_agent is only assigned in other methods, so this line depends on an
-                    // earlier call having set it in this instance.
-                    setTemplateList(m_agent.getAccountProfile(m_accountID).m_defaultTemplateID);
+                    // The agent is taken from the master session, because a fresh instance has
+                    // not set m_agent yet.
+                    setTemplateList(getAgent().getAccountProfile(m_accountID).m_defaultTemplateID);
                 } else
                     setTemplateList(null);
             }
