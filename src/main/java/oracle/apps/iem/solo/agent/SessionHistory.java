@@ -764,8 +764,8 @@ public class SessionHistory
        OraclePreparedStatement stmt = null;
        OracleResultSet rs = null;
        String value = null;
-       // On no row, an unparsable value or any error, 1 is returned, which makes a week window
-       // start one day back.
+       // On no row, an unparsable value or any error, 1 is returned, as on the first day of the
+       // week.
        int today = DAY;
        try {
            // Format 'D' gives the day of the week as 1–7. Which day is 1 depends on the database
@@ -862,6 +862,7 @@ public class SessionHistory
             sb.append("select count(ACTIVITY_ID) from ieu_sh_activities "
               + "where ACTIVITY_TYPE_CODE = :1 ");
             sb.append(" and session_id >= :2 ");
+            sb.append(" and session_id in (select SESSION_ID from ieu_sh_sessions where RESOURCE_ID = :3) ");
         }
         else
         {
@@ -888,6 +889,7 @@ public class SessionHistory
                     sid = getCurrentSessionID(resourceID) + "";
                 sb.append(") and session_id >= :2 ");
                 stmt.setLong(2, Long.parseLong(sid));
+                stmt.setLong(3, resourceID);
             }
             else
             {
@@ -959,7 +961,7 @@ public class SessionHistory
         {
             sb.append(" select SESSION_ID from ieu_sh_sessions where ");
             sb.append(" RESOURCE_ID = :1 AND APPLICATION_ID = 680");
-            sb.append(" AND BEGIN_DATE_TIME >= TRUNC(SYSDATE - :2) order by SESSION_ID ASC ");
+            sb.append(" AND BEGIN_DATE_TIME >= TRUNC(SYSDATE - :2 + 1) order by SESSION_ID ASC ");
         }
         else
         {
