@@ -210,7 +210,15 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 								// pass it is negative, so it is set to the one just read.
 								long newFreq = freq;
 
-								freq = getUpdateFrequency();
+								try
+								{
+										freq = getUpdateFrequency();
+								}
+								catch( NumberFormatException nfe )
+								{
+										EMCLogger.out( "Cache update frequency is not a number, using previous or default value.", EMCLogger.ERROR, "AgentStore.run" );
+										freq = ( newFreq < 0 ) ? 20 : newFreq;
+								}
 
 								if( newFreq < 0 )
 								{
