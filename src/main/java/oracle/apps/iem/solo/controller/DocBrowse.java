@@ -152,8 +152,7 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 
 
 		/**
-		 * Errors from the knowledge base are swallowed. A failure before the root is created
-		 * returns null, and a later failure returns a partial tree.
+		 * Errors from the knowledge base are thrown to the caller.
 		 */
 		private static JTFTreeNode getTree() throws Exception
 		{
@@ -184,6 +183,9 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 				}
 				catch( Throwable e )
 				{
+						if ( e instanceof Exception )
+								throw (Exception) e;
+						throw new Exception( e.toString() );
 				}
 
 				return result;
@@ -191,7 +193,7 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 
 		/**
 		 * Recursively adds a child node for each category under catID and returns whether any were
-		 * added. A failure part way leaves the children added so far and is swallowed.
+		 * added. A failure part way is thrown to the caller.
 		 */
 		private static boolean buildTree( KBase myKBase, String pageURL, JTFTreeNode doc_view, String catID ) throws Exception
 		{
@@ -259,6 +261,9 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 				} // end try
 				catch( Throwable e )
 				{
+						if ( e instanceof Exception )
+								throw (Exception) e;
+						throw new Exception( e.toString() );
 				}
 				return hasChild;  
 		}
