@@ -225,7 +225,7 @@ public class DocPreview {
 	            else
 	                tmp = head;
 	        } else {
-	            return html;
+	            return tmp.substring(0, beg_idx);
 	        }
 
     	    lowtmp = tmp.toLowerCase();
