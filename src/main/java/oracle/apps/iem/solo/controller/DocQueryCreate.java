@@ -150,7 +150,7 @@ VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.iem.solo.controller");
      {
         String expString = ex.getMessage();
 
-        if (expString.length() > 0) page.setProperty("EHError", expString);
+        if (expString != null && expString.length() > 0) page.setProperty("EHError", expString);
         else page.setProperty("EHError", ex.toString());
         page.setProperty("EHErrorType", "error");
 
