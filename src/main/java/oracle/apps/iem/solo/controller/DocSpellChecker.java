@@ -88,8 +88,7 @@ public class DocSpellChecker
           try
           {
             html = new HTMLEquivalence( html ).applyCorrection(htmlCorr);
-            m_htmlResult = html;
-            m_changesMade = true;
+            request.setAttribute("DocSpellChecker.htmlResult", html);
           }
           catch (Exception ex2)
           {
@@ -312,10 +311,11 @@ public class DocSpellChecker
       // the newly corrected html in the return labels
       // otherwise, if we have no changes, just send back what we were sent
 
-      if( m_changesMade )
+      String htmlResult = (String)request.getAttribute("DocSpellChecker.htmlResult");
+      if( htmlResult != null )
       {
-        m_changesMade = false;
-        labels.put("html", m_htmlResult);
+        request.removeAttribute("DocSpellChecker.htmlResult");
+        labels.put("html", htmlResult);
       }
       else
       {
@@ -368,7 +368,7 @@ public class DocSpellChecker
     }
     else
     {
-      spellingLanguage = spellChecker.getSpellingLanguage( m_accountID );
+      spellingLanguage = spellChecker.getSpellingLanguage( IEMUtil.getParameter(request, "accountID", "") );
     }
 
 
