@@ -815,14 +815,16 @@ public class CustomerInfo
       stmt = (OraclePreparedStatement)con.prepareStatement(sql);
       stmt.setLong(1, Long.parseLong(m_partyID));
       stmt.defineColumnType(1, OracleTypes.NUMBER);
-      // Defines the name column as VARCHAR with a size limit of 30, so the driver is told to
-      // expect at most 30 characters per fetched name.
-      stmt.defineColumnType(2, OracleTypes.VARCHAR, 30);
+      // Defines the name column as VARCHAR with no size limit, so fetched names are returned
+      // in full.
+      stmt.defineColumnType(2, OracleTypes.VARCHAR);
 
       rs = (OracleResultSet)stmt.executeQuery();
 
       String partyID = "";
       String partyName = "";
+      m_ContactNameList.removeAllElements();
+      m_ContactIDList.removeAllElements();
       while (rs.next())
       {
         // The ID is stored as text, for example 1234 becomes "1234", so the ID list holds Strings,
