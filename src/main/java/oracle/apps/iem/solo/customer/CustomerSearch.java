@@ -71,7 +71,7 @@ public class CustomerSearch  {
     private String constructQueryForPerson() {
         StringBuffer sbPerson= new StringBuffer();
         sbPerson.append("SELECT HZ_PARTIES.PARTY_ID, HZ_PARTIES.PARTY_NUMBER, HZ_PARTIES.PARTY_NAME, ");
-        if (partyEmailAddress != null) {
+        if (isPersonEmailSearch()) {
             sbPerson.append("HZ_CONTACT_POINTS.EMAIL_ADDRESS EMAIL_ADDRESS, HZ_PARTIES.STATUS STATUS, HZ_CONTACT_POINTS.CONTACT_POINT_ID ");
             sbPerson.append("FROM HZ_PARTIES ");
             sbPerson.append(", HZ_CONTACT_POINTS ");
@@ -115,6 +115,12 @@ public class CustomerSearch  {
             sbPerson.append(" ORDER BY PARTY_ID ");
         }
         return(sbPerson.toString());
+    }
+    /**
+     * True when the e-mail address is the criterion the person query uses.
+     */
+    private boolean isPersonEmailSearch() {
+        return partyEmailAddress != null && partyName == null && partyLastName == null;
     }
     /**
      * Construct the query
@@ -280,7 +286,7 @@ public class CustomerSearch  {
             preStateMent.defineColumnType(3,Types.VARCHAR,240);
             preStateMent.defineColumnType(4,Types.VARCHAR,2000);
             preStateMent.defineColumnType(5,Types.VARCHAR,1);
-            if (partyEmailAddress != null) {
+            if (isPersonEmailSearch()) {
                 preStateMent.defineColumnType(6,Types.NUMERIC);
             }
             resultSet = (OracleResultSet) preStateMent.executeQuery();
@@ -489,7 +495,7 @@ public class CustomerSearch  {
                     personName = resultSet.getString(3);
                     emailAddress = resultSet.getString(4);
                     partyStatus = resultSet.getString(5);
-                    if (partyEmailAddress != null) {
+                    if (isPersonEmailSearch()) {
                        contactPointID = resultSet.getLong(6);
                     }
                 }
