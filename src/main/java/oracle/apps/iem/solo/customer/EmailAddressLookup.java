@@ -40,8 +40,8 @@ public class EmailAddressLookup {
     private int m_contactPrefObjVersionNumber = 0;
     /**
      * Static, so every instance and every thread shares this value. setPrimaryAddress resets it
-     * and getContactID fills it, and a concurrent call between those two steps can replace the
-     * version number that the update sends.
+     * and getContactID fills it; setPrimaryAddress is synchronized so concurrent calls do not
+     * interleave between those two steps.
      */
     private static int m_contactObjVersionNumber = 0;
 
@@ -723,10 +723,11 @@ public class EmailAddressLookup {
                    CPP.updateContactPreference(con, p_init_msg_list, contactPrefRec,
                           x_obj_version, x_return_status, x_object_version_number,
                           x_msg_data);
+            } else {
+                return;
             }
 
-            // If neither branch ran (no preference and doNotUse is not "Y"), x_return_status[0] is
-            // still null and this line throws NullPointerException.
+            // Reaching here means one branch ran, so x_return_status[0] has been set by the API.
             if (x_return_status[0].equals("S"))
             {
                 cstmt = (OracleCallableStatement)con.prepareCall("commit");
@@ -889,7 +890,7 @@ public class EmailAddressLookup {
      * Makes newBillToEmail the primary email of the chosen party. It updates the matching contact
      * point if one exists and creates one otherwise.
      */
-    public static void setPrimaryAddress( String newBillToEmail, String newBillToPartyId, String newBillToLocationId, String billToCustomer )
+    public static synchronized void setPrimaryAddress( String newBillToEmail, String newBillToPartyId, String newBillToLocationId, String billToCustomer )
     throws Exception
     {
          // Initialization of m_contactObjVersionNumber
