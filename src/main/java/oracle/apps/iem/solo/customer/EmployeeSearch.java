@@ -206,7 +206,8 @@ public class EmployeeSearch
            pstmt.setString(1, empName.toUpperCase() + "%");    
         }
       }
-      else if (empLastName != null)
+      else if (empLastName != null && empEmailAddress == null && empPhone == null &&
+               empAddress == null && empNumber == null)
       {
         EMCLogger.out("Inside EmployeeSearch. empQuery. Inside empLastName != null");
 
@@ -219,7 +220,11 @@ public class EmployeeSearch
            pstmt.setString(1, empLastName.toUpperCase() + "%");    
         }
 
-        if (empFirstName.endsWith("%"))
+        if (empFirstName == null)
+        {
+          // No first name criterion, so the query has no second parameter to bind.
+        }
+        else if (empFirstName.endsWith("%"))
         {
           EMCLogger.out("Inside EmployeeSearch. empQuery. Inside empFirstName != null");
 
