@@ -180,6 +180,7 @@ public class IHSearch
             boolean isIHID = false;
             if (m_interactionID == 0)
             {
+                m_IDV = new Vector();
                 getDisplayIHRecords(conn);
             }
             else
