@@ -64,6 +64,7 @@ public class Notes
 		strBuf.append(" and res.USER_ID = note.LAST_UPDATED_BY ");
 		strBuf.append(" and note.SOURCE_OBJECT_CODE = 'JTF_MEDIA_ITEM' ");
 		strBuf.append(" and note.NOTE_TYPE = fndlookup.LOOKUP_CODE and fndlookup.language= :2 ");
+		strBuf.append(" and fndlookup.LOOKUP_TYPE = 'JTF_NOTE_TYPE' ");
 		strBuf.append(" order by note.LAST_UPDATE_DATE");
 		String sqlStmt = strBuf.toString();
 		
