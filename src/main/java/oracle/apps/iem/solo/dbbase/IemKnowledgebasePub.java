@@ -71,9 +71,9 @@ public class IemKnowledgebasePub
       // Positions 7 to 9 are read back as message data, message count and return status. The
       // status is registered with a length of 8 and the message data with 32767, which is the
       // PL/SQL VARCHAR2 maximum.
-      cstmt.registerOutParameter(7,Types.VARCHAR,0,8);
+      cstmt.registerOutParameter(7,Types.VARCHAR,0,32767);
       cstmt.registerOutParameter(8,Types.NUMERIC);
-      cstmt.registerOutParameter(9,Types.VARCHAR,0,32767);
+      cstmt.registerOutParameter(9,Types.VARCHAR,0,8);
       // The SQL type names must match the collection types declared by the wrapper procedure. The
       // last two differ in width and element type from the rest.
       cstmt.registerOutParameter(10,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
