@@ -2773,7 +2773,7 @@ public abstract class InteractionHandler {
                 throw new FrameworkException(msg);
             }
 
-            String sInOut = pstmt.getString(13);
+            String sInOut = pstmt.getString(11);
 
             String sAddr = pstmt.getString(8);
 
