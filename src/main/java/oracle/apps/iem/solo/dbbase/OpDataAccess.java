@@ -11,6 +11,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.iem.emta.exception.EMCMessageException;
 import oracle.apps.iem.mal.mail.EMCMessageStore;
 import oracle.apps.iem.solo.agent.Agent;
 import oracle.apps.iem.solo.customer.Notes;
@@ -398,8 +399,8 @@ public class OpDataAccess
         Object o = null;
         long agentID;
         // An item is pushed back only if the message store returns it under type "I" or else type
-        // "Q". A lookup that throws is treated the same as not found: the item is skipped and will
-        // be purged instead.
+        // "Q". A message the store no longer holds is skipped and will be purged; any other lookup
+        // failure stops the purge before anything is pushed back or purged.
         for (int j = 0; j < purbackMetaVect.size(); j++ )
         {
           msgMeta = (MessageMetadata) purbackMetaVect.elementAt(j);
@@ -420,9 +421,14 @@ public class OpDataAccess
             }
             pushback.addElement(msgMeta);
           }
-          catch (Exception ne)
+          catch (EMCMessageException ne)
           {
             continue; //message not available
+          }
+          catch (Exception ne)
+          {
+            EMCLogger.out("Failed to look up the message in the message store: " + ne.getMessage(), EMCLogger.ERROR, "OpDataAccess.purge");
+            throw ne;
           }
         }
 
