@@ -76,6 +76,7 @@ public class HtmlDataMerge {
                 oValid.append(oBuffer, 0, niRead);
             parseChars(oBuffer, 0, niRead);
         }
+        flushText();
         // The reader is closed only when every read succeeds. An IOException leaves it open.
         oReader.close();
         if (VALIDATE)
@@ -88,6 +89,7 @@ public class HtmlDataMerge {
     {
         this(oData);
         parseChars(oSrc, 0, oSrc.length);
+        flushText();
         if (VALIDATE)
             validate(new String(oSrc), oHtmlBuffer.toString());
     }
@@ -116,6 +118,7 @@ public class HtmlDataMerge {
         this.L_SCDELIM[0] = leftDelim;
         this.R_SCDELIM[0] = rightDelim;
         parseChars(oSrc, 0, oSrc.length);
+        flushText();
         if (VALIDATE) validate(new String(oSrc), oHtmlBuffer.toString());
     }
  
@@ -127,6 +130,7 @@ public class HtmlDataMerge {
         this.L_SDELIM = leftDelim;
         this.R_SDELIM = rightDelim;
         parseChars(oSrc, 0, oSrc.length);
+        flushText();
         if (VALIDATE)
             validate(new String(oSrc), oHtmlBuffer.toString());
     }
@@ -194,9 +198,21 @@ public class HtmlDataMerge {
             }
         }
 
-        /** if the text buffer is pending, put it into the output */
+    }
+
+    /** if the text buffer is pending, merge it and put it into the output */
+    private void flushText() throws MergeException
+    {
         if (oTextBuffer != null)
-            oHtmlBuffer.append(oTextBuffer.toString());
+        {
+            String oString = oTextBuffer.toString();
+            if (checkMerge(oString))
+                oString = merge(oString, this.oData[0]);
+            oTextBuffer = null;
+            oHtmlBuffer.append(oString);
+            if (bInTitle == false)
+                oPlainBuffer.append(stripSpecialChars(oString));
+        }
     }
 
     private void appendBuffer(String text)
@@ -438,7 +454,7 @@ public class HtmlDataMerge {
             if (niPos != -1)
             {
                 /** look for 'right merge field' */
-                niNewPos = oString.indexOf(R_SDELIM, niPos);
+                niNewPos = oString.indexOf(R_SDELIM, niPos + L_SDELIM.length());
                 if (niNewPos != -1)
                 {
                     // Only 100 slots exist, so a text with more than 100 delimited fields throws
@@ -446,6 +462,7 @@ public class HtmlDataMerge {
                     oMergePosLeft[niLastMergeCount] = niPos;
                     oMergePosRight[niLastMergeCount] = niNewPos;
                     niLastMergeCount++;
+                    niNewPos += R_SDELIM.length();
                 }
                 else 
                     throw new MergeException("left merge field occurs without a right");
@@ -456,8 +473,8 @@ public class HtmlDataMerge {
         /** return true if at least one merge found */
         if (niLastMergeCount > 0)
         {
-            // merge() uses this one pad for both sides of every field, so the right delimiter is
-            // taken to be as long as the left. Example: "((*" and "*))" are both 3 long, so
+            // merge() uses this pad to skip the left delimiter of every field. Example: "((*" and
+            // "*))" are both 3 long, so
             // "((*x*))" gives field "x" and resumes 3 past the right delimiter's start.
             niDelimPad = L_SDELIM.length();
             return true;
@@ -511,9 +528,8 @@ public class HtmlDataMerge {
                 else
                     /** encode it */
                     oReturnString.append(IEMUtil.escapeHTML((String)oObj));
-                 // This skips past the right delimiter using the left delimiter's length, which
-                 // works only when the two delimiters are the same length.
-                 niLower = oMergePosRight[i] + niDelimPad;
+                 // This skips past the right delimiter using the right delimiter's length.
+                 niLower = oMergePosRight[i] + R_SDELIM.length();
             }
             oReturnString.append(oString.substring(niLower));
             return oReturnString.toString();
