@@ -743,7 +743,7 @@ public class KBase
                 {
                     String urlStr = retItemObj.url_string;
 
-                    if (!(urlStr.startsWith("http://")))
+                    if (!(urlStr.startsWith("http://")) && !(urlStr.startsWith("https://")))
                     {
                         urlStr = "http://" + urlStr;
                     }
@@ -3364,6 +3364,31 @@ private String replaceString (String origString, String what,
     return stringBuf.toString();
   }
 
+  // Replaces each occurrence of what that is not followed by another bind name character.
+  private String replaceBind(String origString, String what, String with)
+  {
+    int pointer;
+    int newStart = 0;
+    StringBuffer stringBuf = new StringBuffer();
+    while ((pointer = origString.indexOf(what, newStart)) != -1)
+    {
+      int after = pointer + what.length();
+      stringBuf.append(origString.substring(newStart, pointer));
+      if (after < origString.length() && isBindChar(origString.charAt(after)))
+        stringBuf.append(what);
+      else
+        stringBuf.append(with);
+      newStart = after;
+    }
+    stringBuf.append(origString.substring(newStart));
+    return stringBuf.toString();
+  }
+
+  private static boolean isBindChar(char c)
+  {
+    return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
+  }
+
 /********************************************************************/
 /* createCategoryAndReturnID() - Adds a category and returns its ID
 /********************************************************************/
@@ -3486,7 +3511,8 @@ private String replaceString (String origString, String what,
     try
     {
       // refuse to delete a category that still has items in it
-      Vector catItemsVctr = getCategoryItems(i.toString());
+      String checkCatID = (i != null) ? i.toString() : findCategory(catName);
+      Vector catItemsVctr = (checkCatID != null) ? getCategoryItems(checkCatID) : new Vector();
 
       if (catItemsVctr.size() > 0)
       {
@@ -5386,7 +5412,7 @@ public ReturnResult updateCategory(Integer i, Integer parId, String catName, Str
             x.append("LOWER(channel_category_name) LIKE ");
             for( int bs=0; bs<tokenCount; bs++ ) {
                 if (bs>0) {
-                   x.append("OR LOWER(channel_category_name) LIKE ");
+                   x.append(" OR LOWER(channel_category_name) LIKE ");
                 }
                 x.append(":" + (bs + bindSeq));
                 bindSeq++;
@@ -5584,10 +5610,14 @@ public ReturnResult updateCategory(Integer i, Integer parId, String catName, Str
             for (int i=0; i<vBindVariables.size(); i++) {
                 //Take Bind Name ex "PARAM1" and replace ":PARAM1" with actual value ex 'Hello World'
                 name = (String)vBindVariables.elementAt(i);
+                int nameEnd = 0;
+                while (nameEnd < name.length() && isBindChar(name.charAt(nameEnd))) nameEnd++;
+                name = name.substring(0, nameEnd);
                 value = (String)ht.get(name);
+                if (value == null) continue;
                 // quotes inside the value are doubled so it stays a single literal
-                if (value != null) value = value.replace("'", "''");
-                sql = replaceString(sql, ":" + name, "'"+ value + "'");
+                value = value.replace("'", "''");
+                sql = replaceBind(sql, ":" + name, "'"+ value + "'");
             } 
         }
 
