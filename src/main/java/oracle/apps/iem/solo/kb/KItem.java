@@ -304,7 +304,7 @@ public class KItem
     m_bodyPart = new MimeBodyPart();
     m_bodyPart.setDataHandler(new DataHandler(dataSource));
     m_bodyPart.setHeader("Content-Type", "text/html");
-    String fakeName = "att" + title.substring(0,5) + ".html";
+    String fakeName = "att" + title.substring(0, Math.min(5, title.length())) + ".html";
     m_bodyPart.setFileName(fakeName);
     m_bodyPart.setDisposition(null);
     m_filename = title;
@@ -343,7 +343,7 @@ public class KItem
 
       int location = -1;
       int searchFrom = 0;
-      htmlbody = eventDescription;
+      htmlbody = (eventDescription == null) ? "" : eventDescription;
 
       MimetypesFileTypeMap fileTypes = new MimetypesFileTypeMap();
 
@@ -360,7 +360,7 @@ public class KItem
         byte[] bytes = null;
         String imageName = "";
 
-        if (imageSource.startsWith("http://")) {
+        if (imageSource.startsWith("http://") || imageSource.startsWith("https://")) {
           int index = imageSource.lastIndexOf("/");
           imageName = imageSource.substring(index+1);
           URL url = new URL(imageSource);
@@ -374,6 +374,10 @@ public class KItem
 	        imageName = imageSource.substring(10);
           String oaMediaDirectory = getEnvDir("OA_MEDIA");
           iStream = new FileInputStream(oaMediaDirectory+imageName);
+        }
+        if (iStream == null) {          // source cannot be loaded, leave it as is
+          searchFrom = cut2;
+          continue;
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -416,7 +420,7 @@ public class KItem
     m_bodyPart = new MimeBodyPart();
     m_bodyPart.setDataHandler(new DataHandler(dataSource));        
     m_bodyPart.setHeader("Content-Type", "text/html");
-    String fakeName = "att" + title.substring(0,5) + ".html";
+    String fakeName = "att" + title.substring(0, Math.min(5, title.length())) + ".html";
     m_bodyPart.setFileName(fakeName);
     m_bodyPart.setDisposition(null);
     m_filename = title;
@@ -1178,6 +1182,7 @@ public class KItem
     {  
       // Handle the SQL retrieved from the content item
       if (m_sql != null) {   
+        m_inputDataList = buildHashtable(pageData);
         sql = completeSQL();
         connection = (OracleConnection) TransactionScope.getConnection();
         String data = executeSQL(connection, sql, "Data not found");  
@@ -1459,8 +1464,14 @@ public class KItem
       while ((temp = in.readLine()) != null)   {
         p1 = temp.indexOf(':');
         while(p1 != -1) {
-          String bindvar = temp.substring(p1+1);
-          m_bindVarList.addElement(bindvar);
+          int p2 = p1+1;
+          while (p2 < temp.length() && (Character.isLetterOrDigit(temp.charAt(p2)) || "_$#".indexOf(temp.charAt(p2)) > -1)) {
+            p2++;
+          }
+          String bindvar = temp.substring(p1+1, p2);
+          if (bindvar.length() > 0) {
+            m_bindVarList.addElement(bindvar);
+          }
           p1 = temp.indexOf(':', p1+1);
         }
       }
@@ -1586,11 +1597,11 @@ public class KItem
           if (type.equals("NUMBER"))
           {val = new Long(rset.getLong(name)).toString();}
           else if (type.equals("DATE"))
-          {val = rset.getDate(name).toString();}
+          {java.sql.Date date = rset.getDate(name); val = (date == null) ? null : date.toString();}
           else if (type.equals("VARCHAR2"))
           {val = rset.getString(name);}
           else if (type.equals("CLOB"))
-          {val = rset.getClob(name).toString();}
+          {java.sql.Clob clob = rset.getClob(name); val = (clob == null) ? null : clob.getSubString(1, (int) clob.length());}
           
           if (val == null)
           {val = "";}
