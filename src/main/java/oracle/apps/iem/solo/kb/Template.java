@@ -112,8 +112,10 @@ public class Template
                     name = name.substring(slashIndex + 1);
             }
 
-            if (!name.equals(""))
+            if (!name.equals("")) {
                 impart.setFileName(name);
+                break;
+            }
         }
         m_imageList.put(name, impart);
         m_imageAdded = true;
@@ -853,8 +855,8 @@ public String modifyHTML(String contents) throws Exception
 		{
 			strWithoutSub = strWithoutSub + strTok.nextToken() + "\\'";
 		}
-		if (strWithoutSub.length() > 0)
-			return strWithoutSub.substring(0, strWithoutSub.length());
+		if (strWithoutSub.length() > 0 && !query.endsWith("'"))
+			return strWithoutSub.substring(0, strWithoutSub.length() - 2);
 		else
 			return strWithoutSub;
   }
