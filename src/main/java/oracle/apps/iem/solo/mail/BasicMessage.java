@@ -6,6 +6,8 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.activation.DataHandler;
 import javax.activation.MimetypesFileTypeMap;
@@ -82,6 +84,10 @@ public class BasicMessage
     m_html = nvl(m_parts.loadContent(MessagePartUtil.PART_HTML));
     m_text = nvl(m_parts.loadContent(MessagePartUtil.PART_TEXT));
     m_attachments = m_parts.loadAttachList();
+    Matcher cid = Pattern.compile("(?i)cid:([^\"'<>]+)").matcher(m_html);
+    while (cid.find())
+      if (!m_images.contains(cid.group(1)))
+        m_images.addElement(cid.group(1));
     Vector mails = m_parts.loadMailList();
     for (int i = 0; i < mails.size(); i++)
       m_mails.addElement(mailName((MimeMessage) mails.elementAt(i)));
