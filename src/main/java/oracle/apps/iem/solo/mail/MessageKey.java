@@ -71,8 +71,13 @@ public class MessageKey
     public boolean equals(Object other)
     {
         // Compares by string form, so a MessageKey equals a plain String with the same text; a
-        // null argument throws NullPointerException, and hashCode is not overridden to match.
-        return m_key.equals(other.toString());
+        // null argument returns false, and hashCode follows the string form to match.
+        return other != null && m_key.equals(other.toString());
+    }
+    
+    public int hashCode()
+    {
+        return m_key.hashCode();
     }
     
     public String getKey()
