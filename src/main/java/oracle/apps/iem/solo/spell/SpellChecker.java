@@ -834,7 +834,7 @@ class ErrWord
            for( int j=endPos; j<s.length(); j++ ) {
      sub = s.substring(j, j+1);
      if( sub.equals(">") || sub.equals("\"") || sub.getBytes()[0] == 34 ) break; // html
-       if( endD.startsWith(sub) ) {
+       if( endD.startsWith(sub) && j+endD.length() <= s.length() && s.substring(j, j+endD.length()).equals(endD) ) {
          return true;
        }
            } // j loop
