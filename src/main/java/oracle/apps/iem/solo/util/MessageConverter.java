@@ -411,6 +411,13 @@ public class MessageConverter
             // retrieve the message and merge
             KBase kBase = new KBase();
             KItem kItem= kBase.getKItem(docID, docType);
+
+	    if (kItem == null)
+	    {
+	      m_partUtil.removePart("ATTACHMENT", name);
+	      continue;
+	    }
+
 	    contentType = kItem.getContentType();
 
 	    if (!contentType.startsWith("text"))
@@ -443,9 +450,16 @@ public class MessageConverter
           }
           else if (docType.equals("FND"))
           {
-            // m_fndData and its name and type remain from any earlier call when fileID matches no
-            // row, so a missing file reuses the previous file's bytes.
+            // retrieveFNDObject clears the m_fnd fields first, so a fileID that matches no row
+            // leaves m_fndData null.
             retrieveFNDObject( docID );
+
+            if (m_fndData == null)
+            {
+              m_partUtil.removePart("ATTACHMENT", name);
+              continue;
+            }
+
             data = m_fndData;
             contentType = m_fndContentType;
 
@@ -693,6 +707,10 @@ public class MessageConverter
     OraclePreparedStatement st = null;
     OracleResultSet rs= null;
     int fileIDNum = Integer.parseInt ( fileID );
+
+    m_fndFileName = null;
+    m_fndContentType = null;
+    m_fndData = null;
 
     try
     {
