@@ -61,10 +61,10 @@ public class Queue implements Cloneable {
           synchronized(m_firstLock) {
             m_first = m_last;
             
-            // Wakes one waiting popWait, and only on the empty-to-non-empty transition, because
-            // waiters block only while m_first is null.
+            // Wakes all waiting popWait calls, and only on the empty-to-non-empty transition,
+            // because waiters block only while m_first is null.
             if (m_waitCount > 0)
-              m_firstLock.notify();
+              m_firstLock.notifyAll();
           }
           
         } else if (m_last != null) {
@@ -78,14 +78,17 @@ public class Queue implements Cloneable {
                 m_last = m_last.next;
               } else {
                 this.push(data);
+                return;
               }
             }
           } catch (NullPointerException e) {
             this.push(data);
+            return;
           }
           
         } else {
           this.push(data);
+          return;
         }
       }
       
@@ -217,17 +220,14 @@ public class Queue implements Cloneable {
       
       Object data = m_first.data;
       
-      // When the head is also the tail, the tail is cleared as well. Under the node lock, this
-      // keeps push from appending to a detached node.
-      if (m_first == m_last) {
-        synchronized (m_first) {
-          m_first = m_first.next;
-          
-          if (m_first == null)
-            m_last = null;
-        }
-      } else {
+      // The head node is always locked, so a push linking onto it is seen whole. When the head
+      // was also the tail, the tail is cleared as well. Under the node lock, this keeps push from
+      // appending to a detached node.
+      synchronized (m_first) {
         m_first = m_first.next;
+        
+        if (m_first == null)
+          m_last = null;
       }
       
       return data;
