@@ -152,8 +152,8 @@ public class StatMonitorUtil implements Runnable
    */
   public Vector getTestTypeDescs( int applicationID ) throws Exception
   {
-    // Descriptions are loaded once, for the applicationID of the first call. Later calls with
-    // another applicationID get the same cached vector.
+    // Descriptions are loaded again on every call, for the applicationID given.
+    m_testTypeDescV = null;
     if( null == m_testTypeDescV )
     {
      getTestTypes( applicationID );
@@ -262,8 +262,8 @@ public class StatMonitorUtil implements Runnable
    */
   public int getMaxStats( int applicationID, String testType, String startDate, String endDate ) throws Exception
   {
-    // A non-zero value left over from an earlier call is returned without querying, whatever the
-    // arguments. Only zero triggers a fresh getStats.
+    // The maximum is reset first, so a fresh getStats always runs for the given arguments.
+    m_max = 0;
     if( m_max == 0 )
     {
       getStats( applicationID, testType, startDate, endDate );
@@ -287,7 +287,8 @@ public class StatMonitorUtil implements Runnable
    */
   public int getMinStats( int applicationID, String testType, String startDate, String endDate ) throws Exception
   {
-    // Same rule as getMaxStats: only a zero minimum triggers a new query.
+    // Same rule as getMaxStats: the minimum is reset, so a new query always runs.
+    m_min = 0;
     if( m_min == 0 )
     {
       getStats( applicationID, testType, startDate, endDate );
@@ -843,6 +844,7 @@ public class StatMonitorUtil implements Runnable
       {
         if( null != con )
         {
+          TransactionScope.releaseConnection( con );
           con = null;
         }
       }
