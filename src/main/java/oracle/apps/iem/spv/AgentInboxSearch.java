@@ -460,8 +460,8 @@ public class AgentInboxSearch
             rs = (OracleResultSet)ps.executeQuery();
             int counter2 = 0;
 
-            // With no selection, the default account is used; first is set so the first row can be
-            // remembered as a fallback.
+            // With no selection, the default account is used; the first row is always remembered
+            // as a fallback.
             if(selected_email_acc == null || selected_email_acc.equals(""))
             {
                 first = true;
@@ -493,7 +493,7 @@ public class AgentInboxSearch
                     if (rs.next()){
                         // Reading the id as an int assumes account ids fit in 32 bits.
                         String empl_act_id = new Integer(rs.getInt(1)).toString();
-                        if (first)
+                        if (firstAccount == null)
                         {
                             firstAccount = empl_act_id;
                             first = false;
@@ -508,8 +508,7 @@ public class AgentInboxSearch
                     }
                 }
 
-                // When nothing matched, the first row is selected and recorded; when first was
-                // false, firstAccount is still null.
+                // When nothing matched, the first row is selected and recorded.
                 if(setDefaultSelected == false) {
                     // No matching value found for default EmailAccount
                     // Thus, set the first one in the list to be default
