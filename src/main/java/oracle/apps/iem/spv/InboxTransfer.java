@@ -1273,7 +1273,7 @@ public class InboxTransfer {
 
         try{
         con = (OracleConnection)TransactionScope.getConnection();
-        String sql = "select count(*) from iem_rt_proc_emails where queue_status is null and email_account_id=:1 and resource_id=:2";
+        String sql = "select count(*) from iem_rt_proc_emails pm, iem_rt_media_items rt where pm.message_id = rt.message_id and rt.expire='N' and pm.email_account_id=:1 and pm.resource_id=:2";
 
         String sql2 = "select rt.rt_media_item_id from iem_rt_proc_emails pm, iem_rt_media_items rt where pm.message_id = rt.message_id and rt.expire='N' and pm.email_account_id=:1 and pm.resource_id=:2";
         stmt = (OraclePreparedStatement) con.prepareStatement(sql);
@@ -1297,9 +1297,9 @@ public class InboxTransfer {
 
         result1 = (OracleResultSet)stmt1.executeQuery();
 
-        // The array is sized from the count query. The id query runs without the queue_status
-        // filter, so the two can disagree. When the id rows run out first, the last id read is
-        // repeated in the remaining slots, or 0 if no row was read.
+        // The array is sized from the count query, which counts the rows of the id query. When the
+        // id rows run out first, the last id read is repeated in the remaining slots, or 0 if no
+        // row was read.
         returnArray = new long[totalMsgs];
 
          // get the list of rtMediaItem Ids
