@@ -298,32 +298,32 @@ public class SPVCustomerSearch {
    // becomes "Smi%", a prefix match under LIKE. Null or empty values are left as they are.
    if(sCustomerName != null && !sCustomerName.equals("")) {
 	sCustomerName = sCustomerName.trim();
-	if(sCustomerName.charAt(sCustomerName.length() - 1) != '%'){
+	if(!sCustomerName.equals("") && sCustomerName.charAt(sCustomerName.length() - 1) != '%'){
 		sCustomerName = sCustomerName + '%';
 		}
    }
    if(sFirstName != null && !sFirstName.equals("")) {
 	sFirstName = sFirstName.trim();
-	if(sFirstName.charAt(sFirstName.length() - 1) != '%'){
+	if(!sFirstName.equals("") && sFirstName.charAt(sFirstName.length() - 1) != '%'){
 		sFirstName = sFirstName + '%';
 		}
    }
    if(sLastName != null && !sLastName.equals("")) {
 	sLastName = sLastName.trim();
-	if(sLastName.charAt(sLastName.length() - 1 ) != '%'){
+	if(!sLastName.equals("") && sLastName.charAt(sLastName.length() - 1 ) != '%'){
 		sLastName = sLastName + '%';
 		}
    }
    if(sCustomerNumber != null && !sCustomerNumber.equals("")){
 	sCustomerNumber = sCustomerNumber.trim();
-	if(sCustomerNumber.charAt(sCustomerNumber.length() - 1 ) != '%'){
+	if(!sCustomerNumber.equals("") && sCustomerNumber.charAt(sCustomerNumber.length() - 1 ) != '%'){
 		sCustomerNumber = sCustomerNumber + '%';
 	   }
    }
 
    if(sEmailAddress != null && !sEmailAddress.equals("")){
 	sEmailAddress = sEmailAddress.trim();
-	if(sEmailAddress.charAt(sEmailAddress.length() - 1 ) != '%'){
+	if(!sEmailAddress.equals("") && sEmailAddress.charAt(sEmailAddress.length() - 1 ) != '%'){
 		sEmailAddress = sEmailAddress + '%';
 	   }
    }
