@@ -312,9 +312,9 @@ public class SPVUtils {
       // trip.
       istatement.defineColumnType(1, Types.VARCHAR, 80);
       iresultSet = (OracleResultSet) istatement.executeQuery();
-      // When no row matches, null is returned, and TimeZone.getTimeZone(null) would then throw in
+      // When no row matches, GMT is returned, so TimeZone.getTimeZone never receives null in
       // the caller.
-      iretString=null;
+      iretString="GMT";
       if (iresultSet.next()) {
          iretString=iresultSet.getString(1);
       }
