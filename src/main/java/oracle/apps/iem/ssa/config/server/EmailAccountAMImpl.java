@@ -393,6 +393,8 @@ public class EmailAccountAMImpl extends OAApplicationModuleImpl
                 parentId = (Number)parentRow.getAttribute(1);
                 categoryName = (String)parentRow.getAttribute(0)+delimiter+categoryName;
               }
+              else
+                parentId = null;
               row.setAttribute("CategoryName",categoryName);
    
             }
