@@ -245,7 +245,7 @@ public class IntentAMImpl extends OAApplicationModuleImpl
       }
       else if (DocType.equals("1"))
       {
-         intentDocVOImpl.setWhereClause (" REPOS_ID = :1");
+         intentDocVOImpl.setWhereClause (" REPOS_ID = :2");
          // The intent id stays bound at index 0 and DocType is bound at index 1. Types "0" and "1"
          // query IntentDocVO1, "2" queries KmSolutionsVO1 with its current binds, and any other
          // value runs no query.
@@ -1081,9 +1081,9 @@ public class IntentAMImpl extends OAApplicationModuleImpl
              Row r = accountIntentsVO.createRow();
              r.setAttribute("IntentId", iIntId);
              r.setAttribute("EmailAccountId", eaccIds[i]); 
-             // The row is created from accountIntentsVO but inserted into accountLangVO; the
-             // commit that follows applies whatever that insert posts.
-             accountLangVO.insertRow(r);
+             // The row is inserted into accountIntentsVO, which created it; the commit that
+             // follows saves it.
+             accountIntentsVO.insertRow(r);
        }
       }
       // now apply data
