@@ -159,9 +159,9 @@ public class IntentAssocCO extends OAControllerImpl {
        Number accountId1 = (Number) accountRow.getAttribute("EmailAccountId");
        Number accountId2 = (Number) pageContext.getTransactionValue("account");
        
-       // This compares object references, not numeric values, so it is true only when both names
-       // refer to the same Number instance; assignment and apply run only then.
-       if(accountId1 == accountId2)
+       // This compares the numeric values, so assignment and apply run only when the current
+       // account is the one whose lists were last shown.
+       if(accountId1 == null ? accountId2 == null : accountId1.equals(accountId2))
        {
         am.invokeMethod("assignIntentAccount",new Serializable[]{intentId},
                                                 new Class[]{isDuplicate.getClass()});
