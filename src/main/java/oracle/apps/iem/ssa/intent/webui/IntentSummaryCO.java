@@ -153,6 +153,8 @@ public class IntentSummaryCO extends OAControllerImpl {
       OAViewObject vo = (OAViewObject)rAm.findViewObject("IntentSummaryVO1");
       // get the original intent data
       Row intentRow = (Row)vo.getFirstFilteredRow("Selection", "Y");
+      if (intentRow == null)
+        throw new OAException("Select an intent to duplicate.", OAException.ERROR);
       
       String intentId = (Number)intentRow.getAttribute("IntentId") + "";
       String intentName = (String)intentRow.getAttribute("Intent");
