@@ -763,7 +763,7 @@ public class EmailAccountEOImpl extends OAEntityImpl {
      */
     public void setFromName(String value) {        
         // The sender name is always stored trimmed.
-        setAttributeInternal(FROMNAME, value.trim());
+        setAttributeInternal(FROMNAME, value == null ? null : value.trim());
     }
 
     /**
@@ -781,7 +781,7 @@ public class EmailAccountEOImpl extends OAEntityImpl {
     public void setInHost(String value) {
         // The incoming host is stored trimmed, because the same value is passed to the server
         // checks in validateEntity.
-        setAttributeInternal(INHOST, value.trim());
+        setAttributeInternal(INHOST, value == null ? null : value.trim());
     }
 
     /**
@@ -798,7 +798,7 @@ public class EmailAccountEOImpl extends OAEntityImpl {
      */
     public void setOutHost(String value) {
         // The outgoing host is stored trimmed.
-        setAttributeInternal(OUTHOST, value.trim());
+        setAttributeInternal(OUTHOST, value == null ? null : value.trim());
     }
 
     /**
