@@ -249,7 +249,7 @@ public class EmailAccountEntityExpert extends OAEntityExpert
      // A null or empty server name looks up the local host and does not raise
      // UnknownHostException.
      addr = InetAddress.getByName(serverName);
-     // The socket is never closed here, so each call leaves its connection open.
+     // The socket is closed in the finally block once the port has been tried.
      sock = new Socket(addr, serverPort);
      sock.getInputStream();
     }catch(UnknownHostException ex){
@@ -264,6 +264,16 @@ public class EmailAccountEntityExpert extends OAEntityExpert
             transaction.writeDiagnostics("EMC#EmailAccountEntityExpert", "IOException : "+ex.toString(), 5);
         isImapUp[1] = false;
         ex.printStackTrace();
+    }finally{
+        if(sock != null)
+        {
+            try
+            {
+                sock.close();
+            }catch(IOException ex){
+                ex.printStackTrace();
+            }
+        }
     }
     if(transaction.isLoggingEnabled(1))
         transaction.endTimedProcedure("EMC#EmailAccountEntityExpert", "isImapUp");
