@@ -217,8 +217,10 @@ public class AcctRouteClassifications  {
                    + "where upper(ea.email_user)<>upper('intent') "
                    + "order by ea.email_user||'@'||ea.domain asc";
   
-      // This reassigns stmt and rs, so the count statement and its result set are never closed.
-      // The finally block only closes the second pair.
+      // The count statement and its result set are closed before stmt and rs are reassigned.
+      // The finally block closes the second pair.
+      rs.close();
+      stmt.close();
       stmt = (OraclePreparedStatement)conn.prepareStatement( q_str);
       stmt.defineColumnType(1,OracleTypes.BIGINT);
       // The defined width of 201 bounds the concatenated user@domain value.
