@@ -209,13 +209,13 @@ public class Route
 
        // A pStart of -1 asks for the last page. With 23 rows and pCount 10, startRow is 20 and
        // headInt is 23, so rows 20 to 22 come back. When the count is an exact multiple, say 20
-       // rows with pCount 10, startRow is 20 and the page is empty. A pCount of 0 here divides by
+       // rows with pCount 10, startRow is 10 and rows 10 to 19 come back. A pCount of 0 here divides by
        // zero, and the resulting ArithmeticException reaches the caller wrapped as
        // IEM_ADMIN_UNEXP_ERROR.
-       if (pStart == -1)  // -1 means last page which starts a (number_of_Rows - number_of_Rows % pCount)
+       if (pStart == -1)  // -1 means last page which starts a (number_of_Rows - ((number_of_Rows - 1) % pCount + 1))
        {
          headInt =  number_of_Rows; // last row
-         startRow =  headInt - (number_of_Rows % pCount);
+         startRow =  headInt - ((number_of_Rows - 1) % pCount + 1);
 
        }
        else {
@@ -228,6 +228,8 @@ public class Route
        }
 
 
+        rset.close();
+        stmt.close();
         stmt = (OraclePreparedStatement)
                      conn.prepareStatement(   "select rt.route_id, rt.name, rt.description, fu.user_name, rt.creation_date "
                                             + " from iem_routes rt, fnd_user fu "
