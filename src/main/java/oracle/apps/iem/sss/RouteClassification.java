@@ -195,7 +195,7 @@ public class RouteClassification {
                 // startIndex -1 selects the last page
                 if (startIndex == -1){
                     startVal = totNumRows;
-                    end = startVal - (totNumRows % pageSize);
+                    end = startVal - ((totNumRows - 1) % pageSize + 1);
                 }
                 else{
                     // startIndex is a zero-based row offset. With startIndex 10 and a page size of
