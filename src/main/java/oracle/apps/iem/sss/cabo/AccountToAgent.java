@@ -108,7 +108,7 @@ public class AccountToAgent {
 			
 	
 
-	// Same as qStmt, with one more filter on agt.email_account_id. It uses five binds instead of
+	// Same as qStmt, with one more filter on act.email_account_id. It uses five binds instead of
 	// four, so the paging bounds move to :4 and :5.
 	String qStmt_role="SELECT from_name,"+
 	"   email_account_id,"+
@@ -150,7 +150,7 @@ public class AccountToAgent {
 	"      AND agt.resource_id(+) = :2"+
 	"      AND act.active_flag <> 'M'"+
 	"      AND act.deleted_flag = 'N'"+
-        "      AND agt.email_account_id IN"+
+        "      AND act.email_account_id IN"+
         "       (SELECT email_account_id"+
         "        FROM iem_agents"+
         "        WHERE resource_id = :3)"+
@@ -212,10 +212,12 @@ public class AccountToAgent {
 		} catch(SQLException e) {
         	EMCLogger.out("AccountToAgent.getAccountsForAgents. Inside SQL Exception ", EMCLogger.DEBUG,"AccountToAgent.getAccountsForAgents");	 					
 		EMCLogger.out("AccountToAgent.getAccountsForAgents. SQL Exception  = "+e.getMessage(), EMCLogger.DEBUG,"AccountToAgent.getAccountsForAgents");	 
+		throw e;
 		}catch(Exception e) {
         	EMCLogger.out("AccountToAgent.getAccountsForAgents. Inside Exception ", EMCLogger.DEBUG,"AccountToAgent.getAccountsForAgents");	 					
 		EMCLogger.out("AccountToAgent.getAccountsForAgents. Exception  = "+e.getMessage(), EMCLogger.DEBUG,"AccountToAgent.getAccountsForAgents");	 					
 		String message = e.getMessage();				
+		throw e;
 		}finally {
         	EMCLogger.out("AccountToAgent.getAccountsForAgents. Inside finally block ", EMCLogger.DEBUG,"AccountToAgent.getAccountsForAgents");	 					
 				try {
@@ -292,9 +294,10 @@ public class AccountToAgent {
 					all.add(((ArrayList)al.clone()));
 				}
 		} catch(SQLException e) {
-		 
+		 throw e;
 		}catch(Exception e) {
 		String message = e.getMessage();				
+		throw e;
 		}finally {
 				try {
 						if (result != null) {
