@@ -244,8 +244,9 @@ public class AcctRouteCabo
                page.setProperty("EHErrorType", "error");
             }
          }
-         // If AccountRoutes.load threw, acctRoutes is still null here and these calls throw
-         // NullPointerException after the error has been recorded.
+         // If AccountRoutes.load threw, acctRoutes is still null here, and after the error has
+         // been recorded the table is left empty.
+         if (acctRoutes != null) {
          Vector rrIdVec = acctRoutes.getrouteIdVec();
          Vector rrNameVec = acctRoutes.getrouteNameVec();
          Vector routeTypeVec = acctRoutes.getrouteTypeVec();
@@ -336,6 +337,7 @@ public class AcctRouteCabo
                dict[i].put("rowCount", Integer.toString(numberOfRows+1));
                dict[i].put("dis", Boolean.TRUE );
             }
+         }
          }
       }
       dataSet = new ArrayDataSet(dict);
