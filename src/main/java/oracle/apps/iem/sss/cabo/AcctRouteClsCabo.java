@@ -251,6 +251,9 @@ public class AcctRouteClsCabo
         }
       }
 
+    }
+    if( theClass != null )
+    {
       Vector classIdVec = theClass.getClassIdVec();
       Vector classNameVec = theClass.getClassNameVec();
       Vector priorityVec = theClass.getpriorityVec();
@@ -688,7 +691,19 @@ public class AcctRouteClsCabo
       }
      catch( Exception exc )
     {
+      errorMsg = exc.getMessage();
+      if( errorMsg != null && !errorMsg.equals(""))
+      {
+        theDoc.setProperty( "EHError", errorMsg );
+        theDoc.setProperty( "EHErrorType", "error" );
+      }
+      return(false);
     }
+    }
+
+    if( theClass == null )
+    {
+      return(false);
     }
 
     try
@@ -867,7 +882,12 @@ public class AcctRouteClsCabo
       AcctRouteClsCabo update = new AcctRouteClsCabo();
       success = update.updateAcctRouteCls(ctx,theDoc);
       }
-       catch(Exception exc) {}
+       catch(Exception exc)
+      {
+        String msg = exc.getMessage();
+        theDoc.setProperty( "EHError", ( msg != null && !msg.equals("") ) ? msg : exc.toString() );
+        theDoc.setProperty( "EHErrorType", "error" );
+      }
     }
    return result;
   }
@@ -1302,10 +1322,12 @@ public class AcctRouteClsCabo
              pstmt1.defineColumnType(1, Types.BIGINT);
          rs1 = (OracleResultSet)pstmt1.executeQuery();
              rs1.next();
+             options = rs1.getInt(1);
 
          // One entry per priority position: the entry at index i has both value and text i+1, so
-         // an account with four associations offers priorities 1 to 4.
-         dropdown = new DictionaryData[options-1];
+         // an account with four associations offers priorities 1 to 4 (the unclassified folder,
+         // id 0, is not counted).
+         dropdown = new DictionaryData[options];
 
              for (i = 0; i< options; i++){
            dropdown[i] = new DictionaryData();
