@@ -205,6 +205,7 @@ public static final String RCS_ID =
   	      }
   	    }
 
+        if (acctObj != null) {
         routeIdVec = acctObj.getrouteIdVec();
         routeNameVec = acctObj.getrouteNameVec();
 	    actionVec = acctObj.getActionVec();
@@ -324,6 +325,7 @@ public static final String RCS_ID =
 	        data[rowCount].put("dis", Boolean.TRUE);
           }
       }  //end if
+        }
     } //end if
 
     ArrayDataSet ads = new ArrayDataSet(data);
@@ -735,6 +737,8 @@ public static final String RCS_ID =
                 q1 = "select email_account_id, decode(fnd_profile.VALUE('IEM_ACCOUNT_DISPLAY_NAME'),   'USERNAME',   user_name,   from_name) from_name from iem_mstemail_accounts  where deleted_flag<>'Y'";
 			    // One slot more than the count, because slot 0 holds the blank choice.
 			    ds = new DictionaryData[num + 1];
+                rs.close();
+                ps.close();
                 ps = (OraclePreparedStatement) conn.prepareStatement(q1);
 
 				ps.defineColumnType(1, Types.BIGINT);
