@@ -386,9 +386,8 @@ public class AgentAssign {
 				zOPSselect_rs = (OracleResultSet) zOPSselect.executeQuery();
 				zDIsaData = new DictionaryData[zI];
 				int j=0;
-				// The loop advances j only when a row is read, so it relies on the count query
-				// matching the select; if the select returns fewer rows than the count, the loop
-				// never ends.
+				// The loop advances j only when a row is read; if the select returns fewer rows
+				// than the count, the list is cut to the rows read and the loop ends.
 				for( j=0;j<zI;){
 					zDIsaData[j] = new DictionaryData();
 					if(zOPSselect_rs.next()){
@@ -396,6 +395,11 @@ public class AgentAssign {
 						zDIsaData[j].put("text",zOPSselect_rs.getString(2));
 						zDIsaData[j].put("value", new Integer(zOPSselect_rs.getInt(1)).toString());
 						j++;
+					} else {
+						DictionaryData[] zDITrim = new DictionaryData[j];
+						System.arraycopy(zDIsaData, 0, zDITrim, 0, j);
+						zDIsaData = zDITrim;
+						break;
 					}
 				}
 
@@ -420,9 +424,9 @@ public class AgentAssign {
 				zOPSselect_agent_rs = (OracleResultSet) zOPSselect_agent.executeQuery();
 				zDIAvaData = new DictionaryData[zI];
 				int k=0;
-				// As with the available list, k advances only on a fetched row; this assumes the
-				// count of iem_agents rows equals the rows the union returns, otherwise the loop
-				// does not terminate.
+				// As with the available list, k advances only on a fetched row; if the union
+				// returns fewer rows than the count of iem_agents rows, the list is cut to the
+				// rows read.
 				for( k=0;k<zI;){
 					zDIAvaData[k] = new DictionaryData();
 					if(zOPSselect_agent_rs.next()){
@@ -432,6 +436,11 @@ public class AgentAssign {
 						zDIAvaData[k].put("text",zOPSselect_agent_rs.getString(1)+"["+ new Integer(intFetchedEmails).toString()+"]");
 						zDIAvaData[k].put("value", new Integer(zOPSselect_agent_rs.getInt(2)).toString());
 						k++;
+					} else {
+						DictionaryData[] zDITrim = new DictionaryData[k];
+						System.arraycopy(zDIAvaData, 0, zDITrim, 0, k);
+						zDIAvaData = zDITrim;
+						break;
 					}
 				}
                 
