@@ -141,6 +141,7 @@ public class AgentToAccount {
     ArrayList row = null;
     ArrayList table = null;
     OracleResultSet rsetRole=null;
+    OraclePreparedStatement stmtRole = null;
       EMCLogger.out("AgentToAccount.getEmailAccounts Enter " , EMCLogger.DEBUG, "AgentToAccount.getEmailAccounts");
 
     row = new ArrayList();
@@ -185,9 +186,9 @@ public class AgentToAccount {
         con = (OracleConnection)TransactionScope.getConnection();
 
 
-        stmt = (OraclePreparedStatement)con.prepareStatement(sqlQueryRole);
-        stmt.setInt(1, userID);
-        rsetRole = (OracleResultSet)stmt.executeQuery();
+        stmtRole = (OraclePreparedStatement)con.prepareStatement(sqlQueryRole);
+        stmtRole.setInt(1, userID);
+        rsetRole = (OracleResultSet)stmtRole.executeQuery();
         if (rsetRole.next()) {
             EMCLogger.out("AgentToAccount.getEmailAccounts Inside IF rsetRole.next() " , EMCLogger.DEBUG, "AgentToAccount.getEmailAccounts");
 
@@ -236,6 +237,8 @@ public class AgentToAccount {
                rset.close();
                if (rsetRole != null)
                rsetRole.close();
+               if (stmtRole != null)
+               stmtRole.close();
                if (stmt != null)
                stmt.close();
                if (con != null) {
