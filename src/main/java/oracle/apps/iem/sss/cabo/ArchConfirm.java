@@ -350,11 +350,11 @@ public class ArchConfirm extends Object
    String ebdate = Utils.encode(bdate);
 
    // accounts, folder and formBeforeDate are encoded before they go into the query string. The
-   // account value is appended as it is.
+   // account value is encoded as well.
    dict.put("DEST", 
     ServletSessionManager.getURL("iemarchcreate.jsp?accounts="+
     eaccounts +
-    "&accountId="+archInit+
+    "&accountId="+Utils.encode(archInit)+
     "&folderName="+eaccountName+
     "&formBeforeDate="+ebdate));
    return (DataObject)dict;
