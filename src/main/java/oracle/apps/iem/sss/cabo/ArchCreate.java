@@ -209,6 +209,9 @@ public class ArchCreate
 
 
 				int selectedEmailCount = Integer.parseInt(selectedEmailNum1);
+				i = 0;
+				status = "E";
+				outValues = new String[3];
 				if (selectedEmailCount > max)
 				{
 					i = 1;
@@ -765,6 +768,7 @@ public class ArchCreate
 		String x_action_flg = "E";
 		Vector message = null;
 		String methodName = "ArchCreate.getFolderDtl";
+		OracleConnection con = null;
 		String errMsg ="";
 		int x_msgid_limit = 0; 
 
@@ -774,7 +778,7 @@ public class ArchCreate
 
 		try 
 		{   
-			OracleConnection con = (OracleConnection) TransactionScope.getConnection();
+			con = (OracleConnection) TransactionScope.getConnection();
 			cstmt = (OracleCallableStatement) con.prepareCall("BEGIN IEM_ARCH_PVT.GET_FOLDER_DTL (:1,:2,:3,:4,:5,:6,:7,:8,:9,:10,:11); END;");
 
 			cstmt.registerOutParameter(5, java.sql.Types.NUMERIC);
@@ -845,6 +849,8 @@ public class ArchCreate
 			{
 				cstmt.close();  
 			}
+			if(con!=null)
+				TransactionScope.releaseConnection(con);
 		}
 
 		return message;
@@ -1345,6 +1351,7 @@ public class ArchCreate
 		}
 
 		rows = findRowCount(accountId,oracleConn,page);
+		oracleConn=(OracleConnection)TransactionScope.getConnection();
 		String test = "";
 
 		try {
@@ -1382,11 +1389,15 @@ public class ArchCreate
 
 		catch (SQLException e) 
 		{
-
+			String errMsg = Architecture.getMessageManagerInstance().getMessage("IEM_ADMIN_UNEXP_ERROR");
+			page.setProperty("EHError", errMsg);
+			page.setProperty("EHErrorType", "error");
 		}
 
 		catch (Exception e) {
-
+			String errMsg = Architecture.getMessageManagerInstance().getMessage("IEM_ADMIN_UNEXP_ERROR");
+			page.setProperty("EHError", errMsg);
+			page.setProperty("EHErrorType", "error");
 		}
 
 		finally {
@@ -1429,10 +1440,11 @@ public class ArchCreate
 		OracleResultSet rs = null;
 		int rows = 0;
 		int rows1 = 0;
+		OracleConnection oracleConn = null;
 
 		try {
 
-			OracleConnection oracleConn = (OracleConnection)TransactionScope.getConnection();     
+			oracleConn = (OracleConnection)TransactionScope.getConnection();     
 			String sql = "";                    
 			if (accountId.equals("All"))       
 				sql = "Select count(*) from iem_mstemail_accounts where DELETED_FLAG = 'N' and active_flag <>'M'"; 
@@ -1473,7 +1485,10 @@ public class ArchCreate
 					pstmt.close();
 
 				if (oracleConn != null)
+				{
 					TransactionScope.releaseConnection(oracleConn);
+					oracleConn = null;
+				}
 			}
 
 
@@ -1574,6 +1589,8 @@ public class ArchCreate
 				rs.close();
 			if (pstmt !=null)
 				pstmt.close();
+			if (oracleConn != null)
+				TransactionScope.releaseConnection(oracleConn);
 		}
 
 		return data;
