@@ -513,7 +513,7 @@ public class ArchHistory
 
     /**
      * Cancels every selected request by calling iem_arch_pvt.cancel_request once per id. The
-     * message shown comes only from the last call's result.
+     * message shown comes from the last call's result, unless an earlier call failed.
      */
     public static EventResult doCancel(FrameworkContext ctx, Page page, PageEvent event) throws Throwable
     {
@@ -579,7 +579,9 @@ public class ArchHistory
                         // then not processed, and the error goes through the catch handler.
                         callStmt.setInt(4,Integer.parseInt(task_id));
                         callStmt.execute();
-                        result = callStmt.getString(5);
+                        String callResult = callStmt.getString(5);
+                        if (k == 0 || !"E".equals(result))
+                            result = callResult;
                         errNo = callStmt.getInt(6);
                         errCode = callStmt.getString(7);
 
