@@ -1019,6 +1019,11 @@ public class AutoProcessAssociation
 		 // One extra slot is kept for the blank first entry of the drop-down. For example, three
 		 // active accounts give four entries. If the second query returns fewer rows than were
 		 // counted, the trailing slots stay null.
+		 rset.close();
+		 rset=null;
+		 pstmt.close();
+		 pstmt = null;
+
 		 acctDict = new DictionaryData[(count+1)];
 
 		 // The text shown depends on the IEM_ACCOUNT_DISPLAY_NAME profile: USERNAME shows
