@@ -158,28 +158,28 @@ public class CustomerSearch
     if( ( customerName != null ) && ( !customerName.equals("") ) )
     {
       customerName = customerName.trim();
-      if( customerName.charAt(customerName.length() - 1) != '%' )
+      if( !customerName.equals("") && customerName.charAt(customerName.length() - 1) != '%' )
       { customerName += "%"; }
     }
 
     if( ( firstName != null ) && ( !firstName.equals("") ) )
     {
       firstName = firstName.trim();
-      if( firstName.charAt(firstName.length() - 1) != '%' )
+      if( !firstName.equals("") && firstName.charAt(firstName.length() - 1) != '%' )
       { firstName += "%"; }
     }
     
     if( ( lastName != null ) && ( !lastName.equals("") ) )
     {
       lastName = lastName.trim();
-      if( lastName.charAt(lastName.length() - 1) != '%' )
+      if( !lastName.equals("") && lastName.charAt(lastName.length() - 1) != '%' )
       { lastName += "%"; }
     }
 
     if( ( customerNumber != null ) && ( !customerNumber.equals("") ) )
     {
       customerNumber = customerNumber.trim();
-      if( customerNumber.charAt(customerNumber.length() - 1) != '%' )
+      if( !customerNumber.equals("") && customerNumber.charAt(customerNumber.length() - 1) != '%' )
       { customerNumber += "%"; }
     }
 
