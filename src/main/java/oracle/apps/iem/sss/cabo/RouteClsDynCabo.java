@@ -336,7 +336,7 @@ public class RouteClsDynCabo
    
       type = "IEM_STRING_OPERATOR_TYPE_CODE";
    
-      LookupObject lookupList[] = null;
+      LookupObject lookupList[] = new LookupObject[0];
       for(int i=0; i<1; i++)
       {
          try
@@ -386,7 +386,7 @@ public class RouteClsDynCabo
 
       type = "IEM_NUMBER_OPERATOR_TYPE_CODE";
 
-      LookupObject lookupList[] = null;
+      LookupObject lookupList[] = new LookupObject[0];
       for(int i=0; i<1; i++)
       {
          try
@@ -435,7 +435,7 @@ public class RouteClsDynCabo
 
       type = "IEM_ROUTE_RETURN_TYPE";
 
-      LookupObject lookupList[] = null;
+      LookupObject lookupList[] = new LookupObject[0];
       for(int i=0; i<1; i++)
       {
          try
@@ -730,6 +730,14 @@ public class RouteClsDynCabo
       if (page.getProperty("errorId")!=null && !page.getProperty("errorId").equals(""))
       {
          errorId = Integer.parseInt(page.getProperty("errorId"));
+      }
+
+      if (vRules.isEmpty())
+      {
+         rule = new Rule();
+         rule.setvalue("");
+         rule.setoperatorTypeCode("");
+         vRules.addElement(rule);
       }
 
       for(int i=0; i<1; i++)
