@@ -29,7 +29,7 @@ public class RouteCreateCabo
    
       type = "IEM_ROUTE_CLASS_TYPE";
    
-      LookupObject lookupList[] = null;
+      LookupObject lookupList[] = new LookupObject[0];
       for(int i=0; i<1; i++)
       {
          try
@@ -48,8 +48,8 @@ public class RouteCreateCabo
          }
       }
    
-      // If the lookup failed, lookupList is still null here and this line throws
-      // NullPointerException, even though the error was already placed on the page.
+      // If the lookup failed, lookupList is still empty here and the dropdown has no
+      // items; the error was already placed on the page.
       DictionaryData[] items
             = new DictionaryData[lookupList.length];
    
