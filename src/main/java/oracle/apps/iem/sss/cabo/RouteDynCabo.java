@@ -479,6 +479,13 @@ public class RouteDynCabo
                                           page.setProperty("EHErrorType", "error");
                                       }
            }
+           if(rules.isEmpty())
+             {
+             rule = new Rule();
+             rule.setvalue("");
+             rule.setoperatorTypeCode("");
+             rules.addElement(rule);
+             }
         }
         else{
         if(action.equals(""))
