@@ -1714,7 +1714,7 @@ public static DataObject getDropDownDataForDocumentRow2 (FrameworkContext theFra
                         thePage.setProperty("EHError", message.getMessage("IEM_ADMIN_NO_ACTION_FOUND"));
                         thePage.setProperty("EHErrorType", "error");
                      } 
-                  else emailSpecifiedCategoryId=(String)catIds.elementAt(0);
+                  else if(catIds.size()>1) emailSpecifiedCategoryId=(String)catIds.elementAt(1);
                   }
               catch(Exception e_str){
                                      thePage.setProperty("EHError", e_str.getMessage());
