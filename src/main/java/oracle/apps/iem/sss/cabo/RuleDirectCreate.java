@@ -31,10 +31,11 @@ public class RuleDirectCreate {
 		DictionaryData listItem = null;
 
 		// A failing lookup only records its message on the page under EHError, and only when the
-		// message is non-empty; typeArray is then still null.
+		// message is non-empty; typeArray is then left empty.
 		try {
 			typeArray = Lookups.getLookupObjects("IEM_AUTOREDIRECT_ACTIONS");
 		} catch (Exception exception) {
+			typeArray = new LookupObject[0];
 			errorMessage=exception.getMessage();
 			if (errorMessage!=null && !errorMessage.equals(""))		{
 					page.setProperty("EHError", errorMessage);
