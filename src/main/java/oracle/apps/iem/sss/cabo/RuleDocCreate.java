@@ -31,10 +31,11 @@ public class RuleDocCreate {
 		DictionaryData listItem = null;
 
 		// A failing lookup only records its non-empty message under EHError; typeArray is then
-		// still null.
+		// empty.
 		try {
 			typeArray = Lookups.getLookupObjects("IEM_DOC_RETRIEVAL_METHODS");
 		} catch (Exception exception) {
+			typeArray = new LookupObject[0];
 			errorMessage=exception.getMessage();
 			if (errorMessage!=null && !errorMessage.equals(""))		{
 					page.setProperty("EHError", errorMessage);
