@@ -81,8 +81,9 @@ public class SRTemplate {
       String message = Architecture.getMessageManagerInstance().getMessage("IEM_SSS_NONE");
 
       request = framework.getServletRequest();
-      // Requires the srCategoryId parameter; the value is trimmed before matching.
-      srCategoryId = request.getParameter("srCategoryId").trim();
+      // Uses the srCategoryId parameter when present; the value is trimmed before matching.
+      if (request.getParameter("srCategoryId") != null)
+        srCategoryId = request.getParameter("srCategoryId").trim();
 
       Vector vName = new Vector();
       Vector vId = new Vector();
