@@ -198,9 +198,7 @@ public class TagBrowseCabo
 		      nfe.printStackTrace();
 		    }
 		  }
-	  // The connection is released here on success, and the finally block releases it again
-	  // whenever it is non-null.
-	  TransactionScope.releaseConnection(connection);
+	  // The connection is released by the finally block after the statements are closed.
   	return(table);
 
 
@@ -407,14 +405,19 @@ public class TagBrowseCabo
     finally
     {
       // Releasing connection and objects used
-      if(connection != null)
-			{
-        // The connection is released before the statement is closed.
-        TransactionScope.releaseConnection(connection);
-      }
-
+      try
+      {
 			if (ostmt != null) {
 			  ostmt.close();
+      }
+      }
+      finally
+      {
+      if(connection != null)
+			{
+        // The connection is released after the statement is closed.
+        TransactionScope.releaseConnection(connection);
+      }
       }
     }
   }
