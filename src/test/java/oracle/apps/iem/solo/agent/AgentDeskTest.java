@@ -248,6 +248,20 @@ public class AgentDeskTest {
     }
 
     @Test
+    public void theCountSinceSignInLeavesOutTheMailOtherAgentsOpened() throws Exception {
+        // A session of another agent (resource 230) whose id lies above ada's.
+        sql("INSERT INTO IEU_SH_SESSIONS (SESSION_ID, RESOURCE_ID, APPLICATION_ID, BEGIN_DATE_TIME, ACTIVE_FLAG)"
+            + " VALUES (900000, 230, 680, TIMESTAMP '2026-12-01 08:00:00', 'F')");
+        sql("INSERT INTO IEU_SH_ACTIVITIES (ACTIVITY_ID, SESSION_ID, RESOURCE_ID, ACTIVITY_TYPE_CODE, BEGIN_DATE_TIME, ACTIVE_FLAG)"
+            + " VALUES (900000, 900000, 230, 'EMAIL_OPENED', TIMESTAMP '2026-12-01 08:00:00', 'F')");
+        openQueued(store("Mine alone"));
+        String page = get("activity.jsp");
+        String opened = value("SELECT COUNT(*) FROM IEU_SH_ACTIVITIES A JOIN IEU_SH_SESSIONS S ON S.SESSION_ID = A.SESSION_ID"
+                              + " WHERE S.RESOURCE_ID = 210 AND A.ACTIVITY_TYPE_CODE = 'EMAIL_OPENED'");
+        assertTrue(page, page.contains("<tr><td>EMAIL_OPENED</td><td>" + opened + "</td>\n<td>" + opened + "</td>\n<td>" + opened + "</td></tr>"));
+    }
+
+    @Test
     public void timingStatisticsShowTheCallsTheDeskTimedAndAreDeleted() throws Exception {
         store(22, "Timed", new Date());
         get("mail.jsp?event=next&account=22");
