@@ -179,9 +179,9 @@ public class IemKnowledgebasePub
       cstmt=(OracleCallableStatement)p_conn.prepareCall(sql_stmt);
       // Positions 6 to 8 carry message data, message count and return status, with the same widths
       // as the other calls.
-      cstmt.registerOutParameter(6,Types.VARCHAR,0,8);
+      cstmt.registerOutParameter(6,Types.VARCHAR,0,32767);
       cstmt.registerOutParameter(7,Types.NUMERIC);
-      cstmt.registerOutParameter(8,Types.VARCHAR,0,32767);
+      cstmt.registerOutParameter(8,Types.VARCHAR,0,8);
       cstmt.registerOutParameter(9,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(10,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       // Category id, parent id and order come back as number collections, so they are cast to
@@ -266,9 +266,9 @@ public class IemKnowledgebasePub
       cstmt=(OracleCallableStatement)p_conn.prepareCall(sql_stmt);
       // These output positions follow the five bound inputs. Adding an input means renumbering
       // them.
-      cstmt.registerOutParameter(6,Types.VARCHAR,0,8);
+      cstmt.registerOutParameter(6,Types.VARCHAR,0,32767);
       cstmt.registerOutParameter(7,Types.NUMERIC);
-      cstmt.registerOutParameter(8,Types.VARCHAR,0,32767);
+      cstmt.registerOutParameter(8,Types.VARCHAR,0,8);
       cstmt.setBigDecimal(1,p_email_account_id);
       cstmt.setString(2,p_project_code);
       cstmt.setString(3,p_password);
@@ -311,9 +311,9 @@ public class IemKnowledgebasePub
     try
     {
       cstmt=(OracleCallableStatement)p_conn.prepareCall(sql_stmt);
-      cstmt.registerOutParameter(7,Types.VARCHAR,0,8);
+      cstmt.registerOutParameter(7,Types.VARCHAR,0,32767);
       cstmt.registerOutParameter(8,Types.NUMERIC);
-      cstmt.registerOutParameter(9,Types.VARCHAR,0,32767);
+      cstmt.registerOutParameter(9,Types.VARCHAR,0,8);
       cstmt.registerOutParameter(10,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(11,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(12,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
@@ -407,9 +407,9 @@ public class IemKnowledgebasePub
     try
     {
       cstmt=(OracleCallableStatement)p_conn.prepareCall(sql_stmt);
-      cstmt.registerOutParameter(7,Types.VARCHAR,0,8);
+      cstmt.registerOutParameter(7,Types.VARCHAR,0,32767);
       cstmt.registerOutParameter(8,Types.NUMERIC);
-      cstmt.registerOutParameter(9,Types.VARCHAR,0,32767);
+      cstmt.registerOutParameter(9,Types.VARCHAR,0,8);
       cstmt.registerOutParameter(10,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(11,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(12,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
@@ -506,9 +506,9 @@ public class IemKnowledgebasePub
     {
       cstmt=(OracleCallableStatement)p_conn.prepareCall(sql_stmt);
       // Positions 6 to 8 here correspond to 7 to 9 in the six-input overload.
-      cstmt.registerOutParameter(6,Types.VARCHAR,0,8);
+      cstmt.registerOutParameter(6,Types.VARCHAR,0,32767);
       cstmt.registerOutParameter(7,Types.NUMERIC);
-      cstmt.registerOutParameter(8,Types.VARCHAR,0,32767);
+      cstmt.registerOutParameter(8,Types.VARCHAR,0,8);
       cstmt.registerOutParameter(9,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(10,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
       cstmt.registerOutParameter(11,OracleTypes.ARRAY,"JTF_VARCHAR2_TABLE_100");
