@@ -1,6 +1,7 @@
 package oracle.apps.iem.solo.opadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
@@ -12,6 +13,7 @@ import javax.mail.SendFailedException;
 import oracle.apps.iem.TestDbc;
 import oracle.apps.iem.solo.dbbase.InteractionHandler;
 import oracle.apps.iem.solo.dbbase.OpDataAccess;
+import oracle.apps.iem.solo.mail.MessageMetadata;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,5 +76,15 @@ public class OutboxAdminTest {
         assertEquals("Y", value("SELECT EXPIRE FROM IEM_RT_INTERACTIONS WHERE RT_INTERACTION_ID = 7730"));
         assertEquals("Ask for the order number", value("SELECT NOTES FROM JTF_NOTES_B WHERE SOURCE_OBJECT_ID = 77215"));
         assertEquals(0, OpDataAccess.getOpErr(10, 1, null, true, FMT).length);
+    }
+
+    @Test
+    public void theNextOutboxItemOfAMailInIsInbound() throws Exception {
+        sql("INSERT INTO IEM_RT_INTERACTIONS (RT_INTERACTION_ID, RESOURCE_ID, STATUS, EXPIRE) VALUES (7740, 70, 'D', 'Q')");
+        sql("INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, EMAIL_TYPE, EMAIL_ACCOUNT_ID) VALUES (7741, 7740, 'I', 3)");
+
+        MessageMetadata item = InteractionHandler.getNextOutboxItem(false);
+        assertEquals(7741, item.getMessageKey().getPrimeKey());
+        assertFalse(item.isOutbound());
     }
 }
