@@ -1674,7 +1674,7 @@ public class KItem
           if (type.equals("NUMBER"))
           {val = new Long(rset.getLong(name)).toString();}
           else if (type.equals("DATE"))
-          {val = rset.getDate(name).toString();}
+          {java.sql.Date date = rset.getDate(name); val = (date == null) ? null : date.toString();}
           else if (type.equals("VARCHAR2"))
           {val = rset.getString(name);}
 
