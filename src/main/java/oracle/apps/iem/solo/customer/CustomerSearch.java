@@ -128,7 +128,7 @@ public class CustomerSearch  {
     private String constructQueryForOrg() {
         StringBuffer sbOrg = new StringBuffer();
         sbOrg.append("SELECT PARTY_ID,PARTY_NUMBER, PARTY_NAME, ");
-        if (partyEmailAddress != null) {
+        if (partyEmailAddress != null && partyName == null) {
             sbOrg.append("HZ_CONTACT_POINTS.EMAIL_ADDRESS EMAIL_ADDRESS, HZ_PARTIES.STATUS STATUS, HZ_CONTACT_POINTS.CONTACT_POINT_ID ");
             sbOrg.append("FROM HZ_PARTIES ");
             sbOrg.append(", HZ_CONTACT_POINTS ");
@@ -167,7 +167,7 @@ public class CustomerSearch  {
     private String constructQueryForRel() {
         StringBuffer sbRel = new StringBuffer();
         sbRel.append("SELECT relparty.PARTY_ID relPartyID, relparty.PARTY_NUMBER relPartyNumber, ");
-        if (partyEmailAddress != null) {
+        if (partyEmailAddress != null && partyName == null && partyLastName == null) {
             sbRel.append(" con.EMAIL_ADDRESS relPartyEmail, ");
             sbRel.append(" con.STATUS relPartyStatus, ");
         }
@@ -180,7 +180,7 @@ public class CustomerSearch  {
         sbRel.append("rellookup.meaning relationship, objparty.STATUS objPartyStatus  ");
         sbRel.append("FROM HZ_PARTIES relparty, HZ_RELATIONSHIPS rel, ");
         sbRel.append("HZ_PARTIES subparty, HZ_PARTIES objparty, ar_lookups rellookup ");
-        if (partyEmailAddress != null) {
+        if (partyEmailAddress != null && partyName == null && partyLastName == null) {
             sbRel.append(" , hz_contact_points con ");
         }
         sbRel.append("WHERE relparty.PARTY_TYPE = 'PARTY_RELATIONSHIP' AND ");
@@ -353,7 +353,7 @@ public class CustomerSearch  {
             preStateMent.defineColumnType(3,Types.VARCHAR,240);
             preStateMent.defineColumnType(4,Types.VARCHAR,2000);
             preStateMent.defineColumnType(5,Types.VARCHAR,1);
-            if (partyEmailAddress != null) {
+            if (partyEmailAddress != null && partyName == null) {
                 preStateMent.defineColumnType(6,Types.NUMERIC);
             }
             resultSet = (OracleResultSet) preStateMent.executeQuery();
@@ -554,7 +554,7 @@ public class CustomerSearch  {
                     orgName = resultSet.getString(3);
                     emailAddress = resultSet.getString(4);
                     partyStatus = resultSet.getString(5);
-                    if (partyEmailAddress != null) {
+                    if (partyEmailAddress != null && partyName == null) {
                        contactPointID = resultSet.getLong(6);
                     }
                 }
