@@ -82,6 +82,9 @@ public class KnowledgeBasePagesTest {
         // every category is listed, not only the top ones, and can be picked by name
         assertTrue(get("iemsa_categories.jsp").contains("value=\"Maps\""));
         assertTrue(get("iemsa_docselectcategory.jsp?catName=tent").contains("<td>" + id + "</td><td>Tents</td>"));
+        // a search of two words finds the categories of either
+        String both = get("iemsa_docselectcategory.jsp?catName=tent+maps");
+        assertTrue(both, both.contains("<td>" + id + "</td><td>Tents</td>") && both.contains("<td>902</td><td>Maps</td>"));
         assertFalse(get("iemsa_docbrowse.jsp?source=hgrid1&state=&root=&event=collapseAll").contains("<li>Tents"));
         String tree = get("iemsa_docbrowse.jsp?source=hgrid1&state=&root=&event=expandAll");
         assertTrue(tree.contains("[-]</a> Outdoor") && tree.contains("<li>Tents"));
