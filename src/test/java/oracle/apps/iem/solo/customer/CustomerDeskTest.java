@@ -94,6 +94,9 @@ public class CustomerDeskTest {
         assertTrue(http("customer.jsp?refKey=" + ref, null).contains("<td id=\"customer\">Dan Dale</td><td>3101</td>"));
         String found = http("customer.jsp", "refKey=" + ref + "&event=search&lastName=dal");
         assertTrue(found, found.contains("event=select&customerID=3102&contactID=3101&relationshipID=3103"));
+        // a last name and an e-mail together find each person once
+        found = http("customer.jsp", "refKey=" + ref + "&event=search&lastName=fox&email=fay");
+        assertTrue(found, found.contains("<td>Fay Fox</td>") && found.indexOf("<td>Fay Fox</td>") == found.lastIndexOf("<td>Fay Fox</td>"));
         found = http("customer.jsp", "refKey=" + ref + "&event=employees&empName=gil");
         assertTrue(found, found.contains("<td>Gil Dale</td><td>gil@localhost</td>"));
         String chosen = http("customer.jsp?refKey=" + ref + "&event=select&customerID=3102&contactID=3101&relationshipID=3103", null);
