@@ -107,6 +107,25 @@ public class SupervisorConsoleTest {
         assertEquals("70", value("SELECT RESOURCE_ID FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID = 52"));
     }
 
+    /** "Transfer all" of an agent's row in the agent activity monitor moves all their mail of the account. */
+    @Test
+    public void allMailOfAnAgentInAnAccountIsTransferred() throws Exception {
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, RESOURCE_NAME) VALUES (60, 'Kim Kite')");
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (60, 6, 60)");
+        // Mail 62 came to Kim by a transfer, which leaves its transfer flag in QUEUE_STATUS.
+        sql("INSERT INTO IEM_RT_PROC_EMAILS (MESSAGE_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID, CUSTOMER_ID, SUBJECT, QUEUE_STATUS)"
+            + " VALUES (61, 6, 60, 5, 'Torn box', NULL), (62, 6, 60, 5, 'Dented box', 'T')");
+        sql("INSERT INTO IEM_RT_INTERACTIONS (RT_INTERACTION_ID, RESOURCE_ID, CUSTOMER_ID, STATUS, TYPE)"
+            + " VALUES (61, 60, 5, 'N', 'I'), (62, 60, 5, 'N', 'I')");
+        sql("INSERT INTO IEM_RT_MEDIA_ITEMS (RT_MEDIA_ITEM_ID, RT_INTERACTION_ID, RESOURCE_ID, MESSAGE_ID, EMAIL_TYPE,"
+            + " EMAIL_ACCOUNT_ID, ACCOUNT_TYPE) VALUES (61, 61, 60, 61, 'I', 6, 'M'), (62, 62, 60, 62, 'I', 6, 'M')");
+        String done = http("iemspv_inboxtransfer.jsp", "spvPageType=agentaccountactivity&hidEmailAccountId=6&resourceId=60"
+                           + "&reasonCode=0&messagePriority=T&event=transfer&inboxTransferTable:selected=0"
+                           + "&inboxTransferTable:resourceId:0=70");
+        assertTrue(done, done.startsWith("-> iemspv_agentactivitymonitor.jsp?msgCount=-1"));
+        assertEquals("2", value("SELECT COUNT(*) FROM IEM_RT_PROC_EMAILS WHERE MESSAGE_ID IN (61, 62) AND RESOURCE_ID = 70"));
+    }
+
     @Test
     public void anAgentIsPickedAndTheirInboxShown() throws Exception {
         String found = http("iemspv_emcagentsearch.jsp", "event=search&searchUserName=ad&searchRole=-1");
