@@ -154,6 +154,16 @@ public class AdminPagesTest {
     }
 
     @Test
+    public void anUpdateSavesAClearedOutgoingServer() throws Exception {
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, OUT_HOST, ACTIVE_FLAG)"
+            + " VALUES (306, 'post@example.com', 'Post', 'post', '127.0.0.1', 'N')");
+        get(ACCOUNTS, "event=updateEmailAccount&emailAccountId=306&accountDisplayName=Post&HidSelectAccountId=306");
+        assertTrue(post("config/webui/EmailAccountUpdatePG", "FromName=Post&OutHost=&HidEmailAccountId=306&Apply=Apply")
+                   .contains("The account Post was updated."));
+        assertNull(value("SELECT OUT_HOST FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 306"));
+    }
+
+    @Test
     public void anActiveAccountsUpdateLogsInWithTheStoredPassword() throws Exception {
         sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, PASSWORD, IN_HOST, IN_PORT,"
             + " ACTIVE_FLAG) VALUES (304, 'ops@example.com', 'Ops', 'ops', 'stale', '127.0.0.1', ?, 'Y')", mail.getImap().getPort());
