@@ -96,7 +96,8 @@ public class ArchConfirmDelete extends Object
           int total = inNames.length;
           DictionaryData[] dict = new DictionaryData[total];
 
-         // This connection is taken but never used or released in this method.
+         // This connection is taken but never used in this method; it is released once the rows
+         // are built.
          OracleConnection con = (OracleConnection)TransactionScope.getConnection();
          for (int i = 0; i < total; i++)
          {
@@ -107,6 +108,7 @@ public class ArchConfirmDelete extends Object
             dict[i].put("4", dates[i]);
 
          }
+         TransactionScope.releaseConnection(con);
          ArrayDataSet ads = new ArrayDataSet(dict);
 
           try
