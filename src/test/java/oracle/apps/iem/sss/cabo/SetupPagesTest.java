@@ -175,6 +175,29 @@ public class SetupPagesTest {
     }
 
     @Test
+    public void aRole29UserIsOfferedTheOwnAccountsThatAnAgentLacks() throws Exception {
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME) VALUES (71, 7, 'ADA'), (72, 72, 'NEW1');"
+            + "INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (71, 71, 29);"
+            + "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (71, 3, 71), (72, 4, 71), (73, 3, 72)");
+        try {
+            assertTrue(http("iemagentassign.jsp?page=ACCOUNT&resourceId=72", null).contains("name=\"access_4\">"));
+        } finally {
+            sql("DELETE FROM JTF_RS_ROLE_RELATIONS WHERE ROLE_RELATE_ID = 71; DELETE FROM IEM_AGENTS WHERE AGENT_ID IN (71, 72, 73);"
+                + "DELETE FROM JTF_RS_RESOURCE_EXTNS WHERE RESOURCE_ID IN (71, 72)");
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void anAccountsAgentsShowThoughAnAgentRowLacksItsResource() throws Exception {
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (91, 4, 91)");
+        try {
+            assertTrue(http("iemagntasss.jsp?hidEmailAccountId=4", null).contains("<table class=\"assigned\""));
+        } finally {
+            sql("DELETE FROM IEM_AGENTS WHERE AGENT_ID = 91");
+        }
+    }
+
+    @Test
     public void r9SettingsAreSavedWithTheirTemplateAndATemplateCategoryIsPicked() throws Exception {
         String settings = "event=update&dataValidationError=&defaultCustNo=1001&scLanguage=1001&scFlag=Y&replyToAll=N"
             + "&includeAttach=Y&intentResponseNum=3&threadFlag=N&srTemplateId=32";
