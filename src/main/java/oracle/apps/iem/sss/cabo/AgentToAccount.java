@@ -109,8 +109,10 @@ public class AgentToAccount {
         table.add(row.clone());
       }
     } catch (SQLException sqle) {
+      throw sqle;
     } catch (Exception ex) {
       ex.getMessage();
+      throw ex;
     } finally {
       try {
           if (rset != null)
@@ -124,8 +126,8 @@ public class AgentToAccount {
       } catch (SQLException sqle) {
       }
     }
-      // SQL and other exceptions are caught above. The table, possibly partial or empty, is
-      // returned either way.
+      // SQL and other exceptions are passed on to the caller, so a failed query does not come
+      // back as a partial or empty table.
       return table;
   }
 
@@ -221,6 +223,7 @@ public class AgentToAccount {
     } catch (SQLException sqle) {
         EMCLogger.out("AgentToAccount.getEmailAccounts Inside catch SQLException" , EMCLogger.DEBUG, "AgentToAccount.getEmailAccounts");
         EMCLogger.out("AgentToAccount.getEmailAccounts Exception = " + sqle.getMessage()  , EMCLogger.DEBUG, "AgentToAccount.getEmailAccounts");
+        throw sqle;
 
 
 
@@ -228,6 +231,7 @@ public class AgentToAccount {
         EMCLogger.out("AgentToAccount.getEmailAccounts Inside catch Exception" , EMCLogger.DEBUG, "AgentToAccount.getEmailAccounts");
 
         ex.getMessage();
+        throw ex;
     } finally {
         EMCLogger.out("AgentToAccount.getEmailAccounts Inside finally block" , EMCLogger.DEBUG, "AgentToAccount.getEmailAccounts");
 
