@@ -986,7 +986,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1031,7 +1031,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1077,7 +1077,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1117,7 +1117,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1163,7 +1163,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1203,7 +1203,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1250,7 +1250,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1289,7 +1289,7 @@ public class RouteCabo {
 		String key = "";
 
 		String tmpKey = "";
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 		int tableIndex = 0;
 		DictionaryData[] rowData = null;
@@ -1328,7 +1328,7 @@ public class RouteCabo {
 		String key = "";
 		String tmpKey = "";
 
-		LookupObject[] lookupList = null;
+		LookupObject[] lookupList = new LookupObject[0];
 		int listSize = 0;
 
 		int tableIndex = 0;

@@ -571,7 +571,7 @@ public class RouteClsCabo {
 
     public static DataObject getDropDownKeys(FrameworkContext frameworkContext, Page page, String subkey,
     String p) throws Exception {
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         String msgStr = "";
 
         msgStr = (Architecture.getMessageManagerInstance()).getMessage(
@@ -672,7 +672,7 @@ public class RouteClsCabo {
 
     public static DataObject getDropDownKeysNoEmpt(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         String msgStr = "";
         msgStr = (Architecture.getMessageManagerInstance()).getMessage(
@@ -751,7 +751,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownStrOperator(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_STRING_OPERATOR_TYPE_CODE");
@@ -780,7 +780,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownNumOperator(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_NUMBER_OPERATOR_TYPE_CODE");
@@ -809,7 +809,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownNumOperatorNoEmpt(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_NUMBER_OPERATOR_TYPE_CODE");
@@ -834,7 +834,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownTimeOperator(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_TIME_OPERATOR_TYPE_CODE");
@@ -864,7 +864,7 @@ public class RouteClsCabo {
     FrameworkContext frameworkContext, Page targetPage, String subkey, String p)
     throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_TIME_OPERATOR_TYPE_CODE");
@@ -889,7 +889,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownDateOperator(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_DATE_OPERATOR_TYPE_CODE");
@@ -918,7 +918,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownDateOperatorNoEmpt(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_DATE_OPERATOR_TYPE_CODE");
@@ -944,7 +944,7 @@ public class RouteClsCabo {
     FrameworkContext frameworkContext, Page targetPage, String subkey, String p)
     throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_STRING_OPERATOR_TYPE_CODE");
@@ -969,7 +969,7 @@ public class RouteClsCabo {
     public static DataObject getDropDownAndOr(FrameworkContext frameworkContext,
     Page targetPage, String subkey, String p) throws Exception {
         String value = "";
-        LookupObject allLkObjs[] = null;
+        LookupObject allLkObjs[] = new LookupObject[0];
         int type = 0;
         try {
             allLkObjs = Lookups.getLookupObjects("IEM_BOOLEAN_TYPE_CODE");

@@ -28,7 +28,7 @@ public class RouteClsCreateCabo {
     public static DataObject getDropDownType(FrameworkContext context, Page page, String area, String dataset) throws Exception  {
 
         String          strTemp;
-        LookupObject[]  clsTypeLookups = null;
+        LookupObject[]  clsTypeLookups = new LookupObject[0];
         DictionaryData[] options = null;
 
         try  {
@@ -41,8 +41,8 @@ public class RouteClsCreateCabo {
             }
         }
 
-    	    // If the lookup call failed, clsTypeLookups is still null and this throws
-    	    // NullPointerException after the error property was set.
+    	    // If the lookup call failed, clsTypeLookups is still empty and the list has no
+    	    // options; the error property was already set.
     	    options = new DictionaryData[clsTypeLookups.length];
     	    for (int i=0; i<clsTypeLookups.length; i++) {
     	    	options[i] = new DictionaryData();

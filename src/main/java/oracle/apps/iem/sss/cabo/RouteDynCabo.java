@@ -263,13 +263,13 @@ public class RouteDynCabo
     }    
     /**
      * Builds the string-operator drop-down from the IEM_STRING_OPERATOR_TYPE_CODE lookup. Row 0 is
-     * a blank entry so that no operator is preselected. If the lookup fails, lookups stays null
-     * and the length access below throws.
+     * a blank entry so that no operator is preselected. If the lookup fails, lookups stays empty
+     * and only the blank entry is listed.
      */
     public static DataObject getDropDownStrOperator(FrameworkContext context, Page page, String name, String value) throws Exception   
     {       
         String paramTypeInfo = "";
-        LookupObject[] lookups= null;
+        LookupObject[] lookups= new LookupObject[0];
         int i = 0;
 
         try {
@@ -304,7 +304,7 @@ public class RouteDynCabo
     public static DataObject getDropDownNumOperator(FrameworkContext context, Page page, String name, String value) throws Exception   
     {       
         String paramTypeInfo = "";
-        LookupObject[] lookups= null;
+        LookupObject[] lookups= new LookupObject[0];
         int i = 0;
 
         try {
@@ -339,7 +339,7 @@ public class RouteDynCabo
     public static DataObject getDropDownParamType(FrameworkContext context, Page page, String name, String value) throws Exception   
     {       
         String paramTypeInfo = "";
-        LookupObject[] lookups= null;
+        LookupObject[] lookups= new LookupObject[0];
         int i = 0;
 
         try {

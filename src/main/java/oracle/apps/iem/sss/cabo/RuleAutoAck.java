@@ -1187,7 +1187,7 @@ int extraRows = 0;
                        throws Exception
     {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1233,7 +1233,7 @@ int extraRows = 0;
           throws Exception
         {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1280,7 +1280,7 @@ int extraRows = 0;
           throws Exception
          {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1322,7 +1322,7 @@ int extraRows = 0;
           throws Exception
         {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1368,7 +1368,7 @@ int extraRows = 0;
           throws Exception
         {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1409,7 +1409,7 @@ int extraRows = 0;
           throws Exception
         {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1454,7 +1454,7 @@ int extraRows = 0;
           throws Exception
        {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1495,7 +1495,7 @@ int extraRows = 0;
           throws Exception
         {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1541,7 +1541,7 @@ int extraRows = 0;
         throws Exception
     {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1581,7 +1581,7 @@ int extraRows = 0;
         throws Exception
     {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;
@@ -1621,7 +1621,7 @@ int extraRows = 0;
           throws Exception
     {
             String errorValue;
-            LookupObject[] lovObject =null;    
+            LookupObject[] lovObject =new LookupObject[0];    
             int i;
             
             DictionaryData dict;

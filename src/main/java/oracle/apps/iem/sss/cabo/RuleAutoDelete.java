@@ -996,7 +996,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1045,7 +1045,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1093,7 +1093,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1139,7 +1139,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1188,7 +1188,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1235,7 +1235,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1285,7 +1285,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1331,7 +1331,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1380,7 +1380,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1427,7 +1427,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";
@@ -1477,7 +1477,7 @@ public class RuleAutoDelete
     String dsTag) throws Exception
   {
 	DataObject rst = null;
-        LookupObject[] typeCodes = null;
+        LookupObject[] typeCodes = new LookupObject[0];
         int len=0;
         DictionaryData[] out = null;
 	String startNumStr="";

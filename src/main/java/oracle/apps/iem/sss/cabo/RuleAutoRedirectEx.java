@@ -1052,7 +1052,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownStrOperator( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1083,7 +1083,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownNumOperator( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1114,7 +1114,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownNumOperatorNoEmpt( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1142,7 +1142,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownNotNullOperator( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1173,7 +1173,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownNotNullOperatorNoEmpt( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1201,7 +1201,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownTimeOperator( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1232,7 +1232,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownTimeOperatorNoEmpt( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1260,7 +1260,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownDateOperator( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1291,7 +1291,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownDateOperatorNoEmpt( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1319,7 +1319,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownStrOperatorNoEmpt( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{
@@ -1347,7 +1347,7 @@ public class RuleAutoRedirectEx
 
 	public static DataObject getDropDownAndOr( FrameworkContext context, Page page, String parent, String path ) throws Exception
 	{
-		LookupObject[] lo = null;
+		LookupObject[] lo = new LookupObject[0];
 		int i = 0;
 		try
 		{

@@ -1032,7 +1032,7 @@ try {
 }
 public static DataObject getDropDownStrOperator (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1065,7 +1065,7 @@ try {
 
 public static DataObject getDropDownNumOperator (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1097,7 +1097,7 @@ try {
 }
 public static DataObject getDropDownNumOperatorNoEmpt (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1128,7 +1128,7 @@ try {
 
 public static DataObject getDropDownNotNullOperator (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1160,7 +1160,7 @@ try {
 }
 public static DataObject getDropDownNotNullOperatorNoEmpt (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1190,7 +1190,7 @@ try {
 //TIMECOMPARE
 public static DataObject getDropDownTimeOperator (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1222,7 +1222,7 @@ try {
 }
 public static DataObject getDropDownTimeOperatorNoEmpt (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1252,7 +1252,7 @@ try {
 //DATE
 public static DataObject getDropDownDateOperator (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1284,7 +1284,7 @@ try {
 }
 public static DataObject getDropDownDateOperatorNoEmpt (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1313,7 +1313,7 @@ try {
 }
 public static DataObject getDropDownStrOperatorNoEmpt (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {
@@ -1342,7 +1342,7 @@ try {
 public static DataObject getDropDownAndOr (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 	
     String errorMsg = "";
-    LookupObject[] lvals=null;
+    LookupObject[] lvals=new LookupObject[0];
     int n=0;
     DictionaryData[] data=null;
     try {
@@ -2021,7 +2021,7 @@ public static DataObject getParamTableData (FrameworkContext theFrameworkContext
 
 public static DataObject getDropDownDataForInsertAttach (FrameworkContext theFrameworkContext,Page thePage,String beanName, String name) throws Exception {
 String errorMsg = "";
-LookupObject[] lvals=null;
+LookupObject[] lvals=new LookupObject[0];
 int n=0;
 DictionaryData[] data=null;
 try {

@@ -1011,7 +1011,7 @@ public class RuleDocMap {
     
 	public static DataObject getDropDownStrOperator(FrameworkContext context, Page page, String name, String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1041,7 +1041,7 @@ public class RuleDocMap {
 
 	public static DataObject getDropDownNumOperator(FrameworkContext context, Page page, String name, String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1072,7 +1072,7 @@ public class RuleDocMap {
 	public static DataObject getDropDownNumOperatorNoEmpt(FrameworkContext context, Page page, String name,
 	                                                      String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1099,7 +1099,7 @@ public class RuleDocMap {
 
 	public static DataObject getDropDownNotNullOperator(FrameworkContext context, Page page, String name, String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1130,7 +1130,7 @@ public class RuleDocMap {
 	public static DataObject getDropDownNotNullOperatorNoEmpt(FrameworkContext context, Page page, String name,
 	                                                          String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1157,7 +1157,7 @@ public class RuleDocMap {
 
 	public static DataObject getDropDownTimeOperator(FrameworkContext context, Page page, String name, String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1188,7 +1188,7 @@ public class RuleDocMap {
 	public static DataObject getDropDownTimeOperatorNoEmpt(FrameworkContext context, Page page, String name,
 	                                                       String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1215,7 +1215,7 @@ public class RuleDocMap {
 
 	public static DataObject getDropDownDateOperator(FrameworkContext context, Page page, String name, String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1246,7 +1246,7 @@ public class RuleDocMap {
 	public static DataObject getDropDownDateOperatorNoEmpt(FrameworkContext context, Page page, String name,
 	                                                       String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1274,7 +1274,7 @@ public class RuleDocMap {
 	public static DataObject getDropDownStrOperatorNoEmpt(FrameworkContext context, Page page, String name,
 	                                                      String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 		try {
@@ -1301,7 +1301,7 @@ public class RuleDocMap {
 
 	public static DataObject getDropDownAndOr(FrameworkContext context, Page page, String name, String type) throws Exception {
 		String key = "";
-		LookupObject[] list = null;
+		LookupObject[] list = new LookupObject[0];
 		int i = 0;
 		DictionaryData[] newdata = null;
 
