@@ -262,10 +262,10 @@ public class AutoProcessAssociation
     finally{
       // Both the pooled connection and the statement are released here, whether the call succeeded
       // or threw.
-      if(con!=null)
-        TransactionScope.releaseConnection(con);
       if(callSt!=null)
         callSt.close();
+      if(con!=null)
+        TransactionScope.releaseConnection(con);
     }
 
    }

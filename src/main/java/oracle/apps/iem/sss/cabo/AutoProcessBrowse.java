@@ -241,11 +241,11 @@ public class AutoProcessBrowse {
       }
       finally
       {
-          if (conn != null)
-              TransactionScope.releaseConnection(conn);
-
           if (cs != null)
               cs.close();
+
+          if (conn != null)
+              TransactionScope.releaseConnection(conn);
       }
   }
 

@@ -256,10 +256,10 @@ public class EmailProc {
     }    
     finally
     {
-      if (conn != null) 
-        TransactionScope.releaseConnection(conn);
       if (stmt != null)
         stmt.close();
+      if (conn != null) 
+        TransactionScope.releaseConnection(conn);
     }
   }
 

@@ -221,14 +221,14 @@ public class RouteClsBrowseCabo {
         }  catch (Exception ex)   {
             throw ex;
         } finally {
-            // The connection is released before the statement is closed, and a failing close here
-            // escapes finally and replaces any earlier exception.
-            if (iCon != null) {
-               TransactionScope.releaseConnection(iCon);
-            }
+            // The statement is closed before the connection is released; a failing close here
+            // escapes finally, skips the release and replaces any earlier exception.
             if (stmt != null) {
                stmt.close();
                stmt = null;
+            }
+            if (iCon != null) {
+               TransactionScope.releaseConnection(iCon);
             }
         }
     }
