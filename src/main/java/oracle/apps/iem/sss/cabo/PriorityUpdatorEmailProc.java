@@ -108,8 +108,6 @@ public class PriorityUpdatorEmailProc
            pStmtDecrement.close();
       if( pStmtReplacement2!= null)
           pStmtReplacement2.close();
-      if ( conn != null ) 
-          TransactionScope.releaseConnection( conn );
       return true;
     }//end if
     else
@@ -117,9 +115,7 @@ public class PriorityUpdatorEmailProc
     }//end try
     catch( Exception e )
     {
-      // After an exception the connection is released here and again in finally. The method then
-      // returns false.
-      TransactionScope.releaseConnection( conn );
+      // After an exception the connection is released in finally. The method then returns false.
     }
     finally
     {

@@ -231,14 +231,14 @@ public class RouteBrowseCabo {
                 }
              }
 
-            // These closes repeat in finally, so resources are closed twice on success; the second
-            // attempt is inside a try whose exceptions are ignored.
+            // These closes repeat in finally, so statements are closed twice on success; the second
+            // attempt is inside a try whose exceptions are ignored. The connection is released
+            // only in finally.
             try {
                 if (pool_count_stmt != null) { pool_count_stmt.close(); }
                 if (pool_count_rset != null) { pool_count_rset.close(); }
                 if (pool_list_stmt != null) { pool_list_stmt.close(); }
                 if (pool_list_rset != null) { pool_list_rset.close(); }
-                if (conn != null) { TransactionScope.releaseConnection(conn); }
 
             } catch (Exception ex) { ; }
 
