@@ -267,4 +267,23 @@ public class SetupPagesTest {
         assertTrue(http("iemarchresubmit.jsp", "event=submit&archHistoryId=133").endsWith("iemarchhistory.jsp"));
         assertEquals("S", value("SELECT STATUS FROM IEM_ARCH_REQUESTS WHERE REQUEST_ID = 133"));
     }
+
+    @Test
+    public void aCustomerIsFoundByFirstNameWhenTheLastNameIsOnlySpaces() throws Exception {
+        sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_FIRST_NAME, PERSON_LAST_NAME)"
+            + " VALUES (141, 'C141', 'Ann Poe', 'PERSON', 'Ann', 'Poe')");
+        assertTrue(http("iemcustsss.jsp", "event=search&dataValidationError=&searchField=rLastName&lastName=+++&firstName=an")
+                   .contains("<td>C141</td><td>Ann Poe</td>"));
+    }
+
+    @Test
+    public void aRequestThatCannotBeCancelledIsReportedAmongOthersThatAre() throws Exception {
+        sql("INSERT INTO IEM_ARCH_REQUESTS (REQUEST_ID, EMAIL_ACCOUNT_ID, FOLDER_NAME, ARCH_CRITERIA, REQUEST_TYPE, STATUS,"
+            + " ARCH_COMMENT, CREATED_BY) VALUES (151, 3, 'Sent', '01-JAN-24', 'A', 'E', 'Disk full', 7),"
+            + " (152, 3, 'Sent', '01-JAN-24', 'A', 'S', NULL, 7)");
+        assertTrue(http("iemarchhistory.jsp", "event=cancel&archHistoryTable:selected=0&archHistoryTable:archHistoryId:0=151"
+                        + "&archHistoryTable:selected=1&archHistoryTable:archHistoryId:1=152")
+                   .contains("The request is not waiting and cannot be cancelled."));
+        assertEquals("C", value("SELECT STATUS FROM IEM_ARCH_REQUESTS WHERE REQUEST_ID = 152"));
+    }
 }
