@@ -128,6 +128,14 @@ public class EmtaServiceTest {
     }
 
     @Test
+    public void mailWithoutAMessageIdIsStoredAndMovedToProcessed() throws Exception {
+        mail.getUserManager().getUser("support").deliver(EmtaRulesTest.mime(EmtaRulesTest.MAIL
+            .replace("Message-ID: <m1@example.com>\r\n", "").replace("Invoice question", "No id")));
+        assertTrue(waitFor(30, () -> subjects(imap, "support", "Oracle Processed").contains("No id")));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM IEM_MS_BASE_HEADERS WHERE SUBJECT = 'No id'"));
+    }
+
+    @Test
     public void unparsableMailGoesToRetryAndIntoTheProcessorLog() throws Exception {
         assertTrue(waitFor(30, () -> "Broken multipart".equals(subjects(imap, "support", "Oracle Retry"))));
         assertEquals("IEM_MSGING_EXCP", value(db, "SELECT ERROR_CODE FROM IEM_DP_LOGS WHERE EMAIL_ACCOUNT_ID = 1001"
