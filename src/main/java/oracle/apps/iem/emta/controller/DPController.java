@@ -672,7 +672,7 @@ public class DPController implements Controller, Runnable {
     }
 
     /**
-     * Always returns true. A startup failure is only logged.
+     * Returns true only when startup completed; a startup failure is logged and reported as false.
      */
     public boolean startProcessor() {
         String api_name = "EMTA.CONTROLLER.DPController.start";
@@ -682,6 +682,7 @@ public class DPController implements Controller, Runnable {
         } catch (Exception e) {
             DPLoggerUtil.log_FATAL(api_name, "DPController:DPController Cannot start EMTA brokers.");
             DPLoggerUtil.log_FATAL(e, api_name);
+            return false;
         }
 
         return true;
