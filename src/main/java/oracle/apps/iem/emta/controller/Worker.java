@@ -107,7 +107,8 @@ public class Worker implements Runnable
     long current = System.currentTimeMillis();
     DPLoggerUtil.log_info( source, threadName+ "[Email Broker initilaization successfully. Worker thread ready to process! ]" );
     // Any exception, including the InterruptedException from stopThread() cutting the sleep short,
-    // is logged and the loop re-checks m_alive, so a failed pass retries at once without sleeping.
+    // is logged and the loop re-checks m_alive. A failed post-process pass still sleeps first; the
+    // pre-process calls log their own errors and do not throw.
     while (m_alive)
     {
       if( m_deQueue == false )
@@ -144,10 +145,17 @@ public class Worker implements Runnable
           DPLoggerUtil.log_info( source, "[Before POSTPROCESS! ]");
           BrokerHandler.postProcess(m_acctStore, m_poolManager, m_batchSize);
           DPLoggerUtil.log_info( source, "[END POSTPROCESS! ]");
+        }
+        catch (Exception e)
+        {
+          DPLoggerUtil.log_warning( source, Thread.currentThread().getName() + "[Dequeue Worker got Exception: e= " + e.getMessage() + "]");
+        }
+        try
+        {
           //only sleep all the accounts are all checked
           Thread.sleep(MAX_WAIT_TIME);
         }
-        catch (Exception e)
+        catch (InterruptedException e)
         {
           DPLoggerUtil.log_warning( source, Thread.currentThread().getName() + "[Dequeue Worker got Exception: e= " + e.getMessage() + "]");
         }
