@@ -265,9 +265,9 @@ public class AccountAuthenTest extends  QATestImpl{
         try
         {
             Properties properties=new Properties();
-            // getDefaultInstance returns the one shared default session. After the first call, the
-            // properties passed here do not replace that session's settings.
-            Session session = Session.getDefaultInstance(properties, null);
+            properties.put("mail.imap.connectiontimeout", "30000");
+            properties.put("mail.imap.timeout", "30000");
+            Session session = Session.getInstance(properties, null);
             Service store=session.getStore("imap");
             // The field successServer is appended before the connect attempt, so every account
             // tried is listed, not only the ones that connected.

@@ -228,9 +228,9 @@ public class AccountFolderTest extends QATestImpl{
 
         try {
             Properties prop = new Properties();
-            // getDefaultInstance returns a Session shared across the JVM, so later calls get the
-            // first Session created, whatever properties they pass.
-            session = Session.getDefaultInstance(prop, null);
+            prop.put("mail.imap.connectiontimeout", "30000");
+            prop.put("mail.imap.timeout", "30000");
+            session = Session.getInstance(prop, null);
             mailstore = session.getStore("imap");
             folder1 = folder2  = null;
 

@@ -336,9 +336,9 @@ public class SmtpConnectTest extends QATestImpl {
       try {
 
         Properties props = new Properties();
-        // The default session is shared across the JVM, and the empty properties are used only
-        // when that session is first created.
-        Session session = Session.getDefaultInstance(props, null);
+        props.put("mail.smtp.connectiontimeout", "30000");
+        props.put("mail.smtp.timeout", "30000");
+        Session session = Session.getInstance(props, null);
         Service service = session.getTransport("smtp");
         // The host is added to the success list before the connect attempt, so it also holds hosts
         // that later fail; getReport prints this list only when errcode stayed 0.
