@@ -318,7 +318,7 @@ public static String retrieveMessageText(MimeMessage message )throws Exception
       }
     }// end disposition == null ... now for inline
     else 
-    if(disposition.equals("inline") || disposition.equals("INLINE"))
+    if(disposition.equalsIgnoreCase("inline"))
     { 
       if (p.isMimeType("text/plain") || p.isMimeType("text/html"))
       {
@@ -339,7 +339,7 @@ public static String retrieveMessageText(MimeMessage message )throws Exception
           "text/plain type, before:retirevAppachement is called");
       }// end disposition.equal("inline")
     
-    else if (disposition.equals("attachment") || disposition.equals("ATTACHMENT"))
+    else if (disposition.equalsIgnoreCase("attachment"))
     {
       LoggerUtil.log_debug("DEBUG", logname, "disposition == attachment, not "+
           "text/plain type, before:retirevAppachement is called");

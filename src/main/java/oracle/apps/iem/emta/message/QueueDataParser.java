@@ -242,7 +242,7 @@ public class QueueDataParser
             logDetailedDebug(mtd, "added element to _attachInfo(disposition==null)");
           }
         }
-        else if ( disposition.equals( "inline" ) || disposition.equals( "INLINE" ) )
+        else if ( disposition.equalsIgnoreCase( "inline" ) )
         {
           // inline text parts count as attachments only when they carry a file name
           if ( aPart.isMimeType( "text/plain" ) || aPart.isMimeType( "text/html" ) )
@@ -266,7 +266,7 @@ public class QueueDataParser
             logDetailedDebug(mtd, "added element to _attachInfo. (no text, must be attachment)");
           }
         }
-        else if ( disposition.equals( "attachment" ) )
+        else if ( disposition.equalsIgnoreCase( "attachment" ) )
         {
             logDetailedDebug(mtd, "disposition == attachment, not text/plain type, before:retirevAppachement is called");
             _attachInfo.addElement( getAttachmentInfo( aPart ) );
