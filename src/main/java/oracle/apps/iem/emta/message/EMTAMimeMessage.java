@@ -513,8 +513,8 @@ public class EMTAMimeMessage
         			{
         				// With no trailing semicolon left, unquoted values are wrapped in quotes,
         				// e.g. attachment; filename=a b.txt becomes attachment; filename="a
-        				// b.txt". The result is only checked for parsing. disp keeps its earlier
-        				// value, so the part is then sorted as having no disposition.
+        				// b.txt". The result is parsed and its disposition is kept for the checks
+        				// below.
         				solved = true;
 
         				StringBuffer parsedString = new StringBuffer();
@@ -555,7 +555,7 @@ public class EMTAMimeMessage
         				// we have finalParsedString, so validate it once (so that exception is not thrown)
         				try
         				{
-        					ContentDisposition tempContentDispHeader = new ContentDisposition(finalParsedString);
+        					disp = new ContentDisposition(finalParsedString).getDisposition();
         				}
         				catch(ParseException ppe)
         				{
