@@ -433,7 +433,7 @@ public class InboxTransfer {
                 hidSearchAgent = searchAgent;
 
             // a trailing "%" lets the query match agent names by prefix
-            if ((hidSearchAgent != null) && !(hidSearchAgent.equals(""))) {
+            if ((hidSearchAgent != null) && !(hidSearchAgent.trim().equals(""))) {
                 hidSearchAgent = hidSearchAgent.trim();
 
                 // Safe from index errors because the empty case was excluded just above.
