@@ -274,11 +274,10 @@ public static String retrieveMessageText(MimeMessage message )throws Exception
               }
             }// end header parsing for loop
             
-            // The rebuilt value is only checked for parsing and is not stored; disposition stays
-            // null on this path, so the part is then handled like one with no disposition.
+            // The rebuilt value is parsed and its disposition is kept for the checks below.
             try
             {
-              new ContentDisposition(transformedValue);
+              disposition = new ContentDisposition(transformedValue).getDisposition();
               break cleanLoop;
             }
             catch (ParseException pe2)
@@ -319,7 +318,7 @@ public static String retrieveMessageText(MimeMessage message )throws Exception
       }
     }// end disposition == null ... now for inline
     else 
-    if(disposition.equals("inline") || disposition.equals("INLINE"))
+    if(disposition.equalsIgnoreCase("inline"))
     { 
       if (p.isMimeType("text/plain") || p.isMimeType("text/html"))
       {
@@ -340,7 +339,7 @@ public static String retrieveMessageText(MimeMessage message )throws Exception
           "text/plain type, before:retirevAppachement is called");
       }// end disposition.equal("inline")
     
-    else if (disposition.equals("attachment") || disposition.equals("ATTACHMENT"))
+    else if (disposition.equalsIgnoreCase("attachment"))
     {
       LoggerUtil.log_debug("DEBUG", logname, "disposition == attachment, not "+
           "text/plain type, before:retirevAppachement is called");

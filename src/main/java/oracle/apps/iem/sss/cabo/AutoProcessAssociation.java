@@ -262,10 +262,10 @@ public class AutoProcessAssociation
     finally{
       // Both the pooled connection and the statement are released here, whether the call succeeded
       // or threw.
-      if(con!=null)
-        TransactionScope.releaseConnection(con);
       if(callSt!=null)
         callSt.close();
+      if(con!=null)
+        TransactionScope.releaseConnection(con);
     }
 
    }
@@ -1019,6 +1019,11 @@ public class AutoProcessAssociation
 		 // One extra slot is kept for the blank first entry of the drop-down. For example, three
 		 // active accounts give four entries. If the second query returns fewer rows than were
 		 // counted, the trailing slots stay null.
+		 rset.close();
+		 rset=null;
+		 pstmt.close();
+		 pstmt = null;
+
 		 acctDict = new DictionaryData[(count+1)];
 
 		 // The text shown depends on the IEM_ACCOUNT_DISPLAY_NAME profile: USERNAME shows

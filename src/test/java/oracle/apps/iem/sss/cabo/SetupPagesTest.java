@@ -175,6 +175,29 @@ public class SetupPagesTest {
     }
 
     @Test
+    public void aRole29UserIsOfferedTheOwnAccountsThatAnAgentLacks() throws Exception {
+        sql("INSERT INTO JTF_RS_RESOURCE_EXTNS (RESOURCE_ID, USER_ID, USER_NAME) VALUES (71, 7, 'ADA'), (72, 72, 'NEW1');"
+            + "INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (71, 71, 29);"
+            + "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (71, 3, 71), (72, 4, 71), (73, 3, 72)");
+        try {
+            assertTrue(http("iemagentassign.jsp?page=ACCOUNT&resourceId=72", null).contains("name=\"access_4\">"));
+        } finally {
+            sql("DELETE FROM JTF_RS_ROLE_RELATIONS WHERE ROLE_RELATE_ID = 71; DELETE FROM IEM_AGENTS WHERE AGENT_ID IN (71, 72, 73);"
+                + "DELETE FROM JTF_RS_RESOURCE_EXTNS WHERE RESOURCE_ID IN (71, 72)");
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void anAccountsAgentsShowThoughAnAgentRowLacksItsResource() throws Exception {
+        sql("INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (91, 4, 91)");
+        try {
+            assertTrue(http("iemagntasss.jsp?hidEmailAccountId=4", null).contains("<table class=\"assigned\""));
+        } finally {
+            sql("DELETE FROM IEM_AGENTS WHERE AGENT_ID = 91");
+        }
+    }
+
+    @Test
     public void r9SettingsAreSavedWithTheirTemplateAndATemplateCategoryIsPicked() throws Exception {
         String settings = "event=update&dataValidationError=&defaultCustNo=1001&scLanguage=1001&scFlag=Y&replyToAll=N"
             + "&includeAttach=Y&intentResponseNum=3&threadFlag=N&srTemplateId=32";
@@ -243,5 +266,24 @@ public class SetupPagesTest {
         assertTrue(http("iemarchresubmit.jsp?archHistoryId=133", null).contains("Comment: Disk full"));
         assertTrue(http("iemarchresubmit.jsp", "event=submit&archHistoryId=133").endsWith("iemarchhistory.jsp"));
         assertEquals("S", value("SELECT STATUS FROM IEM_ARCH_REQUESTS WHERE REQUEST_ID = 133"));
+    }
+
+    @Test
+    public void aCustomerIsFoundByFirstNameWhenTheLastNameIsOnlySpaces() throws Exception {
+        sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_FIRST_NAME, PERSON_LAST_NAME)"
+            + " VALUES (141, 'C141', 'Ann Poe', 'PERSON', 'Ann', 'Poe')");
+        assertTrue(http("iemcustsss.jsp", "event=search&dataValidationError=&searchField=rLastName&lastName=+++&firstName=an")
+                   .contains("<td>C141</td><td>Ann Poe</td>"));
+    }
+
+    @Test
+    public void aRequestThatCannotBeCancelledIsReportedAmongOthersThatAre() throws Exception {
+        sql("INSERT INTO IEM_ARCH_REQUESTS (REQUEST_ID, EMAIL_ACCOUNT_ID, FOLDER_NAME, ARCH_CRITERIA, REQUEST_TYPE, STATUS,"
+            + " ARCH_COMMENT, CREATED_BY) VALUES (151, 3, 'Sent', '01-JAN-24', 'A', 'E', 'Disk full', 7),"
+            + " (152, 3, 'Sent', '01-JAN-24', 'A', 'S', NULL, 7)");
+        assertTrue(http("iemarchhistory.jsp", "event=cancel&archHistoryTable:selected=0&archHistoryTable:archHistoryId:0=151"
+                        + "&archHistoryTable:selected=1&archHistoryTable:archHistoryId:1=152")
+                   .contains("The request is not waiting and cannot be cancelled."));
+        assertEquals("C", value("SELECT STATUS FROM IEM_ARCH_REQUESTS WHERE REQUEST_ID = 152"));
     }
 }
