@@ -40,7 +40,6 @@ public class Utils
    */
   public static String[] getTokens(String aString, String delim)
   {
-    String tokString = "";
     StringTokenizer aToken = new StringTokenizer(aString,delim);
     int tot = aToken.countTokens();
     String[] values = new String[tot];

@@ -387,11 +387,7 @@ public class AcctRouteCabo
         String defaultGrp = "";
         String priority = "";
         String enabled = "Y";
-        String status = "error";
-        long emailAcctId = 0;
         String accountId = "";
-        boolean boolExit = true;
-        boolean ddd = false;
         int count = 0;
         MessageManagerInter msgManager = null;
 
@@ -445,33 +441,27 @@ public class AcctRouteCabo
         try{
                 if (accountId.trim().equals("")) {
                     String msg = msgManager.getMessage("IEM_ADMIN_ACCOUNT_NOT_EXIST");
-                    ddd = false;
                     page.setProperty("EHError", msg);
                     page.setProperty("EHErrorType", "error");
                 } else {
                     if (routeId.trim().equals("")) {
                         String msg = msgManager.getMessage("IEM_ADMIN_ROUTE_NOT_EXIST");
-                        ddd = false;
                         page.setProperty("EHError", msg);
                         page.setProperty("EHErrorType", "error");                
                     }else if (destGrp.trim().equals("") ) {
                         String msg = msgManager.getMessage("IEM_ADMIN_ROUTE_NO_DESTINATION");
-                        ddd = false;
                         page.setProperty("EHError", msg);
                         page.setProperty("EHErrorType", "error");                
                     }else if (defaultGrp.trim().equals("") ) {
                         String msg = msgManager.getMessage("IEM_ADMIN_ROUTE_NO_DEFT_GRP");
-                        ddd = false;
                         page.setProperty("EHError", msg);
                         page.setProperty("EHErrorType", "error");                
                     }else if (priority.trim().equals("") ) {
                         String msg = msgManager.getMessage("IEM_ADMIN_ROUTE_NO_PRIORITY");
-                        ddd = false;
                         page.setProperty("EHError", msg);
                         page.setProperty("EHErrorType", "error");                
                     }else if (enabled.trim().equals("") ) {
                         String msg = msgManager.getMessage("IEM_ADMIN_ROUTE_NO_ENABLED");
-                        ddd = false;
                         page.setProperty("EHError", msg);
                         page.setProperty("EHErrorType", "error");                
                     }else{
@@ -484,7 +474,6 @@ public class AcctRouteCabo
                         long priona = Long.parseLong(priority.trim());
                         AccountRoutes.insert(ddda, rtId, dtGrp, dftGrp, priona, enabled);
                         page.setProperty("hasInput" ,"false");
-                        ddd = true;
                     }
                 }
           return true;
@@ -690,8 +679,7 @@ public class AcctRouteCabo
     public static EventResult doDel(FrameworkContext context, Page page, PageEvent pageEvent) throws Throwable
     {
         EventResult result = new EventResult();
-        boolean ddd = false;
-        ddd = (new AcctRouteCabo()).updateAcctRoute(context, page);
+        (new AcctRouteCabo()).updateAcctRoute(context, page);
         return result;
     }
 

@@ -1060,8 +1060,6 @@ public static final String RCS_ID =
 	  String lpoh = "";
 
       DictionaryData data = new DictionaryData();
-      String ah    = null;
-      String edv = null;
       String endh  = null;
 
       try {

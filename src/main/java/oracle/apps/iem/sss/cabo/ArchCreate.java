@@ -105,7 +105,6 @@ public class ArchCreate
 		String errBuf = "";
 		String retCode = "";
 		String[] outValues = new String[3];
-		String photo = "";
 		String mimeType = "";
 		Vector menuDetails = new Vector();
 		String accountName = "";
@@ -424,7 +423,6 @@ public class ArchCreate
 		String errBuf = "";
 		String retCode = "";
 		String[] outValues = new String[3];
-		String photo = "";
 		String mimeType = "";
 		Vector menuDetails = new Vector();
 		String accountName = "";

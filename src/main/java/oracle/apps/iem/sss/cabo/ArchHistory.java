@@ -144,7 +144,6 @@ public class ArchHistory
         String sql2;
         String arr[];
         myTable table = null;
-        String samp;
 
         String phase = "Failed";
         String phase1 = "In Progress";
@@ -367,7 +366,6 @@ public class ArchHistory
         String sql1;
         String sql2;
         myTable table = null;
-        String samp;
 
         String phase = "C";
         try
@@ -755,7 +753,6 @@ public class ArchHistory
                         sort[colCounter] = "descending";
                     }
                     page.setProperty("sortState", sort[colCounter]);
-                    String tempoState = page.getProperty("sortState");
                 }
             }
             catch (Exception ee)
@@ -840,7 +837,6 @@ public class ArchHistory
                         sort[colCounter] = "descending";
                     }
                     page.setProperty("sortState1", sort[colCounter]);
-                    String tempoState = page.getProperty("sortState1");
                 }
             }
             catch (Exception ee)

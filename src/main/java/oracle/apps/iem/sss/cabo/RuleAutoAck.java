@@ -1756,7 +1756,6 @@ int extraRows = 0;
         String action = "";
         String routeIdStr = "";
         String ruleChain = "AND";
-        String cabot = "";
         String newEmailFlag ="";
         
           Vector rules = new Vector();

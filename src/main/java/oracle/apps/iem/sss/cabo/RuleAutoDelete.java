@@ -424,7 +424,7 @@ public class RuleAutoDelete
     boolean needUpdateDT=true; 
     Rule vo= new Rule();
     EmailProc emailProc = new EmailProc();
-    String errorMsg="", strTmpVaue="";
+    String errorMsg="";
     int errorAt=-1, idxTmp=0;
     Object body=null;
 
