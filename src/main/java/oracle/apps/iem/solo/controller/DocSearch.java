@@ -251,7 +251,6 @@ public class DocSearch {
                                         String           name)
     {
        KBase dbContent = new KBase();
-        Vector doierList = new Vector();
         int i;
         int listsize;
 
