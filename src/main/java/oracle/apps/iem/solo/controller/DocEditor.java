@@ -288,8 +288,7 @@ public static DataObject getItemInfo( FrameworkContext fc, Page pg, String key, 
 	String category = IEMUtil.getParameter( request, "category", "" );
 	String body = IEMUtil.getParameter( request, "body", "" );
 	String html = IEMUtil.getParameter( request, "html", "" );
-	String ncrap = body;
-	String hcrap = stripScript( html );
+	String strippedHtml = stripScript( html );
 	
 	String fids = IEMUtil.getParameter( request, "fids", "" );
 	String editmode = IEMUtil.getParameter( request, "editmode", "" );
@@ -312,8 +311,8 @@ public static DataObject getItemInfo( FrameworkContext fc, Page pg, String key, 
 	info.put( "fids", fids );
 	info.put( "rawbody", body );
 	info.put( "rawhtml", html );
-	info.put( "crap", ncrap );
-	info.put( "hcrap", hcrap );
+	info.put( "crap", body );
+	info.put( "hcrap", strippedHtml );
 	
 	info.put( "std", std );
 	info.put( "stdr", smfreqd );
