@@ -37,11 +37,11 @@ public class SRTemplate {
                 vTemp.addElement(sTmp);
             }
         }
-        String[] sams = new String[vTemp.size()];
+        String[] values = new String[vTemp.size()];
         for(int i=0;i<vTemp.size();i++)
-            sams[i] = (String)vTemp.elementAt(i);
+            values[i] = (String)vTemp.elementAt(i);
 
-        return sams;
+        return values;
     }
 
     /**
