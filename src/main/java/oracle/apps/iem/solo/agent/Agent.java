@@ -1573,7 +1573,7 @@ throws MailActionException, InvalidDataException, DraftUnmatchedException, Messa
   int threadID = 0;
   if( meta!=null && meta.getMessageID() > 0 )
   {
-    threadID = InteractionHandler.getThreagTagValue(meta.getMessageID());
+    threadID = InteractionHandler.getThreadTagValue(meta.getMessageID());
   }
 
 

@@ -3850,7 +3850,7 @@ public abstract class InteractionHandler {
         }
     }
 
-    public static int getThreagTagValue(long lMessageID)
+    public static int getThreadTagValue(long lMessageID)
             throws Exception {
         OracleConnection pooledConn = null;
         OraclePreparedStatement pstmt = null;
@@ -3858,7 +3858,7 @@ public abstract class InteractionHandler {
         int iThreadID = -1;
 
         try {
-            EMCLogger.out("Gets the IEMNTHREADID from the REF TAG", EMCLogger.DEBUG, "InteractionHandler.getThreagTagValue");
+            EMCLogger.out("Gets the IEMNTHREADID from the REF TAG", EMCLogger.DEBUG, "InteractionHandler.getThreadTagValue");
             pooledConn = (OracleConnection) TransactionScope.getConnection();
             String strSQL = "SELECT value FROM IEM_ENCRYPTED_TAG_DTLS DTLS, IEM_ENCRYPTED_TAGS TAG WHERE DTLS.key = 'IEMNTHREADID' and DTLS.encrypted_id = TAG.encrypted_id and TAG.message_id = :1";
 
