@@ -467,12 +467,12 @@ public class AcctRouteCabo
                     }else{
                         // Any non-numeric id or priority throws NumberFormatException. The catch
                         // reports it and returns false.
-                        long ddda = Long.parseLong(accountId.trim());
+                        long emailAcctId = Long.parseLong(accountId.trim());
                         long rtId = Long.parseLong(routeId.trim());
                         long dtGrp = Long.parseLong(destGrp.trim());
                         long dftGrp = Long.parseLong(defaultGrp.trim());
-                        long priona = Long.parseLong(priority.trim());
-                        AccountRoutes.insert(ddda, rtId, dtGrp, dftGrp, priona, enabled);
+                        long priorityNum = Long.parseLong(priority.trim());
+                        AccountRoutes.insert(emailAcctId, rtId, dtGrp, dftGrp, priorityNum, enabled);
                         page.setProperty("hasInput" ,"false");
                     }
                 }
@@ -578,8 +578,8 @@ public class AcctRouteCabo
 
         // get which row is selected for deleting
         if(!accountId.equals("")){
-           long ddda = Long.parseLong(accountId);
-           acctRoutes.setemailAccountId(ddda);
+           long emailAcctId = Long.parseLong(accountId);
+           acctRoutes.setemailAccountId(emailAcctId);
            // The rows selected in "route_table" are the ones to delete. Their routeId values are
            // passed to update together with the edited rows.
            ServletRequestDataSet servletRequestDataSet = new ServletRequestDataSet(context.getServletRequest(), "route_table");

@@ -1057,19 +1057,19 @@ public static final String RCS_ID =
       OraclePreparedStatement    ps       = null;
       OracleResultSet            rs       = null;
 
-	  String lpoh = "";
+	  String header = "";
 
       DictionaryData data = new DictionaryData();
-      String endh  = null;
+      String acctHeaderText  = null;
 
       try {
-        endh = Architecture.getMessageManagerInstance()
+        acctHeaderText = Architecture.getMessageManagerInstance()
         .getMessage("IEM_ADM_EMAILPROC_ACCT_HEADER" );
       } catch ( Exception tmp ) { }
 
       // The header is the rule type's display name followed by the account header text; the
       // account name is appended when found.
-      lpoh = ruleTypeName + " "+ endh;
+      header = ruleTypeName + " "+ acctHeaderText;
 
 	  // Without an account id no lookup runs and only the header and rule type are returned.
 	  if ((emailAccountId == null) || (emailAccountId.equals("")))
@@ -1086,7 +1086,7 @@ public static final String RCS_ID =
           rs = (OracleResultSet) ps.executeQuery();
 		  if ( rs.next() ) {
 			emailAccountName = rs.getString(1);
-        	lpoh += ", "+emailAccountName;
+        	header += ", "+emailAccountName;
 		  }
 		  data.put("EMAILACCOUNTNAME", emailAccountName);
 	   }
@@ -1119,7 +1119,7 @@ public static final String RCS_ID =
 	    data.put("HIDEMAILACCOUNTID", emailAccountId);
 	 else data.put("HIDEMAILACCOUNTID", "");
 
-	 data.put("HEADER", lpoh);
+	 data.put("HEADER", header);
 	 data.put("ruleType", ruleType);
 	 return data;
     }

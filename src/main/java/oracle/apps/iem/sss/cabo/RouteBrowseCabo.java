@@ -139,9 +139,9 @@ public class RouteBrowseCabo {
 
             routclsObject = Lookups.getLookupObjects("IEM_ROUTE_CLASS_TYPE");
             conn = TransactionScope.getConnection();
-            String stqlst = "Select count(*) from iem_routes";
+            String countSql = "Select count(*) from iem_routes";
 
-            pool_count_stmt = conn.prepareStatement(stqlst);
+            pool_count_stmt = conn.prepareStatement(countSql);
 
            String strSelectItemName = null;
            String strSelectItemClsId = null;

@@ -577,13 +577,13 @@ public class RuleAutoRedirectEx
 
 
 			//create one rule object for each changed new row
-			String blah = "false";
+			String changed = "false";
 			for ( int i2 = existRules ; i2 < ( existRules + newRows ) ; i2++ )
 			{
-				blah = "false";
+				changed = "false";
 				if ( context.getServletRequest().getParameter( "rule_table:Changed:" + i2 ) != null )
-					blah = context.getServletRequest().getParameter( "rule_table:Changed:" + i2 );
-				if (blah.equals("true"))
+					changed = context.getServletRequest().getParameter( "rule_table:Changed:" + i2 );
+				if (changed.equals("true"))
 				{
 					newr = new Rule();
 					if ( context.getServletRequest().getParameter( "rule_table:key:" + i2 ) != null )
