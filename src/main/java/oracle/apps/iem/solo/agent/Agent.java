@@ -3181,25 +3181,25 @@ public void reroute( String keyStr
                          , String reason) throws Exception
 {
 	long toAcctID;
-  long clificationID;
+  long classificationID;
   int  rerouteType;
 	int action;
-  int  actit;
-  int   outc;
-  int   testr;
-  int         resOn;
+  int  activityID;
+  int   outcomeID;
+  int   resultID;
+  int         reasonID;
 
   try
   {
     toAcctID = Long.parseLong(toAcctStr);
-    clificationID = Long.parseLong(classificationStr);
+    classificationID = Long.parseLong(classificationStr);
     rerouteType = Integer.parseInt(rerouteTypeStr);
     action = Integer.parseInt(actionParam);
 
-    actit = Integer.parseInt(activity);
-    outc = Integer.parseInt(outcome);
-    testr = Integer.parseInt(result);
- 			resOn = Integer.parseInt(reason);
+    activityID = Integer.parseInt(activity);
+    outcomeID = Integer.parseInt(outcome);
+    resultID = Integer.parseInt(result);
+ 			reasonID = Integer.parseInt(reason);
 	}
 	catch (NumberFormatException e)
     {
@@ -3212,13 +3212,13 @@ public void reroute( String keyStr
                                     "<- reason ->" + reason);
     }
   reroute( keyStr, toAcctID
-                         ,clificationID
+                         ,classificationID
                          ,rerouteType
                          ,action
-                         ,actit
-                         ,outc
-                         ,testr
-                         ,resOn);
+                         ,activityID
+                         ,outcomeID
+                         ,resultID
+                         ,reasonID);
 }
 
 

@@ -33,7 +33,7 @@ public class IHInfo
 
   // Whether the interaction has notes
 
-  private boolean m_dispalyNotes = false;
+  private boolean m_displayNotes = false;
 
   private String m_outComes = "";
   private String m_reason = "";
@@ -94,7 +94,7 @@ public class IHInfo
     m_parent_of = parent_of;
     m_child_of = child_of;
     m_mediaID = mediaID;
-    m_dispalyNotes = displayNotes;
+    m_displayNotes = displayNotes;
 
     if (outComes != null)
     {
@@ -222,6 +222,6 @@ public class IHInfo
    */
   public boolean hasNote()
   {
-    return m_dispalyNotes;
+    return m_displayNotes;
   }
 }

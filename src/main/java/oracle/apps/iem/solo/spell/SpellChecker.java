@@ -231,10 +231,10 @@ public void addWords( String words ) throws Exception {
   // For each token (word) in the <String> words, add them to the lexicon
   for( StringTokenizer tokenizer = new StringTokenizer( words, "," );
        tokenizer.hasMoreTokens(); ) {
-    String ucit = tokenizer.nextToken().trim();
-    if( ucit != null && ucit.length() > 0 ) {
-      custom.addWord( ucit );
-      myLogger( "Added word " + ucit );
+    String word = tokenizer.nextToken().trim();
+    if( word != null && word.length() > 0 ) {
+      custom.addWord( word );
+      myLogger( "Added word " + word );
     }
   }
 

@@ -313,10 +313,10 @@ public class IEMUtil {
   public static String getProfileValue(String name)
     throws Exception {
 
-    AppsProfileStore yraps =
+    AppsProfileStore profileStore =
             (AppsProfileStore)ServletSessionManager.getSession().
             getFWAppsContext().getProfileStore();
-    String profileValue = yraps.getProfile(name);
+    String profileValue = profileStore.getProfile(name);
 
     return profileValue;
   }
