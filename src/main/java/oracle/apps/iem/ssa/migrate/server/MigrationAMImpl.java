@@ -128,7 +128,7 @@ public class MigrationAMImpl extends OAApplicationModuleImpl {
 
         // init
         boolean first = true;
-        boolean accidex = false;
+        boolean accIdGiven = false;
         String selAccountId = "";
         String selAccountName = "";
         // These labels are looked up once, outside the loop, and reused for every summary row.
@@ -144,7 +144,7 @@ public class MigrationAMImpl extends OAApplicationModuleImpl {
         // and the details header is shown without an account name.
         if (accId != null && !"".equals(accId)) {
             first = false;
-            accidex = true;
+            accIdGiven = true;
         }
 
         while (sumIter.hasNext()) {
@@ -164,7 +164,7 @@ public class MigrationAMImpl extends OAApplicationModuleImpl {
             // the number of accounts.
             String accountId =
                 ((Number)sumRow.getAttribute("EmailAccountId")).toString();
-            if (accidex && accountId.equals(accId)) {
+            if (accIdGiven && accountId.equals(accId)) {
                 sumRow.setAttribute("SelectFlag", "Y");
                 selAccountId = accountId;
                 selAccountName =
