@@ -192,10 +192,10 @@ public class MigWorker implements Runnable
      * 1,000,000 bytes. Figures are logged in units of 1000 bytes, so 2,500,000 free bytes shows as
      * 2500K.
      */
-    private void manageMemeory()
+    private void manageMemory()
     {
-        String logTag = "MigWorker.manageMemeory"; 
-        DPLoggerUtil.log_info(logTag,"[MigWorker.manageMemeory is called! ]");  
+        String logTag = "MigWorker.manageMemory"; 
+        DPLoggerUtil.log_info(logTag,"[MigWorker.manageMemory is called! ]");  
         Runtime rt = Runtime.getRuntime();
         long freeMem = rt.freeMemory();
 
@@ -306,7 +306,7 @@ public class MigWorker implements Runnable
                       // built in metaDatas order and getMessagesByUID returns one slot per UID,
                       // with null where no message has that UID.
                       message = messages[j];
-                      manageMemeory();
+                      manageMemory();
      
                       if (message != null)
                       {
