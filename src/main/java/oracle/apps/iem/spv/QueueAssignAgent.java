@@ -724,18 +724,18 @@ public class QueueAssignAgent
 //  converting the assigned IDs and resource IDs to long
 
             long assignedid=0;
-            long asssignedtoid=0;
+            long assignedToId=0;
 
             // A missing resource or person id is passed as 0.
             if (resourceId != null) {
                assignedid=Long.parseLong(resourceId);
             }
             if (personId != null) {
-               asssignedtoid=Long.parseLong(personId);
+               assignedToId=Long.parseLong(personId);
             }
 
             try  {
-        			count = PowerAgent.assignMsgFromQueue(messageArray, assignedid, asssignedtoid);
+        			count = PowerAgent.assignMsgFromQueue(messageArray, assignedid, assignedToId);
 
 			// The result properties are set only after a successful assignment, so the next page
 			// can show the count and restore the search.
