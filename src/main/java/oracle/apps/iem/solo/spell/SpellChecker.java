@@ -58,7 +58,7 @@ public class SpellChecker {
   
   //Attributes
   private int m_suggestSearchDepth = 5;
-  private int m_language = 1000; //default is American English
+  private int m_language = AMERICAN; //default is American English
   private String m_directory = "";
   private String m_slash = "/";
   private String m_accountID = "";
@@ -103,12 +103,11 @@ public String doSpellCheck( String text ) throws Exception {
           int actions;
           StringBuffer corrword = new StringBuffer();
 
-          // 8: end of text reached
-          while (!(((actions = ssce.check(parser, corrword)) & 8) != 0))
+          while (!(((actions = ssce.check(parser, corrword)) & SpellingSession.END_OF_TEXT_RSLT) != 0))
           {
-            // If we have a misspelled word (16), collect its details in an ErrWord
+            // If we have a misspelled word, collect its details in an ErrWord
             //   ...and then add that ErrWord to the Result object
-            if((actions & 0x10) != 0)
+            if((actions & SpellingSession.MISSPELLED_WORD_RSLT) != 0)
             {
                    myLogger(parser.getWord() + " is misspelled.  Suggestions:");
                    ErrWord errword = new ErrWord();
@@ -126,7 +125,7 @@ public String doSpellCheck( String text ) throws Exception {
                           boolean spellCheck = true;
                           if( errword.containsHTMLLiterals() )
                           {    theWord = HTMLStringWordParser.decodeCharacterEntities( theWord );
-                             if( (ssce.check( theWord )&0x10)==0)
+                             if( (ssce.check( theWord )&SpellingSession.MISSPELLED_WORD_RSLT)==0)
                                  spellCheck = false;
                           }
                    if(spellCheck)
@@ -195,7 +194,7 @@ public Vector getLanguageLookup() throws Exception{
       if( oneRow[1]==null ) oneRow[1] = "???";
 
       langID = Integer.parseInt( oneRow[0] );
-      if( langID >= 1000 && langID <= 1013 ) { // only add these if in range
+      if( langID >= AMERICAN && langID <= SWEDISH ) { // only add these if in range
           langList.addElement(oneRow);
           myLogger("Added " + oneRow[0] + ", " + oneRow[1] + " to language list.");
       }
