@@ -1210,11 +1210,11 @@ public class InteractionHandler {
             valRecArray[4].value = md.getRelationshipID() > 0 ? (md.getRelationshipID() + "") : null;
             valRecArray[4].datatype = "N";
 
-            // This is true only when the extra slot was allocated. Action 22 (DEF_PURESEND_ACTION)
-            // marks the tag as auto-forward, and any other action marks it as auto-reply.
+            // This is true only when the extra slot was allocated. A pure send marks the tag as
+            // auto-forward, and any other action marks it as auto-reply.
             if (len == index + 1) {
                 // set the auto forward or auto reply tag
-                if (md.getActionID() == 22) {
+                if (md.getActionID() == DEF_PURESEND_ACTION) {
                     valRecArray[index] = new IemTagprocessPub.KeyvalsRec();
                     valRecArray[index].key = "IEMSAUTOFORWARD";
                     valRecArray[index].value = "Y";

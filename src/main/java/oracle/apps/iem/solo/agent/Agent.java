@@ -3251,7 +3251,7 @@ public void reroute(String keyStr, long toAcctID, long classificationID, int rer
 
     if(action <= 0)
     {
-        if (m_rerouteType != 78 && m_rerouteType != 77 && m_rerouteType != 76)
+        if (m_rerouteType != InteractionHandler.DEF_RERO_DIFF_ACCT_ACTION && m_rerouteType != InteractionHandler.DEF_RERO_DIFF_CLS_ACTION && m_rerouteType != InteractionHandler.DEF_RERO_REQ_ACTION)
         {
 	throw new InvalidDataException("Invalid reroute type: " + m_rerouteType);
         }

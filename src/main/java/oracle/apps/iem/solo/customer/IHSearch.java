@@ -10,6 +10,7 @@ import java.util.Vector;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.iem.solo.agent.AgentProfile;
 import oracle.apps.iem.solo.agent.HomePageBean;
+import oracle.apps.iem.solo.dbbase.InteractionHandler;
 import oracle.apps.iem.solo.util.EMCLogger;
 import oracle.apps.jtf.aom.transaction.TransactionScope;
 import oracle.apps.jtf.util.DateFormat;
@@ -426,22 +427,22 @@ public class IHSearch
             /***** status by action id; other actions take the subject from the document id *****/
             status = "";
             // Known action ids map to a fixed status and keep the subject read from the media
-            // item. Ids 73, 76, 77, 78 and 32 get an empty status and also keep the subject.
-            if (actionID == 22) status = "Sent";
-            else if (actionID == 30) status = "Resolved";
-            else if (actionID == 31) status = "Deleted";
-            else if (actionID == 33) status = "Sent";
+            // item. Id 73, the reroutes and transfer get an empty status and also keep the subject.
+            if (actionID == InteractionHandler.DEF_PURESEND_ACTION) status = "Sent";
+            else if (actionID == InteractionHandler.DEF_SEND_ACTION) status = "Resolved";
+            else if (actionID == InteractionHandler.DEF_DELE_ACTION) status = "Deleted";
+            else if (actionID == InteractionHandler.DEF_COMP_ACTION) status = "Sent";
             else if (actionID == 65) status = "Resolved";
             else if (actionID == 72) status = "Deleted";
             else if (actionID == 74) status = "Resolved";
             else if (actionID == 75) status = "Resolved";
-            else if (actionID == 73 || actionID == 76 || actionID == 77 ||
-                     actionID == 78 || actionID == 32)
+            else if (actionID == 73 || actionID == InteractionHandler.DEF_RERO_REQ_ACTION || actionID == InteractionHandler.DEF_RERO_DIFF_CLS_ACTION ||
+                     actionID == InteractionHandler.DEF_RERO_DIFF_ACCT_ACTION || actionID == InteractionHandler.DEF_TRAN_ACTION)
                 status = "";
-            else if (actionID == 83) status = "Sent";
-            else if (actionID == 84) status = "Sent";
-            else if (actionID == 85) status = "Sent";
-            else if (actionID == 86) status = "Sent";
+            else if (actionID == InteractionHandler.DEF_AUTOACK_ACTION) status = "Sent";
+            else if (actionID == InteractionHandler.DEF_FORWARD_ACTION) status = "Sent";
+            else if (actionID == InteractionHandler.DEF_REREPLY_ACTION) status = "Sent";
+            else if (actionID == InteractionHandler.DEF_RESEND_ACTION) status = "Sent";
             else if (docID < 999000000)
             {
                 if (docRef == null || docRef.equalsIgnoreCase("Lead"))

@@ -1875,7 +1875,7 @@ public abstract class InteractionHandler {
                 int newIHActionId = rs.getInt(2);
                 newMediaId = rs.getLong(4);
 
-                if (newIHActionId == 32) {
+                if (newIHActionId == DEF_TRAN_ACTION) {
                     // it's transfer
                     sql = "select b.source_id, a.action_id, b.media_item_ref from jtf_ih_activities a, jtf_ih_media_items b "
                             + "where a.media_id = b.media_id and a.action_id in (22, 30, 31, 33, 65, 72,74,75) and a.media_id=:1";
@@ -1891,29 +1891,29 @@ public abstract class InteractionHandler {
 
                 // get the ih action and set folder name
                 switch (newIHActionId) {
-                case 22:
-                case 33:
+                case DEF_PURESEND_ACTION:
+                case DEF_COMP_ACTION:
                     // compose
-                case 83:
+                case DEF_AUTOACK_ACTION:
                     // auto acknowledgement
-                case 84:
+                case DEF_FORWARD_ACTION:
                     // auto forward
-                case 85:
+                case DEF_REREPLY_ACTION:
                     // reply again
-                case 86:
+                case DEF_RESEND_ACTION:
                     // re-send
                     params[3] = "Sent";
                     break;
-                case 30:
+                case DEF_SEND_ACTION:
                 case 65:
                 case 73:
                 case 74:
                 case 75:
-                case 103:
+                case DEF_RESOLVE_ACTION:
                     // resolve
                     params[3] = "Resolved";
                     break;
-                case 31:
+                case DEF_DELE_ACTION:
                 case 72:
                     params[3] = "Deleted";
                     break;
@@ -2237,7 +2237,7 @@ public abstract class InteractionHandler {
             nIdx++;
 
             if (dCount == nIdx + 1) {
-                if (md.getActionID() == 22) {
+                if (md.getActionID() == DEF_PURESEND_ACTION) {
                     nIdx++;
                     kv[nIdx - 1] = new IemTagprocessPub.KeyvalsRec();
                     kv[nIdx - 1].key = "IEMSAUTOFORWARD";
