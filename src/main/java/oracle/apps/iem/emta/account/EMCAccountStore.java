@@ -2,6 +2,7 @@ package oracle.apps.iem.emta.account;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -113,16 +114,15 @@ public class EMCAccountStore {
             cs.setString(2, load_component);
             cs.setString(3, checkHostIEMORFlag);
             cs.setLong(4, accountId);
-            // Type 12 is java.sql.Types.VARCHAR, with scale 0 and the given maximum length.
-            cs.registerOutParameter(5,12,0,100); 	    //  	v_username          out varchar2,
-            cs.registerOutParameter(6,12,0,100);        //      v_password          out varchar2,
-            cs.registerOutParameter(7,12,0,256);        //      v_hostaddr          out varchar2,
-            cs.registerOutParameter(8,12,0,256);        //      v_hostport          out varchar2,			
-            cs.registerOutParameter(9,12,0,1);          //      v_ssl_flag          out varchar2
-            cs.registerOutParameter(10,12,0,1);         //      v_ok_flag           out varchar2
-            // Type 2 is java.sql.Types.NUMERIC.
-            cs.registerOutParameter(11,2);              //      fnd_message_count   out number
-            cs.registerOutParameter(12,12,0,2000);      //      fnd_message_stack1  out varchar2
+            // Text outputs have scale 0 and the given maximum length.
+            cs.registerOutParameter(5,Types.VARCHAR,0,100); 	    //  	v_username          out varchar2,
+            cs.registerOutParameter(6,Types.VARCHAR,0,100);        //      v_password          out varchar2,
+            cs.registerOutParameter(7,Types.VARCHAR,0,256);        //      v_hostaddr          out varchar2,
+            cs.registerOutParameter(8,Types.VARCHAR,0,256);        //      v_hostport          out varchar2,			
+            cs.registerOutParameter(9,Types.VARCHAR,0,1);          //      v_ssl_flag          out varchar2
+            cs.registerOutParameter(10,Types.VARCHAR,0,1);         //      v_ok_flag           out varchar2
+            cs.registerOutParameter(11,Types.NUMERIC);              //      fnd_message_count   out number
+            cs.registerOutParameter(12,Types.VARCHAR,0,2000);      //      fnd_message_stack1  out varchar2
             
             cs.execute();
             userId = cs.getString(5);

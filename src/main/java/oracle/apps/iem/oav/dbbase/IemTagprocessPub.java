@@ -147,11 +147,10 @@ public class IemTagprocessPub {
             _stmt.setNUMBER(6, p_agent_id);
 
             if (p_key_vals == null) {
-                // 2003 is the JDBC ARRAY type code; the SQL type name must match the one used for
-                // the non-null bind.
-                _stmt.setNull(7, 2003, "JTF_VARCHAR2_TABLE_100");
-                _stmt.setNull(8, 2003, "JTF_VARCHAR2_TABLE_300");
-                _stmt.setNull(9, 2003, "JTF_VARCHAR2_TABLE_100");
+                // The SQL type name must match the one used for the non-null bind.
+                _stmt.setNull(7, OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_100");
+                _stmt.setNull(8, OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_300");
+                _stmt.setNull(9, OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_100");
             } else {
                 // Names and datatypes use the 100-wide table type and values use the 300-wide one;
                 // they must agree with the procedure's parameter types.

@@ -1,5 +1,6 @@
 package oracle.apps.iem.solo.account;
 
+import java.sql.Types;
 import java.util.Properties;
 
 import javax.mail.Authenticator;
@@ -557,12 +558,11 @@ public class AccountConnection
         oraclecallablestatement.setString(2, initMsgList);
         oraclecallablestatement.setString(3, commit);
         oraclecallablestatement.setInt(4, email_account_id);
-        // 12 is java.sql.Types.VARCHAR and 2 is NUMERIC. Parameter 5 receives the password, up to
-        // 2048 characters.
-        oraclecallablestatement.registerOutParameter(5, 12, 0, 2048);
-        oraclecallablestatement.registerOutParameter(6, 2);
-        oraclecallablestatement.registerOutParameter(7, 12, 0, 1);
-        oraclecallablestatement.registerOutParameter(8, 12, 0, 2000);
+        // Parameter 5 receives the password, up to 2048 characters.
+        oraclecallablestatement.registerOutParameter(5, Types.VARCHAR, 0, 2048);
+        oraclecallablestatement.registerOutParameter(6, Types.NUMERIC);
+        oraclecallablestatement.registerOutParameter(7, Types.VARCHAR, 0, 1);
+        oraclecallablestatement.registerOutParameter(8, Types.VARCHAR, 0, 2000);
         oraclecallablestatement.execute();
         password = oraclecallablestatement.getString(5);
         // The status, count and message outputs are read but not used. Only the password decides

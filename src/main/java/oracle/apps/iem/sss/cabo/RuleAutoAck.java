@@ -734,7 +734,7 @@ int extraRows = 0;
                         conn = (OracleConnection)TransactionScope.getConnection();
                         stmt = (OracleCallableStatement)conn.prepareCall("BEGIN iem_sendmail_pvt.iem_chk_template(:1,:2); END;");
                         stmt.setLong(1, Long.parseLong(documentId));
-                        stmt.registerOutParameter(2, 12, 0, 1);
+                        stmt.registerOutParameter(2, Types.VARCHAR, 0, 1);
                         stmt.execute();
 
                         if(!stmt.getString(2).equals("S"))
