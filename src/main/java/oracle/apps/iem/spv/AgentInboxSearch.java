@@ -287,12 +287,12 @@ public class AgentInboxSearch
 
         MessageManagerInter mgr = null;
         String confirmMsg = null;
-        String msgCount = (String)context.getServletRequest().getParameter("msgCount");
-        String agentName = (String)context.getServletRequest().getParameter("agentName");
-        String transferAgentName = (String)context.getServletRequest().getParameter("transferAgentName");
-        String actionType = (String)context.getServletRequest().getParameter("actionType");
-        String groupName = (String)context.getServletRequest().getParameter("groupName");
-        String accountName = (String)context.getServletRequest().getParameter("accountName");
+        String msgCount = context.getServletRequest().getParameter("msgCount");
+        String agentName = context.getServletRequest().getParameter("agentName");
+        String transferAgentName = context.getServletRequest().getParameter("transferAgentName");
+        String actionType = context.getServletRequest().getParameter("actionType");
+        String groupName = context.getServletRequest().getParameter("groupName");
+        String accountName = context.getServletRequest().getParameter("accountName");
 
 
         Hashtable queryParams2 = new Hashtable(2);
@@ -387,13 +387,13 @@ public class AgentInboxSearch
         boolean first = false;
         String firstAccount = null;
 
-        String hidEmailAccountId = (String)context.getServletRequest().getParameter("hidEmailAccountId");
-        String resourceId = (String)context.getServletRequest().getParameter("resourceId");
+        String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
+        String resourceId = context.getServletRequest().getParameter("resourceId");
         String userId = GeneralUtil.getUserID().toString();
         EMCLogger.out("Current User: " + userId, EMCLogger.DEBUG,"AgentInboxSearch.getDropDownData");
         String agentResourceId = SPVUtils.getResourceId(userId);
         defaultAccount = SPVUtils.getDefaultAccount();
-        String tempHidEmailAccountId = (String)context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
+        String tempHidEmailAccountId = context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
         String selected_email_acc = "";
 
         if (hidEmailAccountId != null)
@@ -559,12 +559,12 @@ public class AgentInboxSearch
         int noOfRecord = 0;
         boolean first = false;
 
-        String hidEmailAccountId = (String)context.getServletRequest().getParameter("hidEmailAccountId");
-        String resourceId = (String)context.getServletRequest().getParameter("resourceId");
+        String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
+        String resourceId = context.getServletRequest().getParameter("resourceId");
         String userId = GeneralUtil.getUserID().toString();
         EMCLogger.out("Current User: " + userId, EMCLogger.DEBUG,"AgentInboxSearch.getDropDownDataForAccount");
         String agentResourceId = SPVUtils.getResourceId(userId);
-        String tempHidEmailAccountId = (String)context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
+        String tempHidEmailAccountId = context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
 
         if (hidEmailAccountId != null)
             hidEmailAccountId = hidEmailAccountId.trim();
@@ -703,10 +703,10 @@ public class AgentInboxSearch
         OracleResultSet rs = null;
         int noOfRecord = 0;
         String AllFromDB = Architecture.getMessageManagerInstance().getMessage("IEM_ALL");
-        String hidEmailAccountId = (String)context.getServletRequest().getParameter("hidEmailAccountId");
-        String hidClassificationId = (String)context.getServletRequest().getParameter("hidClassificationId");
-        String ACP = (String)context.getServletRequest().getParameter("accountChange");
-        String tempHidEmailAccountId = (String)context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
+        String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
+        String hidClassificationId = context.getServletRequest().getParameter("hidClassificationId");
+        String ACP = context.getServletRequest().getParameter("accountChange");
+        String tempHidEmailAccountId = context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
 
         boolean setDefaultSelected = false;
         int counter2 = 0;
@@ -828,34 +828,34 @@ public class AgentInboxSearch
 
         EMCLogger.out("getUpdateData Enter ", EMCLogger.DEBUG,"AgentInboxSearch.getUpdateData");
 
-        String hidSenderName   = (String)context.getServletRequest().getParameter("hidSenderName");
-        String hidSubject      = (String)context.getServletRequest().getParameter("hidSubject");
-        String hidCustomerName   = (String)context.getServletRequest().getParameter("hidCustomerName");
-        String hidSentDateFrom   = (String)context.getServletRequest().getParameter("hidSentDateFrom");
-        String hidSentDateTo   = (String)context.getServletRequest().getParameter("hidSentDateTo");
-        String hidEmailAccountId = (String)context.getServletRequest().getParameter("hidEmailAccountId");
-        String hidClassificationId = (String)context.getServletRequest().getParameter("hidClassificationId");
-        String resourceId = (String)context.getServletRequest().getParameter("resourceId");
-        String searchUserName   = (String)context.getServletRequest().getParameter("searchUserName");
-        String searchFirstName   = (String)context.getServletRequest().getParameter("searchFirstName");
-        String searchLastName   = (String)context.getServletRequest().getParameter("searchLastName");
-        String searchResourceGroup   = (String)context.getServletRequest().getParameter("searchResourceGroup");
-        String searchRole   = (String)context.getServletRequest().getParameter("searchRole");
-        String agentSummaryFlag   = (String)context.getServletRequest().getParameter("agentSummaryFlag");
+        String hidSenderName   = context.getServletRequest().getParameter("hidSenderName");
+        String hidSubject      = context.getServletRequest().getParameter("hidSubject");
+        String hidCustomerName   = context.getServletRequest().getParameter("hidCustomerName");
+        String hidSentDateFrom   = context.getServletRequest().getParameter("hidSentDateFrom");
+        String hidSentDateTo   = context.getServletRequest().getParameter("hidSentDateTo");
+        String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
+        String hidClassificationId = context.getServletRequest().getParameter("hidClassificationId");
+        String resourceId = context.getServletRequest().getParameter("resourceId");
+        String searchUserName   = context.getServletRequest().getParameter("searchUserName");
+        String searchFirstName   = context.getServletRequest().getParameter("searchFirstName");
+        String searchLastName   = context.getServletRequest().getParameter("searchLastName");
+        String searchResourceGroup   = context.getServletRequest().getParameter("searchResourceGroup");
+        String searchRole   = context.getServletRequest().getParameter("searchRole");
+        String agentSummaryFlag   = context.getServletRequest().getParameter("agentSummaryFlag");
 
         EMCLogger.out(" HIDEmailAccount ID : " + hidEmailAccountId, EMCLogger.DEBUG,"AgentInboxSearch.getUpdateData");
 
-        String accountChange = (String)context.getServletRequest().getParameter("accountChange");
+        String accountChange = context.getServletRequest().getParameter("accountChange");
 
 
         // After an account change, the visible field values are used in place of the hidden
         // copies.
         if(accountChange!=null && ("TRUE".equals(accountChange))) {
-            hidSenderName = (String)context.getServletRequest().getParameter("senderName");
-            hidSubject = (String)context.getServletRequest().getParameter("subject");
-            hidCustomerName = (String)context.getServletRequest().getParameter("customerName");
-            hidSentDateFrom = (String)context.getServletRequest().getParameter("sentDateFrom");
-            hidSentDateTo = (String)context.getServletRequest().getParameter("sentDateTo");
+            hidSenderName = context.getServletRequest().getParameter("senderName");
+            hidSubject = context.getServletRequest().getParameter("subject");
+            hidCustomerName = context.getServletRequest().getParameter("customerName");
+            hidSentDateFrom = context.getServletRequest().getParameter("sentDateFrom");
+            hidSentDateTo = context.getServletRequest().getParameter("sentDateTo");
         }
 
         DictionaryData inbox_search = new DictionaryData();
@@ -1093,16 +1093,16 @@ public class AgentInboxSearch
         OracleConnection con = null;
 
         /** QA check for dataValidation */
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         if (dataValidationError == null) dataValidationError = "";
         if (dataValidationError.equals(""))
         {
             try
             {
                 con = (OracleConnection)TransactionScope.getConnection();
-                String hidEmailAccountId = (String)context.getServletRequest().getParameter("hidEmailAccountId");
-                String accountChange = (String)context.getServletRequest().getParameter("accountChange");
-                String searchType = (String)context.getServletRequest().getParameter("searchType");
+                String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
+                String accountChange = context.getServletRequest().getParameter("accountChange");
+                String searchType = context.getServletRequest().getParameter("searchType");
 
                 if (hidEmailAccountId != null)
                     hidEmailAccountId = hidEmailAccountId.trim();
@@ -1117,16 +1117,16 @@ public class AgentInboxSearch
                 /**
                  *  the following values should be obtained from the advanced search page.
                  */
-                String emailClassBox    = (String)context.getServletRequest().getParameter("hidClassificationId");
-                String subject     = (String)context.getServletRequest().getParameter("hidSubject");
-                String customerName     = (String)context.getServletRequest().getParameter("hidCustomerName");
-                String senderName     = (String)context.getServletRequest().getParameter("hidSenderName");
+                String emailClassBox    = context.getServletRequest().getParameter("hidClassificationId");
+                String subject     = context.getServletRequest().getParameter("hidSubject");
+                String customerName     = context.getServletRequest().getParameter("hidCustomerName");
+                String senderName     = context.getServletRequest().getParameter("hidSenderName");
 
-                String sentDateFrom     = (String)context.getServletRequest().getParameter("hidSentDateFrom");
-                String sentDateTo     = (String)context.getServletRequest().getParameter("hidSentDateTo");
+                String sentDateFrom     = context.getServletRequest().getParameter("hidSentDateFrom");
+                String sentDateTo     = context.getServletRequest().getParameter("hidSentDateTo");
 
                 String dateFormat = GeneralPreference.getDefaultDateFormat();
-                String mailboxName=  (String)context.getServletRequest().getParameter("resourceName");
+                String mailboxName=  context.getServletRequest().getParameter("resourceName");
                 EMCLogger.out("Date Format: " + dateFormat, EMCLogger.DEBUG,"AgentInboxSearch.getTableLimitMessage");
                 if (customerName!=null){
                     customerName = customerName.trim();
@@ -1237,9 +1237,9 @@ public class AgentInboxSearch
      */
     public static DataObject getPageStateData(FrameworkContext context, Page page, String viewName, String eventName){
 
-        String sortColumn = (String)context.getServletRequest().getParameter("sortColumn");
-        String sortState = (String)context.getServletRequest().getParameter("sortState");
-        String tableStart = (String)context.getServletRequest().getParameter("tableStart");
+        String sortColumn = context.getServletRequest().getParameter("sortColumn");
+        String sortState = context.getServletRequest().getParameter("sortState");
+        String tableStart = context.getServletRequest().getParameter("tableStart");
         String temSortColumn = page.getProperty("sortColumn");
         String temSortState = page.getProperty("sortState");
         String temTableStart = page.getProperty("tableStart");
@@ -1307,8 +1307,8 @@ public class AgentInboxSearch
             page.setProperty("tableStart", rowStart);
 
         result.setResult("event: move to row " + rowStart);
-        String sortColumn = (String)context.getServletRequest().getParameter("sortColumn");
-        String sortState  = (String)context.getServletRequest().getParameter("sortState");
+        String sortColumn = context.getServletRequest().getParameter("sortColumn");
+        String sortState  = context.getServletRequest().getParameter("sortState");
         page.setProperty("sortColumn", sortColumn);
         page.setProperty("sortState", sortState);
 
@@ -1338,10 +1338,10 @@ public class AgentInboxSearch
         String sortColumn = null;
 
             /** QA check for dataValidation */
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
-        String deleteMsgCheck = (String)context.getServletRequest().getParameter("deleteConfirm");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
+        String deleteMsgCheck = context.getServletRequest().getParameter("deleteConfirm");
 
-        String tableStart = (String)context.getServletRequest().getParameter("tableStart");
+        String tableStart = context.getServletRequest().getParameter("tableStart");
 
         if (dataValidationError == null) dataValidationError = "";
         String dataValidError = "";
@@ -1375,10 +1375,10 @@ public class AgentInboxSearch
             {
                 con = (OracleConnection)TransactionScope.getConnection();
 
-                String hidEmailAccountId = (String)context.getServletRequest().getParameter("hidEmailAccountId");
-                String resourceId = (String)context.getServletRequest().getParameter("resourceId");
+                String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
+                String resourceId = context.getServletRequest().getParameter("resourceId");
                 context.getServletRequest().getParameter("accountChange");
-                String searchType = (String)context.getServletRequest().getParameter("searchType");
+                String searchType = context.getServletRequest().getParameter("searchType");
 
                 if (hidEmailAccountId != null)
                     hidEmailAccountId = hidEmailAccountId.trim();
@@ -1393,12 +1393,12 @@ public class AgentInboxSearch
                 /**
                  * the following values should be obtained from the advanced search page.
                  */
-                String emailClassBox    = (String)context.getServletRequest().getParameter("hidClassificationId");
-                String hidSubject     = (String)context.getServletRequest().getParameter("hidSubject");
-                String hidCustomerName     = (String)context.getServletRequest().getParameter("hidCustomerName");
-                String hidSenderName     = (String)context.getServletRequest().getParameter("hidSenderName");
-                String hidSentDateFrom     = (String)context.getServletRequest().getParameter("hidSentDateFrom");
-                String hidSentDateTo     = (String)context.getServletRequest().getParameter("hidSentDateTo");
+                String emailClassBox    = context.getServletRequest().getParameter("hidClassificationId");
+                String hidSubject     = context.getServletRequest().getParameter("hidSubject");
+                String hidCustomerName     = context.getServletRequest().getParameter("hidCustomerName");
+                String hidSenderName     = context.getServletRequest().getParameter("hidSenderName");
+                String hidSentDateFrom     = context.getServletRequest().getParameter("hidSentDateFrom");
+                String hidSentDateTo     = context.getServletRequest().getParameter("hidSentDateTo");
 
                 String dateFormat = "MM/DD/RRRR HH24:MI:SS";
                 String mailboxName = "";
@@ -1410,8 +1410,8 @@ public class AgentInboxSearch
 
                 sortColumn = page.getProperty("sortColumn");
                 String sortState  = page.getProperty("sortState");
-                String tmpSortCol = (String)context.getServletRequest().getParameter("sortColumn");
-                String tmpSortOrder = (String)context.getServletRequest().getParameter("sortState");
+                String tmpSortCol = context.getServletRequest().getParameter("sortColumn");
+                String tmpSortOrder = context.getServletRequest().getParameter("sortState");
 
                 if (sortColumn != null)
                     tmpSortCol = sortColumn;
@@ -1663,7 +1663,7 @@ public class AgentInboxSearch
         EventResult result = new EventResult();
 
         /** QA check for dataValidation */
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         // Unlike the other handlers, a null result from the lookup here would raise an exception
         // out of the handler.
         String dataValidError = Architecture.getMessageManagerInstance().getMessage(dataValidationError);
@@ -1687,7 +1687,7 @@ public class AgentInboxSearch
         EventResult result = new EventResult();
 
         /** QA check for dataValidation */
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         MessageManagerInter mgr = Architecture.getMessageManagerInstance();
         String dataValidError  = mgr.getMessage(dataValidationError);
 
@@ -1733,10 +1733,10 @@ public class AgentInboxSearch
 
                 // Get the table properties
 
-                String sortColumn            = (String)context.getServletRequest().getParameter("sortColumn");
-                String sortState             = (String)context.getServletRequest().getParameter("sortState");
-                String tableStart            = (String)context.getServletRequest().getParameter("tableStart");
-                String searchType            = (String)context.getServletRequest().getParameter("searchType");
+                String sortColumn            = context.getServletRequest().getParameter("sortColumn");
+                String sortState             = context.getServletRequest().getParameter("sortState");
+                String tableStart            = context.getServletRequest().getParameter("tableStart");
+                String searchType            = context.getServletRequest().getParameter("searchType");
 
                 if( sortColumn != null ) {
                     result.setProperty("sortColumn", sortColumn);
@@ -1769,7 +1769,7 @@ public class AgentInboxSearch
         EventResult result = new EventResult();
 
         /** QA check for dataValidation */
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         MessageManagerInter mgr = Architecture.getMessageManagerInstance();
         String dataValidError  = mgr.getMessage(dataValidationError);
 
@@ -1810,10 +1810,10 @@ public class AgentInboxSearch
             ServletSessionManager.setAttribute("DELETEMESSAGES", mesagesID);
             // Get the table properties
 
-            String sortColumn = (String)context.getServletRequest().getParameter("sortColumn");
-            String sortState  = (String)context.getServletRequest().getParameter("sortState");
-            String tableStart = (String)context.getServletRequest().getParameter("tableStart");
-            String searchType = (String)context.getServletRequest().getParameter("searchType");
+            String sortColumn = context.getServletRequest().getParameter("sortColumn");
+            String sortState  = context.getServletRequest().getParameter("sortState");
+            String tableStart = context.getServletRequest().getParameter("tableStart");
+            String searchType = context.getServletRequest().getParameter("searchType");
             if (sortColumn != null) {
                 result.setProperty("sortColumn", sortColumn);
             }
@@ -1847,7 +1847,7 @@ public class AgentInboxSearch
         EventResult result = new EventResult();
 
         /** QA check for dataValidation */
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         MessageManagerInter mgr = Architecture.getMessageManagerInstance();
         String dataValidError  = mgr.getMessage(dataValidationError);
 
@@ -1891,10 +1891,10 @@ public class AgentInboxSearch
 
                 // Get the table properties
 
-                String sortColumn = (String)context.getServletRequest().getParameter("sortColumn");
-                String sortState  = (String)context.getServletRequest().getParameter("sortState");
-                String tableStart = (String)context.getServletRequest().getParameter("tableStart");
-                String searchType = (String)context.getServletRequest().getParameter("searchType");
+                String sortColumn = context.getServletRequest().getParameter("sortColumn");
+                String sortState  = context.getServletRequest().getParameter("sortState");
+                String tableStart = context.getServletRequest().getParameter("tableStart");
+                String searchType = context.getServletRequest().getParameter("searchType");
 
                 if (sortColumn != null) {
                     result.setProperty("sortColumn", sortColumn);

@@ -90,7 +90,7 @@ public class InboxAgentSearch
     EventResult result = new EventResult();
 
     //Get the value of the parameter containing new active row
-    startRowNum = (String)pageEvent.getParameter("value");
+    startRowNum = pageEvent.getParameter("value");
 
     //Set the active row in the page property so that this property can be used for future requests.
     if (startRowNum != null)
@@ -109,8 +109,8 @@ public class InboxAgentSearch
   {
     // The resource id is read from the row named by the selected index, for example
     // "agentSearchTable:resourceId:2". It is meaningful only when a row was selected.
-    String selected = (String)ctx.getServletRequest().getParameter("agentSearchTable:selected");
-    String resourceId = (String)ctx.getServletRequest().getParameter("agentSearchTable:resourceId:" + selected);
+    String selected = ctx.getServletRequest().getParameter("agentSearchTable:selected");
+    String resourceId = ctx.getServletRequest().getParameter("agentSearchTable:resourceId:" + selected);
 
     EventResult eventResult;
 
@@ -163,11 +163,11 @@ public class InboxAgentSearch
     myTable dataSet = null;
 
     // Parameters from the request object
-    userName = (String)ctx.getServletRequest().getParameter("searchUserName");
-    firstName = (String)ctx.getServletRequest().getParameter("searchFirstName");
-    lastName = (String)ctx.getServletRequest().getParameter("searchLastName");
-    resourceGroup = (String)ctx.getServletRequest().getParameter("searchResourceGroup");
-    role = (String)ctx.getServletRequest().getParameter("searchRole");
+    userName = ctx.getServletRequest().getParameter("searchUserName");
+    firstName = ctx.getServletRequest().getParameter("searchFirstName");
+    lastName = ctx.getServletRequest().getParameter("searchLastName");
+    resourceGroup = ctx.getServletRequest().getParameter("searchResourceGroup");
+    role = ctx.getServletRequest().getParameter("searchRole");
 
     // Misc variables for the sql query
     String whereClause = "";
@@ -442,14 +442,14 @@ public class InboxAgentSearch
     DataObject updateData = null;
 
     // Parameters from the request object
-    userName = (String)ctx.getServletRequest().getParameter("searchUserName");
-    firstName = (String)ctx.getServletRequest().getParameter("searchFirstName");
-    lastName = (String)ctx.getServletRequest().getParameter("searchLastName");
-    resourceGroup = (String)ctx.getServletRequest().getParameter("searchResourceGroup");
-    role = (String)ctx.getServletRequest().getParameter("searchRole");
+    userName = ctx.getServletRequest().getParameter("searchUserName");
+    firstName = ctx.getServletRequest().getParameter("searchFirstName");
+    lastName = ctx.getServletRequest().getParameter("searchLastName");
+    resourceGroup = ctx.getServletRequest().getParameter("searchResourceGroup");
+    role = ctx.getServletRequest().getParameter("searchRole");
 
     // Parameters from previous requests
-    resultsDisplayed = (String)ctx.getServletRequest().getParameter("showResultTable");
+    resultsDisplayed = ctx.getServletRequest().getParameter("showResultTable");
     String resetFlag = (String)page.getProperty("resetFlag");
 
     DictionaryData dataObjectUser = new DictionaryData();
@@ -537,8 +537,8 @@ public class InboxAgentSearch
     final int CHAR_SIZE = 60;
 
     // Get the values of the selected option and parameters from the request object
-    String choice = (String)ctx.getServletRequest().getParameter("searchResourceGroup");
-    String prevResultsDisplayed = (String)ctx.getServletRequest().getParameter("showResultTable");
+    String choice = ctx.getServletRequest().getParameter("searchResourceGroup");
+    String prevResultsDisplayed = ctx.getServletRequest().getParameter("showResultTable");
     // The same clearing rule as getUpdateData: the choice falls back to the blank entry.
     if ((prevResultsDisplayed != null) && (!prevResultsDisplayed.equals("true")))
     {
@@ -681,8 +681,8 @@ public class InboxAgentSearch
     String currentResponsibilityID = (String)GeneralPreference.getCurrentResponsibilityIDForCurrentUser();
 
     // Get the values of the selected option from the request object
-    String choice = (String)ctx.getServletRequest().getParameter("searchRole");
-    String answerDisplayed = (String)ctx.getServletRequest().getParameter("showResultTable");
+    String choice = ctx.getServletRequest().getParameter("searchRole");
+    String answerDisplayed = ctx.getServletRequest().getParameter("showResultTable");
     if ((answerDisplayed != null) && (!answerDisplayed.equals("true")))
     {
       choice = "";

@@ -674,7 +674,7 @@ public class InboxSearch
         emailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
         String emailAccountDropdownId = context.getServletRequest().getParameter("hidAccountChangeEmailAccountId");
         String classificationId = context.getServletRequest().getParameter("hidClassificationId");
-        String accountChange = (String)context.getServletRequest().getParameter("accountChange");
+        String accountChange = context.getServletRequest().getParameter("accountChange");
         boolean allSelected = false;
 
         if (emailAccountDropdownId != null && !"".equals(emailAccountDropdownId))
@@ -800,7 +800,7 @@ public class InboxSearch
     String resourceNameFormValue = context.getServletRequest().getParameter("hidResourceName");
     String emailAccountIdFormValue = context.getServletRequest().getParameter("hidEmailAccountId");
 
- 	String accountChange = (String)context.getServletRequest().getParameter("accountChange");
+ 	String accountChange = context.getServletRequest().getParameter("accountChange");
 	if ((accountChange != null) && "TRUE".equals(accountChange))
         {		
 	      senderNameFormValue = context.getServletRequest().getParameter("senderName");
@@ -1069,7 +1069,7 @@ public class InboxSearch
    public static DataObject getTableLimitMessage( FrameworkContext context, Page thePage, String attribute, String nouse)
    {
      OracleConnection connection =  null;
-     String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+     String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
      if( dataValidationError == null ) dataValidationError ="";
 
      if (dataValidationError.equals(""))
@@ -1079,7 +1079,7 @@ public class InboxSearch
              connection =  (OracleConnection)TransactionScope.getConnection();
 
  			String emailAccountFormValue = context.getServletRequest().getParameter("hidEmailAccountId");
-			String accountChange = (String)context.getServletRequest().getParameter("accountChange");
+			String accountChange = context.getServletRequest().getParameter("accountChange");
     			String searchType = context.getServletRequest().getParameter("searchType");
                             String defaultFlag = (String)thePage.getProperty("defaultFlag");
 
@@ -1338,9 +1338,9 @@ public class InboxSearch
    String sentDateToFormValue = null; 
    String sortColNameFormValue = null;  
    MessageManagerInter  messageMgr = null;
-   String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
-   String deleteFlag = (String)context.getServletRequest().getParameter("deleteConfirm");
-   String previousStart = (String)context.getServletRequest().getParameter("tableStart");
+   String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
+   String deleteFlag = context.getServletRequest().getParameter("deleteConfirm");
+   String previousStart = context.getServletRequest().getParameter("tableStart");
 
    if( dataValidationError == null ) 
    	dataValidationError ="";
@@ -1378,8 +1378,8 @@ public class InboxSearch
 
          emailAccountFormValue = context.getServletRequest().getParameter("hidEmailAccountId");
 
-     	String accountChange = (String)context.getServletRequest().getParameter("accountChange");
-     	String searchType = (String)context.getServletRequest().getParameter("searchType");
+     	String accountChange = context.getServletRequest().getParameter("accountChange");
+     	String searchType = context.getServletRequest().getParameter("searchType");
         String defaultFlag = (String)thePage.getProperty("defaultFlag");
 
         if ( emailAccountFormValue != null )
@@ -1795,7 +1795,7 @@ public class InboxSearch
   {
       EventResult result = new EventResult();
 
-      String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+      String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
       MessageManagerInter  messageMgr = Architecture.getMessageManagerInstance();
       String dataValidationMessage = messageMgr.getMessage(dataValidationError);
 
@@ -1817,7 +1817,7 @@ public class InboxSearch
   {
         EventResult result = new EventResult();
 
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");   
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");   
         MessageManagerInter messageMgr = Architecture.getMessageManagerInstance();
         String dataValidationMessage = messageMgr.getMessage(dataValidationError);
         if( !dataValidationMessage.equals("") )
@@ -1888,7 +1888,7 @@ public class InboxSearch
    {
        	EventResult result = new EventResult();
 
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         MessageManagerInter messageMgr = Architecture.getMessageManagerInstance();
         String dataValidationMessage = messageMgr.getMessage(dataValidationError);
         if( !dataValidationMessage.equals("") )
@@ -1961,7 +1961,7 @@ public class InboxSearch
  {
     EventResult result = new EventResult();
 	
-	String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");   
+	String dataValidationError = context.getServletRequest().getParameter("dataValidationError");   
         MessageManagerInter messageMgr = Architecture.getMessageManagerInstance();
 	String dataValidationMessage = messageMgr.getMessage(dataValidationError);
 	if( !dataValidationMessage.equals("") )
@@ -2035,10 +2035,10 @@ public static EventResult doDelete( FrameworkContext context, Page thePage, Page
       String emailAccountFormValue = null;
       String resourceFormValue = "";
 
-        String dataValidationError = (String)context.getServletRequest().getParameter("dataValidationError");
+        String dataValidationError = context.getServletRequest().getParameter("dataValidationError");
         MessageManagerInter messageMgr = Architecture.getMessageManagerInstance();
         String dataValidationMessage = messageMgr.getMessage(dataValidationError);
-        String rsnCode = (String)context.getServletRequest().getParameter("reasonCode");
+        String rsnCode = context.getServletRequest().getParameter("reasonCode");
         int reason = 10;
                
         OraclePreparedStatement sAgentQueueCmd1 = null;

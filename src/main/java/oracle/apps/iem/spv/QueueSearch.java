@@ -1153,9 +1153,9 @@ public class QueueSearch {
    	public static EventResult doSort (FrameworkContext ctx, Page page, PageEvent event) throws java.lang.Throwable {
 	      EventResult result = new EventResult ();
 
-	      String sortColumn = (String) event.getParameter ("value");
-	      String sortState = (String) event.getParameter ("state");
-	      String tableStart = (String) event.getParameter ("tableStart");
+	      String sortColumn = event.getParameter ("value");
+	      String sortState = event.getParameter ("state");
+	      String tableStart = event.getParameter ("tableStart");
 
               page.setProperty ("defaultFlag", "TRUE");
 	      page.setProperty ("sortColumn", sortColumn);
@@ -1166,7 +1166,7 @@ public class QueueSearch {
    	}
    	public static EventResult doGoto (FrameworkContext ctx, Page page, PageEvent event) throws java.lang.Throwable {
 	      EventResult result = new EventResult ();
-              String parameter = (String) event.getParameter ("value");
+              String parameter = event.getParameter ("value");
               if (parameter != null) {
                  
 		 page.setProperty("tableStart", parameter);
@@ -1722,7 +1722,7 @@ public class QueueSearch {
    public static EventResult doDelete(FrameworkContext ctx, Page page, PageEvent event) throws Throwable{
             EventResult result = new EventResult();
 
-	  String dataValidationError  = (String) ctx.getServletRequest().getParameter ("dataValidationError");
+	  String dataValidationError  = ctx.getServletRequest().getParameter ("dataValidationError");
 	  String reasonCode = ctx.getServletRequest().getParameter ("reasonCode");
           int mode = 1;
 	  String sendFlag = "T";

@@ -396,7 +396,7 @@ public static final String RCS_ID =
 
        // Following code retrieves request parameters
        if((context.getServletRequest().getParameter("route_table:routeName:"+rowCount)) != null)
-         routeNameStr = (String)context.getServletRequest().getParameter("route_table:routeName:"+rowCount);
+         routeNameStr = context.getServletRequest().getParameter("route_table:routeName:"+rowCount);
 
       // A new row with no route picked is not an error; the rest of the update still goes ahead.
       if ((routeNameStr.trim().equals("")) && (routeIdStr.trim().equals("")) && (routeActionCode.trim().equals("")))
@@ -415,7 +415,7 @@ public static final String RCS_ID =
        	 emailAccountId = context.getServletRequest().getParameter("accountId");
 
       if((context.getServletRequest().getParameter("route_table:priority:"+rowCount)) != null)
-         priority = (String)context.getServletRequest().getParameter("route_table:priority:"+rowCount);
+         priority = context.getServletRequest().getParameter("route_table:priority:"+rowCount);
 
       if((context.getServletRequest().getParameter("route_table:enabled:"+rowCount)) != null)
          enabled ="Y";
@@ -485,7 +485,7 @@ public static final String RCS_ID =
 		String rId = "";
 
 		if((context.getServletRequest().getParameter("route_table:routeId:"+rowCount)) != null)
-    	  rId = (String)context.getServletRequest().getParameter("route_table:routeId:"+rowCount);
+    	  rId = context.getServletRequest().getParameter("route_table:routeId:"+rowCount);
 
         // When the last row is the new-rule entry row it is left out, so only existing rules are
         // updated.
@@ -515,10 +515,10 @@ public static final String RCS_ID =
         for (int i = 0; i < totalRule; i++)
         {
 		  if((context.getServletRequest().getParameter("route_table:routeId:"+i)) != null)
-    	    routeId = Long.parseLong((String)context.getServletRequest().getParameter("route_table:routeId:"+i));
+    	    routeId = Long.parseLong(context.getServletRequest().getParameter("route_table:routeId:"+i));
 
   	      if((context.getServletRequest().getParameter("route_table:priority:"+i)) != null)
-    	    priority = Long.parseLong((String)context.getServletRequest().getParameter("route_table:priority:"+i));
+    	    priority = Long.parseLong(context.getServletRequest().getParameter("route_table:priority:"+i));
 
           // A checkbox is sent only when checked, so a missing parameter means disabled.
           if((context.getServletRequest().getParameter("route_table:enabled:"+i)) != null)
@@ -582,7 +582,7 @@ public static final String RCS_ID =
        String routeIdStr = "";
 
 	   if((context.getServletRequest().getParameter("route_table:routeId:"+rowCount)) != null)
-         routeIdStr = (String)context.getServletRequest().getParameter("route_table:routeId:"+rowCount);
+         routeIdStr = context.getServletRequest().getParameter("route_table:routeId:"+rowCount);
 
        // A "true" route id on the last row marks the new-rule row, so the insert runs before the
        // existing rows are saved.

@@ -217,7 +217,7 @@ public final static String RCS_ID = "$Header: ArchResubmit.java 120.4 2007/12/20
     String archiveHistoryId = "";
 
     // A missing parameter leaves this null and binds null, so the update matches no row.
-    archiveHistoryId = (String)fwc.getServletRequest().getParameter("archHistoryId");
+    archiveHistoryId = fwc.getServletRequest().getParameter("archHistoryId");
     // Status 'S' is the value this page writes to mark a request for resubmission.
     final String     UPDATE_QUERY = "update iem_arch_requests set status='S', last_update_date=sysdate where request_id = :1";
 

@@ -62,13 +62,13 @@ public class AutoProcessAssociation
     String accountId="";
 
     if(_context.getServletRequest().getParameter("routeId")!=null)
-     routeId=(String)_context.getServletRequest().getParameter("routeId");
+     routeId=_context.getServletRequest().getParameter("routeId");
 
     if(_context.getServletRequest().getParameter("ruleType")!=null)
-      ruleType=(String)_context.getServletRequest().getParameter("ruleType");
+      ruleType=_context.getServletRequest().getParameter("ruleType");
 
     if(_context.getServletRequest().getParameter("accountId")!=null)
-      accountId=(String)_context.getServletRequest().getParameter("accountId");
+      accountId=_context.getServletRequest().getParameter("accountId");
 
      try {
 
@@ -144,7 +144,7 @@ public class AutoProcessAssociation
     String pprocess="";
 
     if(_context.getServletRequest().getParameter("source")!=null)
-      pprocess=(String)_context.getServletRequest().getParameter("source");
+      pprocess=_context.getServletRequest().getParameter("source");
 
     // An absent source is stored as "". The toggle logic then matches no rule type and nothing
     // flips.
@@ -175,7 +175,7 @@ public class AutoProcessAssociation
     String pprocess="";
 
     if(_context.getServletRequest().getParameter("source")!=null)
-      pprocess=(String)_context.getServletRequest().getParameter("source");
+      pprocess=_context.getServletRequest().getParameter("source");
 
     _page.setProperty("SOURCE",pprocess);
 
@@ -352,7 +352,7 @@ public class AutoProcessAssociation
     String accountId="";
     String emailAcctName="";
     if(_context.getServletRequest().getParameter("accountId")!=null)
-      accountId=(String)_context.getServletRequest().getParameter("accountId");
+      accountId=_context.getServletRequest().getParameter("accountId");
 	if(_context.getServletRequest().getParameter("emailAccountName")!=null)
 	  emailAcctName=_context.getServletRequest().getParameter("emailAccountName");
 
@@ -832,28 +832,28 @@ public class AutoProcessAssociation
       }
 
 	if(_context.getServletRequest().getParameter("classification")!=null)
-        hideClass=(String)_context.getServletRequest().getParameter("classification");
+        hideClass=_context.getServletRequest().getParameter("classification");
 
     if(_context.getServletRequest().getParameter("autodelete")!=null)
-        hideAD=(String)_context.getServletRequest().getParameter("autodelete");
+        hideAD=_context.getServletRequest().getParameter("autodelete");
 
     if(_context.getServletRequest().getParameter("autoacknowledge")!=null)
-        hideAA=(String)_context.getServletRequest().getParameter("autoacknowledge");
+        hideAA=_context.getServletRequest().getParameter("autoacknowledge");
 
     if(_context.getServletRequest().getParameter("autoprocessing")!=null)
-        hideAP=(String)_context.getServletRequest().getParameter("autoprocessing");
+        hideAP=_context.getServletRequest().getParameter("autoprocessing");
 
     if(_context.getServletRequest().getParameter("redirect")!=null)
-        hideAR=(String)_context.getServletRequest().getParameter("redirect");
+        hideAR=_context.getServletRequest().getParameter("redirect");
 
     if(_context.getServletRequest().getParameter("rrr")!=null)
-        hideAR3=(String)_context.getServletRequest().getParameter("rrr");
+        hideAR3=_context.getServletRequest().getParameter("rrr");
 
     if(_context.getServletRequest().getParameter("document")!=null)
-        hideAR4=(String)_context.getServletRequest().getParameter("document");
+        hideAR4=_context.getServletRequest().getParameter("document");
 
     if(_context.getServletRequest().getParameter("route")!=null)
-        hideAR5=(String)_context.getServletRequest().getParameter("route");
+        hideAR5=_context.getServletRequest().getParameter("route");
 
     // toggle the rule type the hide/show event came from
 

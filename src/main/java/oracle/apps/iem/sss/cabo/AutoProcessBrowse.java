@@ -51,7 +51,7 @@ public class AutoProcessBrowse {
     }
 
     if (context.getServletRequest().getParameter("ruleType") != null) {
-          ruleType = (String) context.getServletRequest().getParameter("ruleType");
+          ruleType = context.getServletRequest().getParameter("ruleType");
     }
 
     try {
@@ -122,7 +122,7 @@ public class AutoProcessBrowse {
       String source = "";
 
       if (context.getServletRequest().getParameter("source") != null)
-          source = (String) context.getServletRequest().getParameter("source");
+          source = context.getServletRequest().getParameter("source");
 
       page.setProperty("SOURCE", source);
 
@@ -139,7 +139,7 @@ public class AutoProcessBrowse {
       String source = "";
 
       if (context.getServletRequest().getParameter("source") != null)
-          source = (String) context.getServletRequest().getParameter("source");
+          source = context.getServletRequest().getParameter("source");
       page.setProperty("SOURCE", source);
 
       return result;
@@ -355,21 +355,21 @@ public class AutoProcessBrowse {
     // Only the exact string "true" expands a group. Absent parameters or any other value count as
     // collapsed.
     if (context.getServletRequest().getParameter("classification") != null)
-        classification = (((String)context.getServletRequest().getParameter("classification")).equals("true"));
+        classification = (context.getServletRequest().getParameter("classification").equals("true"));
     if (context.getServletRequest().getParameter("autodelete") != null)
-        autodelete = (((String)context.getServletRequest().getParameter("autodelete")).equals("true"));
+        autodelete = (context.getServletRequest().getParameter("autodelete").equals("true"));
     if (context.getServletRequest().getParameter("autoacknowledge") != null)
-        autoacknowledge = (((String)context.getServletRequest().getParameter("autoacknowledge")).equals("true"));
+        autoacknowledge = (context.getServletRequest().getParameter("autoacknowledge").equals("true"));
     if (context.getServletRequest().getParameter("autoprocessing") != null)
-        autoprocessing = (((String)context.getServletRequest().getParameter("autoprocessing")).equals("true"));
+        autoprocessing = (context.getServletRequest().getParameter("autoprocessing").equals("true"));
     if (context.getServletRequest().getParameter("redirect") != null)
-        redirect = (((String)context.getServletRequest().getParameter("redirect")).equals("true"));
+        redirect = (context.getServletRequest().getParameter("redirect").equals("true"));
     if (context.getServletRequest().getParameter("rrr") != null)
-        rrr = (((String)context.getServletRequest().getParameter("rrr")).equals("true"));
+        rrr = (context.getServletRequest().getParameter("rrr").equals("true"));
     if (context.getServletRequest().getParameter("document") != null)
-        document = (((String)context.getServletRequest().getParameter("document")).equals("true"));
+        document = (context.getServletRequest().getParameter("document").equals("true"));
     if (context.getServletRequest().getParameter("route") != null)
-        route = (((String)context.getServletRequest().getParameter("route")).equals("true"));
+        route = (context.getServletRequest().getParameter("route").equals("true"));
 
     // Flips only the group whose show or hide event set SOURCE. The redirect and reply groups are
     // matched by the keys "AUTOREDIRECT" and "RRRS", not by their lookup codes.
@@ -899,21 +899,21 @@ public class AutoProcessBrowse {
     // Unlike getRuleData, the raw parameter value is kept here. Only the SOURCE flip below
     // normalizes it.
     if (context.getServletRequest().getParameter("classification") != null)
-        classification = (String)((String)context.getServletRequest().getParameter("classification"));
+        classification = context.getServletRequest().getParameter("classification");
     if (context.getServletRequest().getParameter("autodelete") != null)
-        autodelete = (String)((String)context.getServletRequest().getParameter("autodelete"));
+        autodelete = context.getServletRequest().getParameter("autodelete");
     if (context.getServletRequest().getParameter("autoacknowledge") != null)
-        autoacknowledge = (String)((String)context.getServletRequest().getParameter("autoacknowledge"));
+        autoacknowledge = context.getServletRequest().getParameter("autoacknowledge");
     if (context.getServletRequest().getParameter("autoprocessing") != null)
-        autoprocessing = (String)((String)context.getServletRequest().getParameter("autoprocessing"));
+        autoprocessing = context.getServletRequest().getParameter("autoprocessing");
     if (context.getServletRequest().getParameter("redirect") != null)
-        redirect = (String)((String)context.getServletRequest().getParameter("redirect"));
+        redirect = context.getServletRequest().getParameter("redirect");
     if (context.getServletRequest().getParameter("rrr") != null)
-        rrr = (String)((String)context.getServletRequest().getParameter("rrr"));
+        rrr = context.getServletRequest().getParameter("rrr");
     if (context.getServletRequest().getParameter("document") != null)
-        document = (String)((String)context.getServletRequest().getParameter("document"));
+        document = context.getServletRequest().getParameter("document");
     if (context.getServletRequest().getParameter("route") != null)
-        route = (String)((String)context.getServletRequest().getParameter("route"));
+        route = context.getServletRequest().getParameter("route");
 
       // Any value other than "true" flips to "true". For example, a parameter "yes" on the source
       // group becomes "true", and "true" becomes "false".

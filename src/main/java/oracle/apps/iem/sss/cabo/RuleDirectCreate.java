@@ -87,11 +87,11 @@ public class RuleDirectCreate {
 
         //get parameters
         if (context.getServletRequest().getParameter("type")!=null)
-			browserAction = ((String)context.getServletRequest().getParameter("type")).trim();
+			browserAction = context.getServletRequest().getParameter("type").trim();
 		// The incoming errorMessage is a message name, trimmed and resolved through the message
 		// manager before it is stored.
 		if (context.getServletRequest().getParameter("errorMessage") !=null) {
-			errorMessage = ((String)context.getServletRequest().getParameter("errorMessage")).trim();
+			errorMessage = context.getServletRequest().getParameter("errorMessage").trim();
 			errorMessage=messageManager.getMessage(errorMessage);
 		}
 
@@ -132,7 +132,7 @@ public class RuleDirectCreate {
 			description = request.getParameter("description");
 
 		if (request.getParameter("type") !=null)
-			type = (String)request.getParameter("type");
+			type = request.getParameter("type");
 
 		// Trimming happens after the default, so a supplied type of "  X " is stored as "X".
 		type=type.trim();

@@ -86,11 +86,11 @@ public class RuleDocCreate {
 
         //get parameters
         if (context.getServletRequest().getParameter("type")!=null)
-			browserAction = ((String)context.getServletRequest().getParameter("type")).trim();
+			browserAction = context.getServletRequest().getParameter("type").trim();
 		// The incoming errorMessage is a message name, trimmed and resolved through the message
 		// manager before use.
 		if (context.getServletRequest().getParameter("errorMessage") !=null) {
-			errorMessage = ((String)context.getServletRequest().getParameter("errorMessage")).trim();
+			errorMessage = context.getServletRequest().getParameter("errorMessage").trim();
 			errorMessage=messageManager.getMessage(errorMessage);
 		}
 
@@ -130,7 +130,7 @@ public class RuleDocCreate {
 			description = request.getParameter("description");
 
 		if (request.getParameter("type") !=null)
-			type = (String)request.getParameter("type");
+			type = request.getParameter("type");
 
 		// Trimming follows the default, so both supplied and default values end up trimmed.
 		type=type.trim();

@@ -625,7 +625,7 @@ public class RuleDocMap {
 			for ( i = existRules; i < (existRules + newRows); i++) {
 				ruleId = "false";
 				if ( context.getServletRequest().getParameter("rule_table:Changed:" + i) != null ) {
-					ruleId = (String)context.getServletRequest().getParameter("rule_table:Changed:" +
+					ruleId = context.getServletRequest().getParameter("rule_table:Changed:" +
 						i);
 				}
 
@@ -666,10 +666,10 @@ public class RuleDocMap {
 			}
 			if( errorMsg.equals("")) {
 				if( context.getServletRequest().getParameter("tempCategory") != null) {
-					temp_cate = (String)context.getServletRequest().getParameter("tempCategory");
+					temp_cate = context.getServletRequest().getParameter("tempCategory");
 				}
 				if ( context.getServletRequest().getParameter("tempCategoryId") != null) {
-					temp_cate_id = (String)context.getServletRequest().getParameter("tempCategoryId");
+					temp_cate_id = context.getServletRequest().getParameter("tempCategoryId");
 				}
 				if(temp_cate_id.trim().equals("") || temp_cate.trim().equals("") ) {
 					errorMsg = messageReader.getMessage("IEM_RULE_DOC_NO_CAT_NAME");
@@ -1497,11 +1497,11 @@ public class RuleDocMap {
 			}
 
 			if ( context.getServletRequest().getParameter("tempCategory") != null ) {
-				tempCategory = (String)context.getServletRequest().getParameter("tempCategory");
+				tempCategory = context.getServletRequest().getParameter("tempCategory");
 			}
 
 			if ( context.getServletRequest().getParameter("tempCategoryId") != null ) {
-				tempCategoryId = (String)context.getServletRequest().getParameter("tempCategoryId");
+				tempCategoryId = context.getServletRequest().getParameter("tempCategoryId");
 			}
 		}
         

@@ -177,7 +177,7 @@ public class IntentSummaryCO extends OAControllerImpl {
           
     // evtSrcRowRef identifies the table row that raised the event, so the accounts refreshed
     // belong to that row's intent.
-    String rowRef = (String)pageContext.getParameter("evtSrcRowRef");
+    String rowRef = pageContext.getParameter("evtSrcRowRef");
           
     rAm.invokeMethod("refreshAccountsByRowRef",new Serializable[] 
                                  {

@@ -52,7 +52,7 @@ public class ParserSummaryCO extends OAControllerImpl
       // The keys must match the names ParserCO reads: "parserID" and "action" with the value
       // "UpdateParser".
       HashMap hashMap = new HashMap(2);
-      hashMap.put("parserID",(String)pageContext.getParameter("parserID"));
+      hashMap.put("parserID",pageContext.getParameter("parserID"));
       hashMap.put("action","UpdateParser");
       pageContext.forwardImmediately("iemcrmchrome.jsp?page=/oracle/apps/iem/ssa/parser/webui/ParserCreateUpdatePG", null, (byte) 0, 
                                      null, hashMap, false, "N");
@@ -62,7 +62,7 @@ public class ParserSummaryCO extends OAControllerImpl
     {
       // This reads "parserId" with a lower-case d, unlike the "parserID" read by the update
       // branch, so the two link parameters must stay as spelled.
-      String parserId = (String)pageContext.getParameter("parserId");
+      String parserId = pageContext.getParameter("parserId");
 	  // The delete goes through the root application module; there is no commit or forward in this
 	  // branch.
 	  am.invokeMethod("deleteParser",new Serializable[]{parserId});
