@@ -262,12 +262,12 @@ public class QueueManager {
 
               // The collection type names must match the SQL types declared by the procedure. A
               // mismatch fails at execute with SQLException.
-              stmt.registerOutParameter( 5, (int)OracleTypes.ARRAY, "JTF_NUMBER_TABLE");
-              stmt.registerOutParameter( 6, (int)OracleTypes.ARRAY, "JTF_NUMBER_TABLE");
-              stmt.registerOutParameter( 7, (int)OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_2000");
+              stmt.registerOutParameter( 5, OracleTypes.ARRAY, "JTF_NUMBER_TABLE");
+              stmt.registerOutParameter( 6, OracleTypes.ARRAY, "JTF_NUMBER_TABLE");
+              stmt.registerOutParameter( 7, OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_2000");
               stmt.registerOutParameter( 8, Types.NUMERIC);
-              stmt.registerOutParameter( 9, (int)OracleTypes.ARRAY, "JTF_NUMBER_TABLE");
-              stmt.registerOutParameter( 10, (int)OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_300");
+              stmt.registerOutParameter( 9, OracleTypes.ARRAY, "JTF_NUMBER_TABLE");
+              stmt.registerOutParameter( 10, OracleTypes.ARRAY, "JTF_VARCHAR2_TABLE_300");
               stmt.registerOutParameter(11, Types.VARCHAR, 0, 1);
               stmt.registerOutParameter(12, Types.NUMERIC);
               stmt.registerOutParameter(13, Types.VARCHAR, 0, 2000);

@@ -526,7 +526,7 @@ public class SessionHistory
             String errorMsg = "";
             String retStatus = "";
 
-            stmt.setInt(4, (int)errorCode);
+            stmt.setInt(4, errorCode);
             stmt.setString(5, errorMsg);
             stmt.setString(6, retStatus);       //- Return status
            

@@ -1813,7 +1813,7 @@ public class KBase
 	 }
 
         res = String.valueOf(System.currentTimeMillis());
-        String currTime = res.substring 	((int)0 , (int)4 );
+        String currTime = res.substring 	(0 , 4 );
         currTime += " ms";
     
         m_mergeFieldValueList.put ("MD_CURR_TIME", currTime);

@@ -114,7 +114,7 @@ public class IemAmvPvt
         else
         {
            ary0 = (BigDecimal[]) (BigDecimal[])arr0.getArray();
-           ary1 = (String[]) (String[])arr1.getArray();
+           ary1 = (String[])arr1.getArray();
            // The id array sets the record count; if there are fewer names than ids, the extra
            // records keep a null name.
            int len=ary0.length;

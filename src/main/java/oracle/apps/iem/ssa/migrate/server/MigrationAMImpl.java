@@ -701,11 +701,11 @@ public class MigrationAMImpl extends OAApplicationModuleImpl {
                     if (oaPRowImpl.getMessageFolderType().equals("F")) {
                         // The folder id is stored as an Integer because the array passed to the
                         // procedure is built from Integer values.
-                        retryFolders.add(new Integer((int)messageFolderId.intValue()));
+                        retryFolders.add(new Integer(messageFolderId.intValue()));
                     }
 
                     else {
-                        retryMessages.add(new Integer((int)messageFolderId.intValue()));
+                        retryMessages.add(new Integer(messageFolderId.intValue()));
                     }
                 }
             }
@@ -735,11 +735,11 @@ public class MigrationAMImpl extends OAApplicationModuleImpl {
                     Number messageFolderId =
                         oaPRowImpl.getMessageFolderId();
                     if (oaPRowImpl.getMessageFolderType().equals("F")) {
-                        retryFolders.add(new Integer((int)messageFolderId.intValue()));
+                        retryFolders.add(new Integer(messageFolderId.intValue()));
                     }
 
                     else {
-                        retryMessages.add(new Integer((int)messageFolderId.intValue()));
+                        retryMessages.add(new Integer(messageFolderId.intValue()));
                     }
                 }
             }
