@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import webhost.HostClient;
 
-/** The setup pages' jobs (R1 to R12) over HTTP, as the web host joins their handlers. */
+/** The setup pages' jobs over HTTP, as the web host joins their handlers. */
 public class SetupPagesTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -40,7 +40,7 @@ public class SetupPagesTest {
         + "&rule_table:ruleValue:0=order&rule_table:Changed:0=true";
 
     @Test
-    public void r1RoutesAreListedAndDeleted() throws Exception {
+    public void routesAreListedAndDeleted() throws Exception {
         sql("INSERT INTO IEM_ROUTES (ROUTE_ID, NAME, BOOLEAN_TYPE_CODE, CREATED_BY) VALUES (11, 'Returns', 'AND', 7)");
         assertTrue(http("iemroutbsss.jsp", null).contains("iemroutcsss.jsp?action=DETAIL&amp;routeId=11\">Returns"));
         assertTrue(http("iemroutbsss.jsp", "event=delete").contains("Select the routes to delete."));
@@ -49,7 +49,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r2StaticAndDynamicRoutesAreCreatedAndEdited() throws Exception {
+    public void staticAndDynamicRoutesAreCreatedAndEdited() throws Exception {
         assertTrue(http("iemroutcasss.jsp", "event=createSubmit&routeName=Orders&type=STATIC")
                    .contains("iemroutcsss.jsp?action=CREATE&routeName=Orders"));
         String create = "event=update&action=CREATE&existRules=0&newRows=1&ruleChain=AND" + RULE;
@@ -71,7 +71,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r3ClassificationsAreCreatedEditedListedAndDeleted() throws Exception {
+    public void classificationsAreCreatedEditedListedAndDeleted() throws Exception {
         assertTrue(http("iemrclscasss.jsp", "event=createSubmit&routeName=Billing&type=STATIC")
                    .contains("iemrclscsss.jsp?action=CREATE&curNumOfAddRows=3&className=Billing"));
         String create = "event=update&action=CREATE&existRules=0&curNumOfAddRows=1&className=Billing&ruleChain=AND";
@@ -89,7 +89,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r4AnAcknowledgementSendsItsDocumentBeforeAndAfterAnUpdate() throws Exception {
+    public void anAcknowledgementSendsItsDocumentBeforeAndAfterAnUpdate() throws Exception {
         String rule = "event=update&existRules=0&newRows=0&routeName=Thanks&ruleChain=AND&allEmails=Y"
             + "&paramTable:categoryId:0=31";
         assertTrue(http("iemruleackc.jsp", rule + "&action=CREATE").contains("Choose a document."));
@@ -104,7 +104,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r5AnAutoRedirectRuleIsShownByTypeAndRemovedAsOne() throws Exception {
+    public void anAutoRedirectRuleIsShownByTypeAndRemovedAsOne() throws Exception {
         sql("INSERT INTO IEM_EMAILPROCS (EMAILPROC_ID, NAME, RULE_TYPE, CREATED_BY) VALUES (51, 'Forward', 'AUTOREDIRECT', 7);"
             + "INSERT INTO IEM_ACTIONS (ACTION_ID, EMAILPROC_ID, ACTION) VALUES (51, 51, 'AUTOREDIRECT_EXTERNAL')");
         assertFalse(http("iemautobsss.jsp?event=hide&source=AUTOREDIRECT&redirect=true", null).contains("Forward"));
@@ -116,7 +116,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r6AnAccountsRoutesAreAddedReorderedAndRemoved() throws Exception {
+    public void anAccountsRoutesAreAddedReorderedAndRemoved() throws Exception {
         sql("INSERT INTO IEM_ROUTES (ROUTE_ID, NAME, BOOLEAN_TYPE_CODE, CREATED_BY) VALUES (61, 'First', 'AND', 7), (62, 'Second', 'AND', 7);"
             + "INSERT INTO IEM_ACCOUNT_ROUTES (ACCOUNT_ROUTE_ID, EMAIL_ACCOUNT_ID, ROUTE_ID, DESTINATION_GROUP_ID,"
             + " DEFAULT_GROUP_ID, PRIORITY) VALUES (61, 3, 61, -1, 0, 1);"
@@ -143,7 +143,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r7TagsAreCreatedGivenToAnAccountAndDeleted() throws Exception {
+    public void tagsAreCreatedGivenToAnAccountAndDeleted() throws Exception {
         assertTrue(http("iemtagccb.jsp", "event=insert&keyId=TIER&keyName=Tier&keyType=LITERAL&tagValue=Gold")
                    .endsWith("iemtagbsss.jsp"));
         assertTrue(http("iemtagccb.jsp", "event=insert&keyId=tier&keyName=Other&keyType=LITERAL")
@@ -157,7 +157,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r8AnAgentIsFoundAndAssignedToAccountsBothWays() throws Exception {
+    public void anAgentIsFoundAndAssignedToAccountsBothWays() throws Exception {
         sql("INSERT INTO FND_RESPONSIBILITY (RESPONSIBILITY_ID, APPLICATION_ID, RESPONSIBILITY_KEY) VALUES (81, 680, 'IEM_SA_AGENT');"
             + "INSERT INTO FND_USER (USER_ID, USER_NAME) VALUES (81, 'AGENT1');"
             + "INSERT INTO FND_USER_RESP_GROUPS (USER_ID, RESPONSIBILITY_ID) VALUES (81, 81);"
@@ -198,7 +198,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r9SettingsAreSavedWithTheirTemplateAndATemplateCategoryIsPicked() throws Exception {
+    public void settingsAreSavedWithTheirTemplateAndATemplateCategoryIsPicked() throws Exception {
         String settings = "event=update&dataValidationError=&defaultCustNo=1001&scLanguage=1001&scFlag=Y&replyToAll=N"
             + "&includeAttach=Y&intentResponseNum=3&threadFlag=N&srTemplateId=32";
         assertTrue(http("iemprofsss.jsp", settings + "&srTemplate=Other").contains("The template name does not match its id."));
@@ -214,7 +214,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r10AnAccountsKnowledgeBaseCategoriesAreSaved() throws Exception {
+    public void anAccountsKnowledgeBaseCategoriesAreSaved() throws Exception {
         assertTrue(http("iemcatgasss.jsp", null).contains("<option value=\"3\">sales@x.test</option>"));
         assertTrue(http("iemcatgasss.jsp", "event=update&hidEmailAccountId=&hgrid1:length=1&hgrid1:enabled:0=31")
                    .contains("Choose an email account."));
@@ -223,7 +223,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r11MailIsArchivedAndPurgedByRequestsThatCanBeCancelled() throws Exception {
+    public void mailIsArchivedAndPurgedByRequestsThatCanBeCancelled() throws Exception {
         sql("INSERT INTO IEM_ARCH_MSGDTLS (MESSAGE_ID, EMAIL_ACCOUNT_ID, MESSAGE_TYPE, CREATION_DATE) VALUES"
             + " (111, 4, 'D', DATE '2024-01-01'), (112, 4, 'R', DATE '2024-01-02')");
         String form = "accountId=4&formBeforeDate=31-DEC-2025&emailProc_table:selected=1&emailProc_table:emailProcId:1=4"
@@ -247,7 +247,7 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void r12CustomersAreFoundByAPersonsNames() throws Exception {
+    public void customersAreFoundByAPersonsNames() throws Exception {
         sql("INSERT INTO HZ_PARTIES (PARTY_ID, PARTY_NUMBER, PARTY_NAME, PARTY_TYPE, PERSON_FIRST_NAME, PERSON_LAST_NAME)"
             + " VALUES (121, 'C121', 'Jane Dole', 'PERSON', 'Jane', 'Dole'), (122, 'C122', 'John Dole', 'PERSON', 'John', 'Dole')");
         String page = http("iemcustsss.jsp", "event=search&dataValidationError=&searchField=rLastName&lastName=dol&firstName=ja");
