@@ -2774,10 +2774,10 @@ public void sendMail( String keyStr, String customerID
 {
     long cusID = -1;
     int  action=-1;
-    int actit = -1;
-    int outc = -1;
-    int testr = -1;
-    int resOn = -1;
+    int activityID = -1;
+    int outcomeID = -1;
+    int resultID = -1;
+    int reasonID = -1;
 
      try
     {
@@ -2787,11 +2787,11 @@ public void sendMail( String keyStr, String customerID
             action = Integer.parseInt(actionParam);
 
 	      if(activity != null)
-            actit = Integer.parseInt(activity);
+            activityID = Integer.parseInt(activity);
 	      if(outcome != null)
-                    outc = Integer.parseInt(outcome);
-	      if ( result != null ) testr = Integer.parseInt(result);
-          if ( reason != null ) resOn = Integer.parseInt(reason);
+                    outcomeID = Integer.parseInt(outcome);
+	      if ( result != null ) resultID = Integer.parseInt(result);
+          if ( reason != null ) reasonID = Integer.parseInt(reason);
     }
     catch (NumberFormatException e)
     {
@@ -2803,9 +2803,9 @@ public void sendMail( String keyStr, String customerID
                                     "<- reason ->" + reason );
     }
    if (isOutboxProcessOn())
-     sendToQueue(keyStr, cusID, action, actit, outc, testr, resOn );
+     sendToQueue(keyStr, cusID, action, activityID, outcomeID, resultID, reasonID );
    else
-     sendMail(keyStr, cusID, action, actit, outc, testr, resOn );
+     sendMail(keyStr, cusID, action, activityID, outcomeID, resultID, reasonID );
 
 }
 
@@ -3342,10 +3342,10 @@ throws Exception{
 {
   long cusID = -1;
   int  actionCode=-1;
-  int actit = -1;
-  int outc = -1;
-  int testr = -1;
-  int resOn = -1;
+  int activityID = -1;
+  int outcomeID = -1;
+  int resultID = -1;
+  int reasonID = -1;
 
   try
   {
@@ -3355,11 +3355,11 @@ throws Exception{
     actionCode = Integer.parseInt(action);
 
     if(activity != null)
-      actit = Integer.parseInt(activity);
+      activityID = Integer.parseInt(activity);
     if(outcome != null)
-      outc = Integer.parseInt(outcome);
-    if ( result != null ) testr = Integer.parseInt(result);
-    if ( reason != null ) resOn = Integer.parseInt(reason);
+      outcomeID = Integer.parseInt(outcome);
+    if ( result != null ) resultID = Integer.parseInt(result);
+    if ( reason != null ) reasonID = Integer.parseInt(reason);
   }
   catch (NumberFormatException e)
   {
@@ -3370,7 +3370,7 @@ throws Exception{
                                    "<- result ->" + result +
                                    "<- reason ->" + reason );
   }
-  resolveMailImme(keyStr, cusID, actionCode, actit, outc, testr, resOn );
+  resolveMailImme(keyStr, cusID, actionCode, activityID, outcomeID, resultID, reasonID );
 }
 /**
  * Default action is 103, and the fallback codes are 106, 50 and 10. The inbound record is set to

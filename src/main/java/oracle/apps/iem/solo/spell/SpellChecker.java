@@ -255,10 +255,10 @@ public void removeWords( String words ) throws Exception {
   // For each token (word) in the <String> words, remove them from the lexicon
   for( StringTokenizer tokenizer = new StringTokenizer( words, "," );
        tokenizer.hasMoreTokens(); ) {
-    String ucit = tokenizer.nextToken().trim();
-    if( ucit != null && ucit.length() > 0 ) {
-      custom.deleteWord(ucit);
-      myLogger( "Deleted Word " + ucit );
+    String word = tokenizer.nextToken().trim();
+    if( word != null && word.length() > 0 ) {
+      custom.deleteWord(word);
+      myLogger( "Deleted Word " + word );
     }
   }
 

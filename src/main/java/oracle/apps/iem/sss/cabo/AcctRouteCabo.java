@@ -495,7 +495,6 @@ public class AcctRouteCabo
     private boolean updateAcctRoute(FrameworkContext context, Page page)
     {
       int limitSize = 0;
-      String status = "error";
       long ruleId = 0;
       String ruleName="";
       long queueId = 0;
