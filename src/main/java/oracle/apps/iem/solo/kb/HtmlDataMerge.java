@@ -252,21 +252,9 @@ public class HtmlDataMerge {
             oTagBuffer = new StringBuffer();
 
             /** save pending string to html buffer (and plain buffer if not in the title) */
-            if (oTextBuffer != null)
-            {
-                String oString = oTextBuffer.toString();
-
-                if (checkMerge(oString))
-                    oString = merge(oString, this.oData[0]);
-
-                // The buffer is set to null and only recreated by endTag, so text after a final
-                // unclosed '<' goes to the tag buffer and never reaches the output.
-                oTextBuffer = null;
-
-                oHtmlBuffer.append(oString);
-                if (bInTitle == false)
-                    oPlainBuffer.append(stripSpecialChars(oString));
-             }
+            // The text buffer is set to null and only recreated by endTag, so text after a final
+            // unclosed '<' goes to the tag buffer and never reaches the output.
+            flushText();
         }
     }
 
