@@ -77,14 +77,7 @@ public class AccountStore implements  Runnable {
 
                 // The frequency is in minutes and may change between passes. On the first pass
                 // prev is negative, so it is taken as equal and no forced check happens.
-                try { frequency = AgentStore.getUpdateFrequency(); }
-                catch (NumberFormatException nfe)
-                {
-                    EMCLogger.out("Cache update frequency is not a number, using previous or default value.",
-                                   EMCLogger.ERROR,
-                                   "AccountStore.run");
-                    if (prev < 0) frequency = 20;
-                }
+                frequency = AgentStore.getUpdateFrequency();
                 if (prev < 0) prev = frequency;
 
                 // a changed frequency forces an immediate check

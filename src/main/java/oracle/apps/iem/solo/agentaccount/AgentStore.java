@@ -63,8 +63,7 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 
 		/**
 		 * Returns the IEM_CACHE_UPDATE_FREQ profile value in minutes, or 20 when the profile
-		 * cannot be read or is null. A non-numeric value throws NumberFormatException to the
-		 * caller.
+		 * cannot be read, is null or is not a number.
 		 */
 		public static long getUpdateFrequency()
 		{
@@ -84,7 +83,12 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 		        EMCLogger.out("Cache update frequency is null", EMCLogger.FATAL, "AccountStore.getUpdateFrequency");
 		        return interval;
 		    }
-      		interval = Long.parseLong(v);
+		    try {
+		        interval = Long.parseLong(v);
+		    } catch (NumberFormatException nfe) {
+		        EMCLogger.out("Cache update frequency is not a number", EMCLogger.ERROR, "AgentStore.getUpdateFrequency");
+		        return interval;
+		    }
 		    EMCLogger.out("frequency = " + interval, EMCLogger.DEBUG, "AgentStore.getUpdateFrequency");
 		    return interval;
 		}
@@ -210,15 +214,7 @@ public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS
 								// pass it is negative, so it is set to the one just read.
 								long newFreq = freq;
 
-								try
-								{
-										freq = getUpdateFrequency();
-								}
-								catch( NumberFormatException nfe )
-								{
-										EMCLogger.out( "Cache update frequency is not a number, using previous or default value.", EMCLogger.ERROR, "AgentStore.run" );
-										freq = ( newFreq < 0 ) ? 20 : newFreq;
-								}
+								freq = getUpdateFrequency();
 
 								if( newFreq < 0 )
 								{
