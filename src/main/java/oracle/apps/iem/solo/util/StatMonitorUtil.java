@@ -152,12 +152,10 @@ public class StatMonitorUtil implements Runnable
    */
   public Vector getTestTypeDescs( int applicationID ) throws Exception
   {
-    // Descriptions are loaded again on every call, for the applicationID given.
+    // Descriptions are loaded again on every call, for the applicationID given; cleared first,
+    // so a failed load returns null rather than another application's descriptions.
     m_testTypeDescV = null;
-    if( null == m_testTypeDescV )
-    {
-     getTestTypes( applicationID );
-    }
+    getTestTypes( applicationID );
 
     return m_testTypeDescV;
   }
@@ -262,12 +260,9 @@ public class StatMonitorUtil implements Runnable
    */
   public int getMaxStats( int applicationID, String testType, String startDate, String endDate ) throws Exception
   {
-    // The maximum is reset first, so a fresh getStats always runs for the given arguments.
+    // The maximum is reset first, so a query that finds no row returns 0, not an earlier value.
     m_max = 0;
-    if( m_max == 0 )
-    {
-      getStats( applicationID, testType, startDate, endDate );
-    }
+    getStats( applicationID, testType, startDate, endDate );
 
     return m_max;
   }
@@ -287,12 +282,9 @@ public class StatMonitorUtil implements Runnable
    */
   public int getMinStats( int applicationID, String testType, String startDate, String endDate ) throws Exception
   {
-    // Same rule as getMaxStats: the minimum is reset, so a new query always runs.
+    // Same rule as getMaxStats: the minimum is reset before the query.
     m_min = 0;
-    if( m_min == 0 )
-    {
-      getStats( applicationID, testType, startDate, endDate );
-    }
+    getStats( applicationID, testType, startDate, endDate );
 
     return m_min;
   }
@@ -400,8 +392,7 @@ public class StatMonitorUtil implements Runnable
     {
       TransactionScope.setRollbackOnly();
 
-      // On failure all four values are zeroed. The next getMaxStats or getMinStats call will
-      // therefore query again.
+      // On failure all four values are zeroed.
       m_max = 0;
       m_min = 0;
       m_avg = 0;
