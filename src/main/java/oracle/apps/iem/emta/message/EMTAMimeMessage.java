@@ -2,6 +2,7 @@ package oracle.apps.iem.emta.message;
 
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.mail.Message;
@@ -262,8 +263,7 @@ public class EMTAMimeMessage
             DPLoggerUtil.log_debug(THIS_METHOD,"[debug from qdata in dumpEnv : rfc822Id : "+_rfc822MsgID +" subject : "+_subject+"]");
             // The message is rejected only when both the Message-ID and the subject differ from
             // the values given to the constructor. A match on either one lets it through.
-            if(!(rfc822Id == null ? _rfc822MsgID == null : rfc822Id.equals(_rfc822MsgID))
-               && !(subject == null ? _subject == null : subject.equals(_subject))){
+            if(!Objects.equals(rfc822Id, _rfc822MsgID) && !Objects.equals(subject, _subject)){
                  _isSameMsg = "N";
                 throw new ExceptionAdapter(THIS_METHOD, new Exception("Message object not same as that present in EMTABroker"),
                                                            "IEM_GENERIC_EXCP",

@@ -1,6 +1,7 @@
 package oracle.apps.iem.ssa.intent.webui;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import oracle.apps.fnd.common.MessageToken;
 import oracle.apps.fnd.common.VersionInfo;
@@ -161,7 +162,7 @@ public class IntentAssocCO extends OAControllerImpl {
        
        // This compares the numeric values, so assignment and apply run only when the current
        // account is the one whose lists were last shown.
-       if(accountId1 == null ? accountId2 == null : accountId1.equals(accountId2))
+       if(Objects.equals(accountId1, accountId2))
        {
         am.invokeMethod("assignIntentAccount",new Serializable[]{intentId},
                                                 new Class[]{isDuplicate.getClass()});
