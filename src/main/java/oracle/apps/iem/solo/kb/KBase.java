@@ -3384,7 +3384,8 @@ private String replaceString (String origString, String what,
     return stringBuf.toString();
   }
 
-  private static boolean isBindChar(char c)
+  // A character that may stand in a bind variable name.
+  static boolean isBindChar(char c)
   {
     return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
   }

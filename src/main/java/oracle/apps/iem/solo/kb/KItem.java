@@ -1465,7 +1465,7 @@ public class KItem
         p1 = temp.indexOf(':');
         while(p1 != -1) {
           int p2 = p1+1;
-          while (p2 < temp.length() && (Character.isLetterOrDigit(temp.charAt(p2)) || "_$#".indexOf(temp.charAt(p2)) > -1)) {
+          while (p2 < temp.length() && KBase.isBindChar(temp.charAt(p2))) {
             p2++;
           }
           String bindvar = temp.substring(p1+1, p2);
