@@ -71,7 +71,7 @@ public class CustomerSearch  {
     private String constructQueryForPerson() {
         StringBuffer sbPerson= new StringBuffer();
         sbPerson.append("SELECT HZ_PARTIES.PARTY_ID, HZ_PARTIES.PARTY_NUMBER, HZ_PARTIES.PARTY_NAME, ");
-        if (isPersonEmailSearch()) {
+        if (isEmailSearch()) {
             sbPerson.append("HZ_CONTACT_POINTS.EMAIL_ADDRESS EMAIL_ADDRESS, HZ_PARTIES.STATUS STATUS, HZ_CONTACT_POINTS.CONTACT_POINT_ID ");
             sbPerson.append("FROM HZ_PARTIES ");
             sbPerson.append(", HZ_CONTACT_POINTS ");
@@ -117,9 +117,9 @@ public class CustomerSearch  {
         return(sbPerson.toString());
     }
     /**
-     * True when the e-mail address is the criterion the person query uses.
+     * True when the e-mail address is the criterion the person and relationship queries use.
      */
-    private boolean isPersonEmailSearch() {
+    private boolean isEmailSearch() {
         return partyEmailAddress != null && partyName == null && partyLastName == null;
     }
     /**
@@ -167,7 +167,7 @@ public class CustomerSearch  {
     private String constructQueryForRel() {
         StringBuffer sbRel = new StringBuffer();
         sbRel.append("SELECT relparty.PARTY_ID relPartyID, relparty.PARTY_NUMBER relPartyNumber, ");
-        if (partyEmailAddress != null && partyName == null && partyLastName == null) {
+        if (isEmailSearch()) {
             sbRel.append(" con.EMAIL_ADDRESS relPartyEmail, ");
             sbRel.append(" con.STATUS relPartyStatus, ");
         }
@@ -180,7 +180,7 @@ public class CustomerSearch  {
         sbRel.append("rellookup.meaning relationship, objparty.STATUS objPartyStatus  ");
         sbRel.append("FROM HZ_PARTIES relparty, HZ_RELATIONSHIPS rel, ");
         sbRel.append("HZ_PARTIES subparty, HZ_PARTIES objparty, ar_lookups rellookup ");
-        if (partyEmailAddress != null && partyName == null && partyLastName == null) {
+        if (isEmailSearch()) {
             sbRel.append(" , hz_contact_points con ");
         }
         sbRel.append("WHERE relparty.PARTY_TYPE = 'PARTY_RELATIONSHIP' AND ");
@@ -286,7 +286,7 @@ public class CustomerSearch  {
             preStateMent.defineColumnType(3,Types.VARCHAR,240);
             preStateMent.defineColumnType(4,Types.VARCHAR,2000);
             preStateMent.defineColumnType(5,Types.VARCHAR,1);
-            if (isPersonEmailSearch()) {
+            if (isEmailSearch()) {
                 preStateMent.defineColumnType(6,Types.NUMERIC);
             }
             resultSet = (OracleResultSet) preStateMent.executeQuery();
@@ -495,7 +495,7 @@ public class CustomerSearch  {
                     personName = resultSet.getString(3);
                     emailAddress = resultSet.getString(4);
                     partyStatus = resultSet.getString(5);
-                    if (isPersonEmailSearch()) {
+                    if (isEmailSearch()) {
                        contactPointID = resultSet.getLong(6);
                     }
                 }
