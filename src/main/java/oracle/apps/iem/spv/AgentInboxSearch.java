@@ -384,7 +384,6 @@ public class AgentInboxSearch
         int noOfRecord = 0;
         String defaultAccount = null;
         boolean setDefaultSelected = false;
-        boolean first = false;
         String firstAccount = null;
 
         String hidEmailAccountId = context.getServletRequest().getParameter("hidEmailAccountId");
@@ -464,7 +463,6 @@ public class AgentInboxSearch
             // as a fallback.
             if(selected_email_acc == null || selected_email_acc.equals(""))
             {
-                first = true;
                 selected_email_acc = defaultAccount;
             }
 
@@ -496,7 +494,6 @@ public class AgentInboxSearch
                         if (firstAccount == null)
                         {
                             firstAccount = empl_act_id;
-                            first = false;
                         }
                         if ( (empl_act_id).equals(selected_email_acc) ){
                             dropdown[counter2].put( "selected", Boolean.TRUE);
