@@ -2,6 +2,7 @@ package oracle.apps.iem.sss.cabo;
 
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.servlet.ServletRequest;
@@ -396,9 +397,7 @@ public class AgentAssign {
 						zDIsaData[j].put("value", new Integer(zOPSselect_rs.getInt(1)).toString());
 						j++;
 					} else {
-						DictionaryData[] zDITrim = new DictionaryData[j];
-						System.arraycopy(zDIsaData, 0, zDITrim, 0, j);
-						zDIsaData = zDITrim;
+						zDIsaData = Arrays.copyOf(zDIsaData, j);
 						break;
 					}
 				}
@@ -437,9 +436,7 @@ public class AgentAssign {
 						zDIAvaData[k].put("value", new Integer(zOPSselect_agent_rs.getInt(2)).toString());
 						k++;
 					} else {
-						DictionaryData[] zDITrim = new DictionaryData[k];
-						System.arraycopy(zDIAvaData, 0, zDITrim, 0, k);
-						zDIAvaData = zDITrim;
+						zDIAvaData = Arrays.copyOf(zDIAvaData, k);
 						break;
 					}
 				}
