@@ -143,24 +143,15 @@ public class AdminPagesTest {
 
     @Test
     public void anUpdateRecordsTheChangeForTheCaches() throws Exception {
-        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, ACTIVE_FLAG)"
-            + " VALUES (303, 'info@example.com', 'Info', 'info', 'N')");
+        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, OUT_HOST, ACTIVE_FLAG)"
+            + " VALUES (303, 'info@example.com', 'Info', 'info', '127.0.0.1', 'N')");
         get(ACCOUNTS, "event=updateEmailAccount&emailAccountId=303&accountDisplayName=Info&HidSelectAccountId=303");
-        assertTrue(post("config/webui/EmailAccountUpdatePG", "AccountDesc=Questions&FromName=Info&HidEmailAccountId=303&Apply=Apply")
+        assertTrue(post("config/webui/EmailAccountUpdatePG", "AccountDesc=Questions&FromName=Info&OutHost=&HidEmailAccountId=303&Apply=Apply")
                    .contains("The account Info was updated."));
         assertEquals("Questions", value("SELECT DESCRIPTION FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 303"));
+        assertNull(value("SELECT OUT_HOST FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 303"));
         assertEquals("UPDATE", value("SELECT PARAM FROM IEM_COMP_RT_STATS WHERE \"VALUE\" = '303'"));
         assertEquals("update", value("SELECT ACTION FROM IEM_EMTA_CONFIG_PARAMS WHERE EMAIL_ACCOUNT_ID = 303"));
-    }
-
-    @Test
-    public void anUpdateSavesAClearedOutgoingServer() throws Exception {
-        sql("INSERT INTO IEM_MSTEMAIL_ACCOUNTS (EMAIL_ACCOUNT_ID, EMAIL_ADDRESS, FROM_NAME, USER_NAME, OUT_HOST, ACTIVE_FLAG)"
-            + " VALUES (306, 'post@example.com', 'Post', 'post', '127.0.0.1', 'N')");
-        get(ACCOUNTS, "event=updateEmailAccount&emailAccountId=306&accountDisplayName=Post&HidSelectAccountId=306");
-        assertTrue(post("config/webui/EmailAccountUpdatePG", "FromName=Post&OutHost=&HidEmailAccountId=306&Apply=Apply")
-                   .contains("The account Post was updated."));
-        assertNull(value("SELECT OUT_HOST FROM IEM_MSTEMAIL_ACCOUNTS WHERE EMAIL_ACCOUNT_ID = 306"));
     }
 
     @Test
