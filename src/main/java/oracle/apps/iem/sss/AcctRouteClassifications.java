@@ -40,19 +40,18 @@ public class AcctRouteClassifications  {
   private Vector classTypeVec = null;
 
   /**
-   * This is static, so it is shared by every instance and every account. Each load overwrites it
-   * with the row count of the most recently loaded account.
+   * The row count of the account this object was loaded for.
    */
-  private static int numberOfRows = 0 ;
+  private int numberOfRows = 0 ;
 
   public AcctRouteClassifications() {
   }
 
-  public static void setnumberOfRows(int x)
+  public void setnumberOfRows(int x)
   {
     numberOfRows = x;
   }
-  public static int getnumberOfRows()
+  public int getnumberOfRows()
   {
     return numberOfRows;
   }
@@ -347,8 +346,6 @@ public class AcctRouteClassifications  {
       acctRouteClassification.setClassNameVec(classNameVec);
       acctRouteClassification.setpriorityVec(priorityVec);
       acctRouteClassification.setenabledVec(enabledVec);
-      // This sets the static row count shared across all instances, even though it is called
-      // through an instance.
       acctRouteClassification.setnumberOfRows(classIdVec.size());
       acctRouteClassification.setclassTypeVec(classTypeVec);
       stmt1 =  (OraclePreparedStatement)conn.prepareStatement( q_av_str);

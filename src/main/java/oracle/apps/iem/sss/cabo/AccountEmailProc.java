@@ -36,17 +36,17 @@ public class AccountEmailProc
    private Vector availableRouteNameVec = null; 
    private Vector actionVec = null;
    
-   private static int numberOfRows = 0;
+   private int numberOfRows = 0;
 
    // Method to set the number of rows.
-   public static void setnumberOfRows(int i)
+   public void setnumberOfRows(int i)
    {
       numberOfRows = i;
    }
 
 
    // Method to get the number of rows.
-   public static int getnumberOfRows()
+   public int getnumberOfRows()
    {
       return numberOfRows;
    }
@@ -244,9 +244,8 @@ public class AccountEmailProc
            obj.setenabledVec(enabledVec);
            obj.setActionVec(actionVec);
            
-           // numberOfRows is static, so it holds the row count of the latest load in the JVM, not
-           // a value stored on this object. With no assigned processes it is set to 0.
-           setnumberOfRows(routeIdVec.size()); 
+           // The row count of this account's processes; with no assigned processes it is 0.
+           obj.setnumberOfRows(routeIdVec.size()); 
 
            obj.setavailableRouteIdVec(availableRouteIdVec);
            obj.setavailableRouteNameVec(availableRouteNameVec);

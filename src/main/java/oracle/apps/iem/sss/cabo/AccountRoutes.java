@@ -41,19 +41,18 @@ public class AccountRoutes
     private Vector  availableRouteNameVec = null;
     private Vector  routeTypeVec = null;
     /**
-     * Static, so it is one value for the whole class and not per account; load() overwrites it
-     * with the route count of the last account loaded.
+     * The route count of the account this object was loaded for.
      */
-    private static int numberOfRows = 0;
+    private int numberOfRows = 0;
 
     public AccountRoutes() {}
 
-    public static void setnumberOfRows(int rows)
+    public void setnumberOfRows(int rows)
     {
         numberOfRows = rows;
     }
 
-    public static int getnumberOfRows()
+    public int getnumberOfRows()
     {
         return (numberOfRows);
     }
@@ -419,9 +418,8 @@ public class AccountRoutes
             actRoutes.setenabledVec( enabledVec );
             actRoutes.setavailableGrpIdVec( availableGrpIdVec);
             actRoutes.setavailableGrpNameVec( availableGrpNameVec);
-            // Records the route count of this account in the class-wide counter, so a later load()
-            // for another account replaces it.
-            setnumberOfRows( routeIdVec.size());
+            // Records the route count of this account on the bean.
+            actRoutes.setnumberOfRows( routeIdVec.size());
             //for modify show list of routes
             actRoutes.setavailableRouteIdVec( availableRouteIdVec );
             actRoutes.setavailableRouteNameVec( availableRouteNameVec);

@@ -261,7 +261,7 @@ public class AcctRouteClsCabo
       Vector classTypeVec = theClass.getclassTypeVec();
       Vector availableClassIdVec = theClass.getavailableClassIdVec();
       Vector availableClassNameVec = theClass.getavailableClassNameVec();
-      int rowSize = AcctRouteClassifications.getnumberOfRows();
+      int rowSize = theClass.getnumberOfRows();
 
       max = rowSize;
 

@@ -8,6 +8,7 @@ import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
 import oracle.apps.iem.TestDbc;
+import oracle.apps.iem.sss.AcctRouteClassifications;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,6 +141,30 @@ public class SetupPagesTest {
                    .contains("The route is taken off the account."));
         assertEquals("62:1", value(order));
         assertTrue(http("iemroutasss.jsp?accountId=4", null).contains("No resource group is associated with the account."));
+    }
+
+    @Test
+    public void anAccountLoadedBeforeAnotherKeepsItsOwnRowCounts() throws Exception {
+        sql("INSERT INTO IEM_ROUTES (ROUTE_ID, NAME, BOOLEAN_TYPE_CODE, CREATED_BY) VALUES (161, 'Refunds', 'AND', 7);"
+            + "INSERT INTO IEM_ACCOUNT_ROUTES (ACCOUNT_ROUTE_ID, EMAIL_ACCOUNT_ID, ROUTE_ID, PRIORITY) VALUES (161, 5, 161, 1);"
+            + "INSERT INTO IEM_ROUTE_CLASSIFICATIONS (ROUTE_CLASSIFICATION_ID, NAME) VALUES (161, 'Refunds');"
+            + "INSERT INTO IEM_ACCOUNT_ROUTE_CLASS (ACCOUNT_ROUTE_CLASS_ID, EMAIL_ACCOUNT_ID, ROUTE_CLASSIFICATION_ID, PRIORITY) VALUES (161, 5, 161, 1);"
+            + "INSERT INTO IEM_EMAILPROCS (EMAILPROC_ID, NAME, RULE_TYPE, CREATED_BY) VALUES (161, 'Drop', 'AUTODELETE', 7);"
+            + "INSERT INTO IEM_ACTIONS (ACTION_ID, EMAILPROC_ID, ACTION) VALUES (161, 161, 'AUTODELETE');"
+            + "INSERT INTO IEM_ACCOUNT_EMAILPROCS (ACCOUNT_EMAILPROC_ID, EMAIL_ACCOUNT_ID, EMAILPROC_ID, PRIORITY) VALUES (161, 5, 161, 1);"
+            + "MERGE INTO JTF_RS_ROLES_B (ROLE_ID, ROLE_TYPE_CODE) KEY (ROLE_ID) VALUES (29, 'ICENTER');"
+            + "MERGE INTO JTF_RS_ROLES_TL (ROLE_ID, LANGUAGE, ROLE_NAME) KEY (ROLE_ID, LANGUAGE) VALUES (29, 'US', 'Agent');"
+            + "INSERT INTO JTF_RS_ROLE_RELATIONS (ROLE_RELATE_ID, ROLE_RESOURCE_ID, ROLE_ID) VALUES (161, 161, 29);"
+            + "INSERT INTO JTF_RS_GROUPS_B (GROUP_ID) VALUES (161); INSERT INTO JTF_RS_GROUPS_TL (GROUP_ID, GROUP_NAME) VALUES (161, 'Desk');"
+            + "INSERT INTO JTF_RS_GROUP_MEMBERS (GROUP_MEMBER_ID, GROUP_ID, RESOURCE_ID) VALUES (161, 161, 161);"
+            + "INSERT INTO IEM_AGENTS (AGENT_ID, EMAIL_ACCOUNT_ID, RESOURCE_ID) VALUES (161, 5, 161), (162, 6, 161)");
+        AccountRoutes routes = AccountRoutes.load(5);
+        AcctRouteClassifications classes = AcctRouteClassifications.load(5);
+        AccountEmailProc rules = AccountEmailProc.load(5, "AUTODELETE");
+        AccountRoutes.load(6);
+        AcctRouteClassifications.load(6);
+        AccountEmailProc.load(6, "AUTODELETE");
+        assertEquals("1 1 1", routes.getnumberOfRows() + " " + classes.getnumberOfRows() + " " + rules.getnumberOfRows());
     }
 
     @Test
