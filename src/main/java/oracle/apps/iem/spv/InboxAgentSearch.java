@@ -424,6 +424,9 @@ public class InboxAgentSearch
       {
       }
     }
+    // The table is drawn last, so the reset flag of doReset has served this render; clear it so
+    // later searches show their fields and choices again.
+    page.setProperty("resetFlag", null);
     return dataSet;
   }
 
@@ -544,7 +547,7 @@ public class InboxAgentSearch
     {
       choice = "";
     }
-    // Get the reset flag value from a previous request
+    // Get the reset flag that doReset leaves for this render
     String resetFlag = (String)page.getProperty("resetFlag");
     if ((resetFlag != null) && ("TRUE".equals(resetFlag)))
     {
@@ -687,7 +690,7 @@ public class InboxAgentSearch
     {
       choice = "";
     }
-    // Get the reset flag value from a previous request
+    // Get the reset flag that doReset leaves for this render
     String resetFlag = (String)page.getProperty("resetFlag");
     if ((resetFlag != null) && ("TRUE".equals(resetFlag)))
     {

@@ -7,9 +7,16 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Timestamp;
 
+import javax.servlet.http.HttpServletRequest;
+
 import oracle.apps.iem.TestDbc;
+import oracle.apps.jtf.cabo.wrapper.FrameworkContext;
+import oracle.apps.jtf.cabo.wrapper.Page;
 
 import webhost.HostClient;
 
@@ -136,6 +143,27 @@ public class SupervisorConsoleTest {
                      + "&searchLastName=&searchResourceGroup=&searchRole=", inbox);
         String page = http(inbox.substring(3), "dataValidationError=&hidEmailAccountId=5");
         assertTrue(page, page.contains("Agent: Ada Agent") && page.contains("<td>Wet parcel</td>"));
+    }
+
+    /**
+     * Clear blanks the search fields for the one render after it (data in page order); the next search shows
+     * them. One Page stands for the page the real host keeps across requests (the stand-in host makes one per request).
+     */
+    @Test
+    public void theAgentSearchFieldsAreBlankedOnlyOnTheRenderAfterClear() throws Throwable {
+        FrameworkContext ctx = new FrameworkContext((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { HttpServletRequest.class }, new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] args) {
+                    return "searchUserName".equals(args[0]) ? "ad" : null;
+                }
+            }), null);
+        Page page = new Page("iemspv_emcagentsearch.jsp");
+        InboxAgentSearch.doReset(ctx, page, null);
+        InboxAgentSearch.getDropDownDataForGroup(ctx, page, null, null);
+        InboxAgentSearch.getDropDownDataForRole(ctx, page, null, null);
+        assertEquals("", InboxAgentSearch.getUpdateData(ctx, page, null, null).selectValue(null, "USERNAME"));
+        InboxAgentSearch.getTableData(ctx, page, null, null);
+        assertEquals("ad", InboxAgentSearch.getUpdateData(ctx, page, null, null).selectValue(null, "USERNAME"));
     }
 
     @Test
