@@ -319,8 +319,7 @@ public class SPVUtils {
          iretString=iresultSet.getString(1);
       }
     } catch (Exception e) {
-      // Any failure marks the surrounding transaction rollback only, not just this query.
-      TransactionScope.setRollbackOnly();
+      // A failure falls back to GMT and leaves the caller's transaction as it is.
       iretString = "GMT";
     } finally {
       if (null != iresultSet) {
