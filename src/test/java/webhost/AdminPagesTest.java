@@ -284,6 +284,16 @@ public class AdminPagesTest {
     }
 
     @Test
+    public void theIntentsOfAnAccountPageOpensWithNoAccounts() throws Exception {
+        sql("UPDATE IEM_MSTEMAIL_ACCOUNTS SET DELETED_FLAG = 'T' WHERE DELETED_FLAG = 'N'");
+        try {
+            assertTrue(get("intent/webui/IntentAssocPG", "").contains("<p>Linked: <select multiple name=\"AsIntentList\">"));
+        } finally {
+            sql("UPDATE IEM_MSTEMAIL_ACCOUNTS SET DELETED_FLAG = 'N' WHERE DELETED_FLAG = 'T'");
+        }
+    }
+
+    @Test
     public void anIntentsSolutionOpensInTheKnowledgeBase() throws Exception {
         sql("INSERT INTO CS_KB_SETS_B (SET_ID, NAME, DESCRIPTION) VALUES (7, 'Lost parcel', 'What to do')");
         get(INTENTS, "event=viewDocuments&IntentId=501&IntentName=Shipping");

@@ -158,7 +158,7 @@ public class IntentAMImpl extends OAApplicationModuleImpl
             accountVOImpl = (AccountVOImpl)this.getAccountVO1();
         accountVOImpl.executeQuery();
         row = (oracle.apps.fnd.framework.OARow)accountVOImpl.first();
-        eaccId = (oracle.jbo.domain.Number)
+        eaccId = row == null ? null : (oracle.jbo.domain.Number)
         row.getAttribute("EmailAccountId");
       }
       else

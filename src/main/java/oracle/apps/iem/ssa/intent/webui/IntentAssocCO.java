@@ -66,15 +66,15 @@ public class IntentAssocCO extends OAControllerImpl {
    OAViewObject accountVO =
        (OAViewObject)am.findViewObject("AccountVO1");
    // Re-querying positions the view object on its first row; that row supplies the account whose
-   // id and name drive the page. An empty result leaves accountRow null and the next line throws.
+   // id and name drive the page. With no accounts there is no row: no account id and an empty name.
    accountVO.executeQuery();
    OARow accountRow = (OARow)accountVO.first();
    // The stored account id is compared against the current row on apply to detect that the user
    // changed the account without pressing Go.
-   pageContext.putTransactionValue("account", (Number) accountRow.getAttribute("EmailAccountId"));
+   pageContext.putTransactionValue("account", accountRow == null ? null : (Number) accountRow.getAttribute("EmailAccountId"));
    
    
-   String accountName = (String) accountRow.getAttribute("FromName"); 
+   String accountName = accountRow == null ? "" : (String) accountRow.getAttribute("FromName"); 
    
    String text = pageContext.getMessage("IEM","IEM_INTENT_ACCOUNT_ASSOC_TXT", new MessageToken[]{
                        new MessageToken("ACCOUNT_NAME", accountName)});
