@@ -578,16 +578,17 @@ public class StatMonitorUtil implements Runnable
       TransactionScope.begin( this );
       con = ( OracleConnection )TransactionScope.getConnection();
 
-      // Pagination over the selected test types. row starts at offset, and types are added while
-      // row is at most queryRange. For example, offset 2 with queryRange 5 adds the first four
-      // types (rows 2, 3, 4 and 5). When offset is 0, the inner loop does nothing.
-      for ( int k = 0; k < selTestTypes.size(); k++ ) {
+      // Pagination over the selected test types. The loop starts at type offset, row starts at
+      // offset too, and types are added while row is below offset + queryRange. For example,
+      // offset 2 with queryRange 5 adds the types at indexes 2 to 6. When offset is 0, the inner
+      // loop does nothing.
+      for ( int k = offset; k < selTestTypes.size(); k++ ) {
         if ( row == 0 ) {
           for ( int i = 0; i < offset; i++ ) {
               row++;
           }
         }
-        if ( row <= queryRange ) {
+        if ( row < offset + queryRange ) {
           String testtype = ( String )selTestTypes.elementAt( k );
           // A failed lookup yields null, and Hashtable rejects null values. The exception that
           // follows makes the whole result null.

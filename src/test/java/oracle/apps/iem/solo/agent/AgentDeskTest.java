@@ -8,13 +8,17 @@ import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 
 import oracle.apps.iem.TestDbc;
+import oracle.apps.iem.solo.util.StatMonitorUtil;
 import webhost.HostClient;
 
 import org.junit.AfterClass;
@@ -271,6 +275,10 @@ public class AgentDeskTest {
             Thread.sleep(200);
         assertTrue(Integer.parseInt(value(count)) > 0);
         assertEquals(value(count), calls.group(2));
+        // a page of one type from the second: GET_WORK alone
+        Vector types = new Vector(Arrays.asList(new String[] { "DB_GET_WORK", "GET_WORK" }));
+        assertEquals(Collections.singleton("GET_WORK"),
+                     StatMonitorUtil.getInstance().getStats(680, types, null, null, "0", "0", "23", "59", 1, 1).keySet());
         get("stats.jsp?event=delete");
         assertEquals("0", value(count));
     }
