@@ -990,8 +990,8 @@ public class EmailAddressLookup {
                                                     x_object_version_number, x_msg_data );
             }
 
-            // The commit happens only on success. A failed status is not raised, unlike
-            // addAddress.
+            // The commit happens only on success. A failed status is raised after the connection
+            // is released, as in addAddress.
             if (x_return_status[0].equals("S"))
             {
                 cstmt = (OracleCallableStatement)con.prepareCall("commit");
@@ -1013,6 +1013,10 @@ public class EmailAddressLookup {
                 con = null;
            }
 
+        if ( !"S".equals(x_return_status[0]) )
+        {
+            throw new FrameworkException(x_msg_data[0]);
+        }
         return;
     }
 
