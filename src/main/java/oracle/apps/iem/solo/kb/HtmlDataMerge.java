@@ -30,8 +30,8 @@ public class HtmlDataMerge {
     /* The actual MERGE substitution delimiters */
     public String L_SDELIM = "((*";
     public String R_SDELIM = "*))";
-    public char[] L_SCDELIM = new char[1];
-    public char[] R_SCDELIM = new char[1];
+    public char[] L_SCDELIM = {L_CDELIM};
+    public char[] R_SCDELIM = {R_CDELIM};
     private int niDelimPad = 0; // length of the left delimiter
 
     // contains hashes of <merge field> <replace data>
@@ -181,8 +181,9 @@ public class HtmlDataMerge {
                     endTag();
                     break;
  
-                // The single « and » characters are widened to the string delimiters, so later
-                // merge checks only need to look for the string form.
+                // The single « and » characters, and the single-character delimiters given to
+                // the constructor, are widened to the string delimiters, so later merge checks
+                // only need to look for the string form.
                 case L_CDELIM:   /** start of possible merge */
                     appendBuffer(L_SDELIM);
                     break;
@@ -192,7 +193,12 @@ public class HtmlDataMerge {
                     break;
  
                 default:
-                    appendBuffer(oSrc[i]);
+                    if (oSrc[i] == L_SCDELIM[0])
+                        appendBuffer(L_SDELIM);
+                    else if (oSrc[i] == R_SCDELIM[0])
+                        appendBuffer(R_SDELIM);
+                    else
+                        appendBuffer(oSrc[i]);
                     break;
  
             }

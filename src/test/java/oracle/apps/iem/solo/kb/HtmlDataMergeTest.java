@@ -35,4 +35,11 @@ public class HtmlDataMergeTest {
 
         assertEquals("<table><tr><td>a</td></tr><tr><td>b</td></tr></table>", merge.getTextHtml());
     }
+
+    @Test
+    public void fieldsBetweenCustomSingleCharacterDelimitersAreMerged() throws Exception {
+        HtmlDataMerge merge = new HtmlDataMerge("<p>Dear [NAME]</p>".toCharArray(), new Hashtable[] { data("NAME", "Ann") }, '[', ']');
+
+        assertEquals("<p>Dear Ann</p>", merge.getTextHtml());
+    }
 }
