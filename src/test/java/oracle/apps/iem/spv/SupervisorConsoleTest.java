@@ -7,14 +7,11 @@ import static webhost.HostClient.http;
 import static webhost.HostClient.sql;
 import static webhost.HostClient.value;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.sql.Timestamp;
-
-import javax.servlet.http.HttpServletRequest;
+import java.util.Collections;
 
 import oracle.apps.iem.TestDbc;
+import oracle.apps.iem.sss.cabo.AcctRouteCaboTest;
 import oracle.apps.jtf.cabo.wrapper.FrameworkContext;
 import oracle.apps.jtf.cabo.wrapper.Page;
 
@@ -151,12 +148,7 @@ public class SupervisorConsoleTest {
      */
     @Test
     public void theAgentSearchFieldsAreBlankedOnlyOnTheRenderAfterClear() throws Throwable {
-        FrameworkContext ctx = new FrameworkContext((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[] { HttpServletRequest.class }, new InvocationHandler() {
-                public Object invoke(Object proxy, Method m, Object[] args) {
-                    return "searchUserName".equals(args[0]) ? "ad" : null;
-                }
-            }), null);
+        FrameworkContext ctx = new FrameworkContext(AcctRouteCaboTest.request(Collections.singletonMap("searchUserName", "ad")), null);
         Page page = new Page("iemspv_emcagentsearch.jsp");
         InboxAgentSearch.doReset(ctx, page, null);
         InboxAgentSearch.getDropDownDataForGroup(ctx, page, null, null);

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class AcctRouteCaboTest {
     /** A request that answers getParameter from a map. */
-    static HttpServletRequest request(final Map params) {
+    public static HttpServletRequest request(final Map params) {
         return (HttpServletRequest) Proxy.newProxyInstance(AcctRouteCaboTest.class.getClassLoader(),
             new Class[] { HttpServletRequest.class }, new InvocationHandler() {
                 public Object invoke(Object proxy, Method m, Object[] args) {
